@@ -28,7 +28,7 @@ class IncidentManagementCountAdapter(
     var sliderWidth: Int
     init {
         // For example, a width of 1080 gives 1080 / 3.3 ≈ 327.27, which truncates to 327.
-        deviceWidth=DeviceUtils.getWidth(context)
+        deviceWidth=DeviceUtils.getWidth(context).toFloat()
         // Each item takes a bit less than a third of the screen width
         sliderWidth =(deviceWidth/3.3).toInt()
     }

@@ -254,7 +254,7 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
             }
         });
 
-        btn_save.setOnClickListener((v)->{
+        btn_save.setOnClickListener((view)->{
             boolean isValid=true;
             // The trailing "add more" row counts as a group of its own
             int addMoreReqCount=0;

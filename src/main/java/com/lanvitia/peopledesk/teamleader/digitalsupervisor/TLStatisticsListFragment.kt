@@ -241,7 +241,7 @@ class TLStatisticsListFragment : Fragment() {
         }
 
         countAdapter!!.SetOnItemClickListener(object :
-            TLStatisticsCountAdapter.OnItemClickListener {
+            com.lanvitia.peopledesk.interfaces.OnItemRecycleViewClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // The tapped count tile sets the list filter, and the list restarts from page 1
                 // with it.

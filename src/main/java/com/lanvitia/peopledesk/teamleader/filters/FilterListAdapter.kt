@@ -61,7 +61,7 @@ class FilterListAdapter(val activity: Activity, private val filterList: List<Lis
                 ll_sub_menu.visibility = View.VISIBLE
 
                 tcl_filter.setOnTagClickListener(object : TagView.OnTagClickListener {
-                    override fun onTagClick(tagSelectedPosition: Int) {
+                    override fun onTagClick(tagSelectedPosition: Int, text: String?) {
                         callback.onTagRemoveListener(
                             position,
                             tagSelectedPosition

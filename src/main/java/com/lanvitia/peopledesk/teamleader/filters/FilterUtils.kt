@@ -196,8 +196,8 @@ class FilterUtils(val activity:Activity, val from: String, var filterSubmitCallb
     /**
      * Read from the dialog on every access.
      */
-    val createdFilterList:MutableList<ListDialogResponse>
-        get() = filterBottomDialog.filteredList
+    val createdFilterList:List<ListDialogResponse>
+        get() = filterBottomDialog.getFilteredList()
 
     fun show(){
         filterBottomDialog.show()

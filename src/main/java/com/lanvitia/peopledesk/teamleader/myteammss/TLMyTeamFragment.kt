@@ -355,12 +355,12 @@ class TLMyTeamFragment : Fragment() {
                     toDate = ""
                     tv_date_value!!.setText(filterList.get(position).name)
                     if (teamAdapter != null) {
-                        teamAdapter!!.setNewTypeFlag(filterList.get(position).newTypeFlag!!)
+                        teamAdapter!!.newTypeFlag = filterList.get(position).newTypeFlag!!
                     }
                     if (countAdapter != null) {
                         // The first tab is highlighted to match the count response, which sets
                         // listKey to tabList[0].
-                        countAdapter!!.setRow_index(0)
+                        countAdapter!!.row_index = 0
                     }
                     callTeamCount()
                 } else {
@@ -379,10 +379,10 @@ class TLMyTeamFragment : Fragment() {
                             // another format.
                             tv_date_value!!.setText(filterList.get(tempSelectedPos).name + " (" + sdf_date_display.format(sdf_date.parse(this.fromDate)!!) + "-" + sdf_date_display.format(sdf_date.parse(this.toDate)!!) + ")")
                             if (teamAdapter != null) {
-                                teamAdapter!!.setNewTypeFlag(filterList.get(tempSelectedPos).newTypeFlag!!)
+                                teamAdapter!!.newTypeFlag = filterList.get(tempSelectedPos).newTypeFlag!!
                             }
                             if (countAdapter != null) {
-                                countAdapter!!.setRow_index(0)
+                                countAdapter!!.row_index = 0
                             }
                             callTeamCount()
                         }
@@ -399,7 +399,7 @@ class TLMyTeamFragment : Fragment() {
         fromDate = ""
         toDate = ""
         if (teamAdapter != null) {
-            teamAdapter!!.setNewTypeFlag(0)
+            teamAdapter!!.newTypeFlag = 0
         }
         LanvitiaSessionManager.newTlUpdateFlag = "F"
 
@@ -782,12 +782,7 @@ class TLMyTeamFragment : Fragment() {
                         if (response.status) {
                             // The dialog's call button stores the number in contactNum, and
                             // makeCall reads it when the user confirms.
-                            val tlMyTeamEmpDetailsDialog = TLMyTeamEmpDetailsDialog(teamLeaderActivity!! as Activity, response, object : TLMyTeamEmpDetailsDialog.TLMyTeamEmpDetailsCallback {
-                                override fun onCallClick(mobileNumber: String) {
-                                    contactNum = mobileNumber
-                                    makeCall()
-                                }
-                            })
+                            val tlMyTeamEmpDetailsDialog = TLMyTeamEmpDetailsDialog(teamLeaderActivity!! as Activity, response, teamLeaderActivity!!)
                             tlMyTeamEmpDetailsDialog.show()
                         } else {
                             NativeUtils.successNoAlert(teamLeaderActivity)

@@ -68,7 +68,7 @@ public class EmployeeInfoActivity extends LanvitiaBaseActivity {
     @Override
     public void onSuccessResponse(String url, String response) {
         Gson gson;
-        JsonReader reader;
+        java.io.Reader reader;
         switch (url) {
             // This key must match the url passed in callLeaveCount, or the response is silently
             // dropped.

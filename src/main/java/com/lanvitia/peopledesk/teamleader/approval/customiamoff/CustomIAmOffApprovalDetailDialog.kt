@@ -223,7 +223,7 @@ class CustomIAmOffApprovalDetailDialog(
                     activity.getString(R.string.reason_for_approval),
                     approvalReasonList,
                     object : DialogCallBackClickListener {
-                        override fun getSelectedData(dialog: DialogInterface, pos: Int) {
+                        override fun onSelect(dialog: DialogInterface, pos: Int) {
                             dialog.dismiss()
                             try {
                                 // pos indexes approvalReasonList as it was filled by the last
@@ -248,7 +248,7 @@ class CustomIAmOffApprovalDetailDialog(
                 activity.getString(R.string.act_reg_remark_title),
                 rejectedReasonList,
                 object : DialogCallBackClickListener {
-                    override fun getSelectedData(dialog: DialogInterface, pos: Int) {
+                    override fun onSelect(dialog: DialogInterface, pos: Int) {
                         dialog.dismiss()
                         try {
                             // The chosen reason is sent as its id in string form, not as the

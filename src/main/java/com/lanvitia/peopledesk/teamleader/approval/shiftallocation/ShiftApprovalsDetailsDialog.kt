@@ -243,7 +243,7 @@ class ShiftApprovalsDetailsDialog(
                     activity.getString(R.string.reason_for_approval),
                     approvalReasonList,
                     object : DialogCallBackClickListener {
-                        override fun onAction(dialogInterface: DialogInterface, position: Int) {
+                        override fun onSelect(dialogInterface: DialogInterface, position: Int) {
                             dialogInterface.dismiss()
                             try {
                                 // The approval reason id is sent as a string, while
@@ -263,7 +263,7 @@ class ShiftApprovalsDetailsDialog(
                 activity.getString(R.string.act_reg_remark_title),
                 rejectedReasonList,
                 object : DialogCallBackClickListener {
-                    override fun onAction(dialogInterface: DialogInterface, position: Int) {
+                    override fun onSelect(dialogInterface: DialogInterface, position: Int) {
                         dialogInterface.dismiss()
                         try {
                             json.put("rejection_reason", rejectedReasonList[position].id)

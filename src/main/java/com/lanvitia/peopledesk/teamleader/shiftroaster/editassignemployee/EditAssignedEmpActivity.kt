@@ -603,7 +603,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        callPostDataMssShiftRoster("api/remove_employee_from_shift", mParam, show = true, isMss = false)
+        callPostDataMssShiftRoster("api/remove_employee_from_shift", mParam, true, false)
     }
 
     private fun callChange(employee_id:Int,shift_id:Int,outlet_id:Int,role_id:Int){
@@ -624,7 +624,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        callPostDataMssShiftRoster("api/change_shift_for_employee", mParam, show = true, isMss = false)
+        callPostDataMssShiftRoster("api/change_shift_for_employee", mParam, true, false)
     }
 
     private fun callCancel(employee_id:Int,shift_id:Int,outlet_id:Int){
@@ -641,6 +641,6 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        callPostDataMssShiftRoster("api/cancel_shift_assignment", mParam, show = true, isMss = false)
+        callPostDataMssShiftRoster("api/cancel_shift_assignment", mParam, true, false)
     }
 }

@@ -170,7 +170,7 @@ class SendMessageActivity : LanvitiaBaseActivity() {
             callEmployeeList(true)
         }
 
-        adapter.SetOnItemClickListener(object : SendMessageAdapter.OnItemClickListener {
+        adapter.SetOnItemClickListener(object : com.lanvitia.peopledesk.interfaces.OnItemRecycleViewClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Selection is keyed by employee id, not by position, so it stays correct as the
                 // list is refiltered.

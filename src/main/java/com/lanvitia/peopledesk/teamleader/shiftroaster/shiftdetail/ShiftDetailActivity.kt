@@ -254,7 +254,7 @@ class ShiftDetailActivity : LanvitiaBaseActivity() {
                         callShiftDetails()
                     })
             // The sheet cannot be dismissed by tapping outside or pressing back.
-            shiftReqBottomSheet.isCancelable = false
+            shiftReqBottomSheet.setCancelable(false)
             shiftReqBottomSheet.show()
         }
 

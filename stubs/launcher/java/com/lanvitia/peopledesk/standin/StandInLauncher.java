@@ -1,0 +1,328 @@
+/*
+ * Stand-in for the phone that runs the app (see stubs/launcher): the app can't be run on a device
+ * here, so this launcher starts the stand-in server and runs the app under Robolectric, doing the
+ * host's part (starting the launcher activity, following each activity the app starts).
+ */
+package com.lanvitia.peopledesk.standin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvitia.peopledesk.SplashActivity;
+import com.lanvitia.peopledesk.app.LanvitiaApplication;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start: starts the stand-in server (StandInServer, on a free loopback port unless
+ * peopledesk.server.port says otherwise), points the app's domain settings at it, then runs the
+ * app's launcher activity (SplashActivity) under Robolectric through the app's Application class
+ * and follows each activity the app starts. For each screen reached it prints the activity's class
+ * name and its visible texts (and those of a dialog on top) and saves a PNG of the window in
+ * target/screens/ (setting peopledesk.launcher.screens).
+ * <p>
+ * Arguments (optional): {@code --sign-in USER PASSWORD} types the user id and password on the
+ * sign-in screen and taps its sign-in button, as a user would; {@code --max-screens N} (default 12).
+ * <p>
+ * This is a JUnit class run by JUnitCore from main(), because Robolectric needs its runner; it is
+ * no test (its name does not end in Test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = LanvitiaApplication.class, qualifiers = "w393dp-h851dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StandInLauncher {
+
+    public static final String SCREENS_PROPERTY = "peopledesk.launcher.screens";
+    /** The launcher's arguments, handed over as a system property (the runner makes the instance). */
+    static final String ARGS_PROPERTY = "peopledesk.launcher.args";
+    private static final String ARG_SEPARATOR = "\u001f";
+
+    /** How long to wait for the app's requests to be answered on one screen. */
+    private static final long SETTLE_TIMEOUT_MS = 30_000;
+    /** Quiet time (no request in flight or answered) after which a screen counts as settled. */
+    private static final long QUIET_MS = 400;
+
+    public static void main(String[] args) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        System.setProperty(ARGS_PROPERTY, String.join(ARG_SEPARATOR, args));
+        Result result = new JUnitCore().run(StandInLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("LAUNCHER FAILED: " + failure.getMessage());
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private StandInServer server;
+    private File screensDir;
+    private int screenNumber;
+    private int toastsSeen;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = new ArrayList<>();
+        String joined = System.getProperty(ARGS_PROPERTY, "");
+        if (!joined.isEmpty()) {
+            args.addAll(Arrays.asList(joined.split(ARG_SEPARATOR)));
+        }
+        String signInUser = null;
+        String signInPassword = null;
+        int maxScreens = 12;
+        for (int i = 0; i < args.size(); i++) {
+            if (args.get(i).equals("--sign-in") && i + 2 < args.size()) {
+                signInUser = args.get(i + 1);
+                signInPassword = args.get(i + 2);
+                i += 2;
+            } else if (args.get(i).equals("--max-screens") && i + 1 < args.size()) {
+                maxScreens = Integer.parseInt(args.get(i + 1));
+                i++;
+            }
+        }
+
+        screensDir = new File(System.getProperty(SCREENS_PROPERTY, "target/screens"));
+        screensDir.mkdirs();
+        server = StandInServer.start();
+        server.configureApp();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (launch == null || launch.getComponent() == null) {
+                launch = new Intent(context, SplashActivity.class);
+            }
+            System.out.println("START " + launch.getComponent().getClassName());
+            Activity current = open(launch);
+            boolean signInDone = false;
+            for (int n = 0; n < maxScreens && current != null; n++) {
+                settle();
+                record(current);
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next == null && !signInDone && signInUser != null
+                        && current.getClass().getSimpleName().equals("LoginActivity")) {
+                    signInDone = true;
+                    System.out.println("SIGN IN as " + signInUser);
+                    type(current, "tiet_user_name", signInUser);
+                    type(current, "tiet_password", signInPassword);
+                    click(current, "tv_login");
+                    settle();
+                    next = shadowOf(current).getNextStartedActivity();
+                    if (next == null) {
+                        record(current);
+                    }
+                }
+                if (next == null) {
+                    System.out.println("END on " + current.getClass().getName() + " (it starts no other screen)");
+                    break;
+                }
+                if (next.getComponent() == null) {
+                    System.out.println("END on " + current.getClass().getName() + ": it opens a screen outside the app ("
+                            + next.getAction() + (next.getData() == null ? "" : " " + next.getData()) + ")");
+                    break;
+                }
+                current = open(next);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    // ------------------------------------------------------------------ activities
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name, true, getClass().getClassLoader());
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            if (c.get().isFinishing() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                controllers.remove(c);
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("  (closing " + c.get().getClass().getSimpleName() + ": " + e + ")");
+                }
+            }
+        }
+        System.out.println("OPEN " + name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private void settle() throws InterruptedException {
+        idleUntilAnswered(server);
+    }
+
+    /**
+     * Runs the main looper (Robolectric's paused looper) until the app's requests to the server
+     * have been answered and their replies handled: no request in flight, none answered in the
+     * last moments, nothing left to run on the looper (at most 30 s). Then gives short timers half
+     * a second. Tests can use it the same way after an action that sends requests.
+     */
+    public static void idleUntilAnswered(StandInServer server) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < SETTLE_TIMEOUT_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean quiet = server.inFlight() == 0 && System.currentTimeMillis() - server.lastActivity() > QUIET_MS;
+            if (quiet && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        // Short timers (animations, a delayed post) get their time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View byName(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id == 0 ? null : activity.findViewById(id);
+    }
+
+    private static void type(Activity activity, String idName, String text) {
+        View view = byName(activity, idName);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        } else {
+            System.out.println("  (no text field " + idName + ")");
+        }
+    }
+
+    private static void click(Activity activity, String idName) {
+        View view = byName(activity, idName);
+        if (view != null) {
+            view.performClick();
+        } else {
+            System.out.println("  (no view " + idName + ")");
+        }
+    }
+
+    // ------------------------------------------------------------------ screens
+
+    private void record(Activity activity) throws IOException {
+        screenNumber++;
+        String name = activity.getClass().getName();
+        System.out.println();
+        System.out.println("SCREEN " + screenNumber + ": " + name);
+        View decor = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity, decor, texts);
+        for (String t : texts) {
+            System.out.println("  " + t);
+        }
+        String base = String.format(Locale.ENGLISH, "%02d-%s", screenNumber, activity.getClass().getSimpleName());
+        System.out.println("  PNG " + save(decor, base));
+
+        int dialogNumber = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getWindow() == null) {
+                continue;
+            }
+            dialogNumber++;
+            View dialogDecor = dialog.getWindow().getDecorView();
+            System.out.println("  DIALOG " + dialog.getClass().getName());
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(activity, dialogDecor, dialogTexts);
+            for (String t : dialogTexts) {
+                System.out.println("    " + t);
+            }
+            System.out.println("    PNG " + save(dialogDecor, base + "-dialog" + dialogNumber));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            System.out.println("  TOAST " + ShadowToast.getTextOfLatestToast());
+            toastsSeen = toasts;
+        }
+    }
+
+    /** Text of each shown TextView (an empty field's hint in brackets), with its id name. */
+    private static void collectTexts(Activity activity, View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText() == null ? "" : tv.getText().toString();
+            if (text.isEmpty() && view instanceof EditText && tv.getHint() != null && tv.getHint().length() > 0) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (!text.trim().isEmpty()) {
+                String id = "";
+                if (view.getId() != View.NO_ID) {
+                    try {
+                        id = activity.getResources().getResourceEntryName(view.getId()) + ": ";
+                    } catch (Exception ignored) {
+                        // an id without a resource name
+                    }
+                }
+                into.add(id + text.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(activity, group.getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Draws the view into a PNG file named base.png in the screens folder. */
+    private String save(View view, String base) throws IOException {
+        int width = view.getWidth();
+        int height = view.getHeight();
+        if (width <= 0 || height <= 0) {
+            DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+            view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            width = Math.max(1, view.getMeasuredWidth());
+            height = Math.max(1, view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        File file = new File(screensDir, base + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}
