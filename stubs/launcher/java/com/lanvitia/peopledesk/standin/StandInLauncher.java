@@ -56,8 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
  * name and its visible texts (and those of a dialog on top) and saves a PNG of the window in
  * target/screens/ (setting peopledesk.launcher.screens).
  * <p>
- * Arguments (optional): {@code --sign-in USER PASSWORD} types the user id and password on the
- * sign-in screen and taps its sign-in button, as a user would; {@code --max-screens N} (default 12).
+ * Arguments (optional), each done as a user would: {@code --sign-in USER PASSWORD} types the user
+ * id and password on the sign-in screen and taps its sign-in button; {@code --language NAME} taps
+ * that language on the language screen the app shows on its first run (English when signing in);
+ * {@code --max-screens N} (default 12).
  * <p>
  * This is a JUnit class run by JUnitCore from main(), because Robolectric needs its runner; it is
  * no test (its name does not end in Test).
@@ -75,13 +77,16 @@ public class StandInLauncher {
 
     /** How long to wait for the app's requests to be answered on one screen. */
     private static final long SETTLE_TIMEOUT_MS = 30_000;
-    /** Quiet time (no request in flight or answered) after which a screen counts as settled. */
+    /** Quiet time (no request on its way, none answered, nothing to run) after which a screen counts as settled. */
     private static final long QUIET_MS = 400;
 
     public static void main(String[] args) {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        // The phone's VM name: Retrofit then hands replies to the main looper, as on a device (the
+        // JVM ignores -Djava.vm.name, so it is set here, before the app's classes load).
+        System.setProperty("java.vm.name", "Dalvik");
         System.setProperty(ARGS_PROPERTY, String.join(ARG_SEPARATOR, args));
         Result result = new JUnitCore().run(StandInLauncher.class);
         for (Failure failure : result.getFailures()) {
@@ -95,6 +100,7 @@ public class StandInLauncher {
     private File screensDir;
     private int screenNumber;
     private int toastsSeen;
+    /** The back stack, bottom first. */
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Test
@@ -106,16 +112,24 @@ public class StandInLauncher {
         }
         String signInUser = null;
         String signInPassword = null;
+        String language = null;
         int maxScreens = 12;
         for (int i = 0; i < args.size(); i++) {
             if (args.get(i).equals("--sign-in") && i + 2 < args.size()) {
                 signInUser = args.get(i + 1);
                 signInPassword = args.get(i + 2);
                 i += 2;
+            } else if (args.get(i).equals("--language") && i + 1 < args.size()) {
+                language = args.get(i + 1);
+                i++;
             } else if (args.get(i).equals("--max-screens") && i + 1 < args.size()) {
                 maxScreens = Integer.parseInt(args.get(i + 1));
                 i++;
             }
+        }
+        if (language == null && signInUser != null) {
+            // Signing in means getting past the first-run language choice.
+            language = "English";
         }
 
         screensDir = new File(System.getProperty(SCREENS_PROPERTY, "target/screens"));
@@ -131,33 +145,46 @@ public class StandInLauncher {
             System.out.println("START " + launch.getComponent().getClassName());
             Activity current = open(launch);
             boolean signInDone = false;
+            boolean languageDone = false;
             for (int n = 0; n < maxScreens && current != null; n++) {
                 settle();
                 record(current);
                 Intent next = shadowOf(current).getNextStartedActivity();
-                if (next == null && !signInDone && signInUser != null
-                        && current.getClass().getSimpleName().equals("LoginActivity")) {
-                    signInDone = true;
-                    System.out.println("SIGN IN as " + signInUser);
-                    type(current, "tiet_user_name", signInUser);
-                    type(current, "tiet_password", signInPassword);
-                    click(current, "tv_login");
-                    settle();
-                    next = shadowOf(current).getNextStartedActivity();
-                    if (next == null) {
-                        record(current);
+                boolean acted = false;
+                String screen = current.getClass().getSimpleName();
+                if (next == null && !current.isFinishing()) {
+                    if (!languageDone && language != null && screen.equals("LanguageSelectionActivity")) {
+                        languageDone = true;
+                        System.out.println("CHOOSE language " + language);
+                        acted = tapText(current, language);
+                    } else if (!signInDone && signInUser != null && screen.equals("LoginActivity")) {
+                        signInDone = true;
+                        System.out.println("SIGN IN as " + signInUser);
+                        type(current, "tiet_user_name", signInUser);
+                        type(current, "tiet_password", signInPassword);
+                        acted = click(current, "tv_login");
+                    }
+                    if (acted) {
+                        settle();
+                        next = shadowOf(current).getNextStartedActivity();
                     }
                 }
-                if (next == null) {
+                if (next != null) {
+                    if (next.getComponent() == null) {
+                        System.out.println("END on " + current.getClass().getName() + ": it opens a screen outside the app ("
+                                + next.getAction() + (next.getData() == null ? "" : " " + next.getData()) + ")");
+                        break;
+                    }
+                    current = open(next);
+                } else if (current.isFinishing()) {
+                    current = back();
+                    if (current == null) {
+                        System.out.println("END: the app closed its last screen");
+                    }
+                } else if (!acted) {
                     System.out.println("END on " + current.getClass().getName() + " (it starts no other screen)");
                     break;
                 }
-                if (next.getComponent() == null) {
-                    System.out.println("END on " + current.getClass().getName() + ": it opens a screen outside the app ("
-                            + next.getAction() + (next.getData() == null ? "" : " " + next.getData()) + ")");
-                    break;
-                }
-                current = open(next);
             }
         } finally {
             server.stop();
@@ -166,18 +193,21 @@ public class StandInLauncher {
 
     // ------------------------------------------------------------------ activities
 
+    /**
+     * Starts the activity the intent names, as the system would: the screen below is paused and
+     * stopped (finished ones and, for FLAG_ACTIVITY_CLEAR_TASK, all are destroyed).
+     */
     @SuppressWarnings("unchecked")
     private Activity open(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name, true, getClass().getClassLoader());
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
-            if (c.get().isFinishing() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            if (c.get().isFinishing() || clearTask) {
                 controllers.remove(c);
-                try {
-                    c.pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    System.out.println("  (closing " + c.get().getClass().getSimpleName() + ": " + e + ")");
-                }
+                close(c, true);
+            } else if (c == controllers.get(controllers.size() - 1)) {
+                close(c, false);
             }
         }
         System.out.println("OPEN " + name);
@@ -186,22 +216,55 @@ public class StandInLauncher {
         return controller.get();
     }
 
+    /** The top screen finished: it is destroyed and the one below comes back to the front. */
+    private Activity back() {
+        ActivityController<? extends Activity> top = controllers.remove(controllers.size() - 1);
+        close(top, true);
+        if (controllers.isEmpty()) {
+            return null;
+        }
+        ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+        System.out.println("BACK to " + below.get().getClass().getName());
+        try {
+            below.restart().resume().visible();
+        } catch (RuntimeException e) {
+            System.out.println("  (resuming " + below.get().getClass().getSimpleName() + ": " + e + ")");
+        }
+        return below.get();
+    }
+
+    private static void close(ActivityController<? extends Activity> c, boolean destroy) {
+        try {
+            c.pause().stop();
+            if (destroy) {
+                c.destroy();
+            }
+        } catch (RuntimeException e) {
+            System.out.println("  (closing " + c.get().getClass().getSimpleName() + ": " + e + ")");
+        }
+    }
+
     private void settle() throws InterruptedException {
         idleUntilAnswered(server);
     }
 
     /**
      * Runs the main looper (Robolectric's paused looper) until the app's requests to the server
-     * have been answered and their replies handled: no request in flight, none answered in the
-     * last moments, nothing left to run on the looper (at most 30 s). Then gives short timers half
-     * a second. Tests can use it the same way after an action that sends requests.
+     * have been answered and their replies handled: no HTTP call on its way, no request being
+     * answered, none answered in the last moments, nothing left to run on the looper (at most
+     * 30 s). Then gives short timers half a second. Tests can use it the same way after an action
+     * that sends requests.
      */
     public static void idleUntilAnswered(StandInServer server) throws InterruptedException {
         long start = System.currentTimeMillis();
+        long lastBusy = start;
         while (System.currentTimeMillis() - start < SETTLE_TIMEOUT_MS) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean quiet = server.inFlight() == 0 && System.currentTimeMillis() - server.lastActivity() > QUIET_MS;
-            if (quiet && shadowOf(Looper.getMainLooper()).isIdle()) {
+            long now = System.currentTimeMillis();
+            if (server.inFlight() > 0 || httpCallRunning() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                lastBusy = now;
+            }
+            if (now - lastBusy > QUIET_MS && now - server.lastActivity() > QUIET_MS) {
                 break;
             }
             Thread.sleep(20);
@@ -211,12 +274,25 @@ public class StandInLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View byName(Activity activity, String idName) {
+    /**
+     * Whether one of the app's HTTP calls is on its way: OkHttp names the thread running an
+     * enqueued call after the call's URL ("OkHttp http://...") until the call is done.
+     */
+    static boolean httpCallRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static View byName(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return id == 0 ? null : activity.findViewById(id);
     }
 
-    private static void type(Activity activity, String idName, String text) {
+    public static void type(Activity activity, String idName, String text) {
         View view = byName(activity, idName);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
@@ -225,13 +301,43 @@ public class StandInLauncher {
         }
     }
 
-    private static void click(Activity activity, String idName) {
+    public static boolean click(Activity activity, String idName) {
         View view = byName(activity, idName);
         if (view != null) {
-            view.performClick();
-        } else {
-            System.out.println("  (no view " + idName + ")");
+            return view.performClick();
         }
+        System.out.println("  (no view " + idName + ")");
+        return false;
+    }
+
+    /** Taps the first shown text that starts with the given text, as a user would. */
+    private static boolean tapText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view != null) {
+            return view.performClick();
+        }
+        System.out.println("  (no text \"" + text + "\" on the screen)");
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ screens

@@ -510,6 +510,10 @@ public class StandInServer {
     }
 
     void sendError(HttpExchange exchange, ApiException e) throws IOException {
+        if (e.getStatus() == 408) {
+            // Without it OkHttp silently sends a 408'd request once more before the app sees it.
+            exchange.getResponseHeaders().set("Retry-After", "1");
+        }
         JsonObject body = new JsonObject();
         body.addProperty("error", e.getMessage());
         body.addProperty("error_type", e.getErrorType());

@@ -1,0 +1,93 @@
+package com.lanvitia.peopledesk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvitia.peopledesk.app.LanvitiaApplication;
+import com.lanvitia.peopledesk.standin.StandInLauncher;
+import com.lanvitia.peopledesk.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Base of the tests that drive the app's own screens against the stand-in server, started in
+ * this JVM on a free loopback port for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = LanvitiaApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class StandInTestBase {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        server.configureApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the app's requests have been answered and handled. */
+    protected void settle() throws InterruptedException {
+        StandInLauncher.idleUntilAnswered(server);
+    }
+
+    /** Creates, starts and resumes the screen for this intent, then lets its requests settle. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T open(Class<T> type) throws Exception {
+        return open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The screen this one started last, opened; null when it started none. */
+    protected <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : open(intent);
+    }
+
+    /** Signs in through the splash and login screens, as a user would; returns the screen reached. */
+    protected Activity signIn(String userId, String password) throws Exception {
+        Activity login = next(open(SplashActivity.class));
+        type(login, "tiet_user_name", userId);
+        type(login, "tiet_password", password);
+        click(login, "tv_login");
+        settle();
+        return next(login);
+    }
+
+    protected static View view(Activity activity, String idName) {
+        return StandInLauncher.byName(activity, idName);
+    }
+
+    protected static void type(Activity activity, String idName, String text) {
+        StandInLauncher.type(activity, idName, text);
+    }
+
+    protected static void click(Activity activity, String idName) {
+        StandInLauncher.click(activity, idName);
+    }
+
+    protected static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+}
