@@ -827,7 +827,7 @@ public abstract class LanvitiaBaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check for the integer request code originally supplied to startResolutionForResult().
         if (requestCode != REQUEST_CHECK_SETTINGS || resultCode == RESULT_OK)
-            return;
+            super.onActivityResult(requestCode, resultCode, data);
         else if (resultCode == RESULT_CANCELED) {
             // When the user declines the settings resolution, the system location settings screen
             // is opened instead.

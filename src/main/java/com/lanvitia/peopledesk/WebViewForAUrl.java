@@ -134,6 +134,7 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
                     navURL = baseURL;
                 } else {
                     finish();
+                    return;
                 }
             } else {
                 navURL = "";
@@ -253,7 +254,7 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
                 if (type.equals("html")) {
                     Toast.makeText(WebViewForAUrl.this, "Downloading...", Toast.LENGTH_SHORT).show();
                     String fileName = downloadFileName.isEmpty() ?
-                            title : downloadFileName + ".pdf";
+                            title + ".pdf" : downloadFileName + ".pdf";
                     createPdfFromView(fileName, "/" + getString(R.string.app_name) + download_path);
                 } else if (!downloadUrl.equals("")) {
 

@@ -32,6 +32,7 @@ public abstract class StandInTestBase {
 
     @Before
     public void startServer() throws Exception {
+        StandInLauncher.installProviders();
         server = StandInServer.start();
         server.configureApp();
     }

@@ -93,6 +93,7 @@ public class MobileOtpActivity extends LanvitiaBaseActivity {
                         LanvitiaPreferenceManager.setJson("com_lanvitia_people_deskemp_details", "com_lanvitia_people_deskemp_marqet_push_param", pojoResult.getMarqetPushNotificationParams());
                         LanvitiaPreferenceManager.setJson("com_lanvitia_people_deskemp_details", "com_lanvitia_people_deskft_pro_pic_loc_flag", String.valueOf(pojoResult.getProfilePictureLocFlag()));
                         LanvitiaPreferenceManager.setJson("com_lanvitia_people_deskemp_details", "com_lanvitia_people_deskemp_support_email_id", String.valueOf(pojoResult.getSupportEmailId()));
+                        LanvitiaPreferenceManager.setJson("com_lanvitia_people_deskemp_details", "com_lanvitia_people_deskemp_login_user_id", String.valueOf(pojoResult.getLoginUserId()));
 
                         // The old beat flag must be read before it is overwritten below, or the
                         // comparison would always match.

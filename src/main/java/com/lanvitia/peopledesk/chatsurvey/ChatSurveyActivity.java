@@ -628,6 +628,7 @@ public class ChatSurveyActivity extends LanvitiaBaseActivity implements TextToSp
 
                 et_bot_message.setHint(lastResponse.getPlaceholder());
                 et_bot_message.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                et_bot_message.setFilters(InputUtils.setValidate());
                 // The field is prefilled with any answer the server already holds for this
                 // question.
                 et_bot_message.setText(lastResponse.getAnswer().toString());
@@ -661,6 +662,7 @@ public class ChatSurveyActivity extends LanvitiaBaseActivity implements TextToSp
                 et_bot_message.setText(lastResponse.getAnswer().toString());
                 if (!lastResponse.getMax().equals(""))
                     et_bot_message.setFilters(InputUtils.setValidate("LEN_" + lastResponse.getMax()));
+                else et_bot_message.setFilters(InputUtils.setValidate());
                 break;
 
             case "text_char":
@@ -670,6 +672,7 @@ public class ChatSurveyActivity extends LanvitiaBaseActivity implements TextToSp
                 valueResponse.add(lastResponse);
 
                 et_bot_message.setHint(lastResponse.getPlaceholder());
+                et_bot_message.setInputType(InputType.TYPE_CLASS_TEXT);
                 et_bot_message.setText(lastResponse.getAnswer().toString());
                 if (!lastResponse.getMax().equals(""))
                     et_bot_message.setFilters(InputUtils.setValidate(InputUtils.NAME, "LEN_" + lastResponse.getMax()));
@@ -688,6 +691,7 @@ public class ChatSurveyActivity extends LanvitiaBaseActivity implements TextToSp
                 et_bot_message.setText(lastResponse.getAnswer().toString());
                 if (!lastResponse.getMax().equals(""))
                     et_bot_message.setFilters(InputUtils.setValidate("LEN_" + lastResponse.getMax()));
+                else et_bot_message.setFilters(InputUtils.setValidate());
 
                 break;
 
@@ -836,6 +840,10 @@ public class ChatSurveyActivity extends LanvitiaBaseActivity implements TextToSp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_CODE_SPEECH_INPUT && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) != null && !data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).isEmpty()) {
+            isAutoSpeakOut = true;
+            et_bot_message.setText(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
+        }
     }
 
     private void callAPI(long delay) {

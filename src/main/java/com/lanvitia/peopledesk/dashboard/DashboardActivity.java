@@ -43,7 +43,7 @@ import com.lanvitia.peopledesk.mytab.MyAttendanceActivity;
 import com.lanvitia.peopledesk.mytab.MyClaimsListActivity;
 import com.lanvitia.peopledesk.mytab.MyDocumentActivity;
 import com.lanvitia.peopledesk.mytab.MyLeaveListActivity;
-import com.lanvitia.peopledesk.mytab.claims.ApplyExpenseActivity;
+import com.lanvitia.peopledesk.mytab.claims.ClaimExpenseActivity;
 import com.lanvitia.peopledesk.mytab.claims.ApplySingleClaimActivity;
 import com.lanvitia.peopledesk.push.HepPushRegistrationIntentService;
 import com.lanvitia.peopledesk.roomdatabase.RoomUtilits;
@@ -641,7 +641,7 @@ public class DashboardActivity extends LanvitiaBaseActivity implements TasksFrag
                 startActivity(intent1);
                 break;
             case APPLY_EXPENSE:
-                startActivity(new Intent(DashboardActivity.this, ApplyExpenseActivity.class));
+                startActivity(new Intent(DashboardActivity.this, ClaimExpenseActivity.class));
                 break;
             case CLAIMS_LIST:
                 Intent intent2 = new Intent(DashboardActivity.this, MyClaimsListActivity.class);

@@ -745,10 +745,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case SESSION_ATTENDANCE: {
                 if (holder instanceof SessionAddentanceViewHolder) {
                     SessionAddentanceViewHolder viewHolder = (SessionAddentanceViewHolder) holder;
-                    // The session card always reads the entry at index 1, not the bound position.
-                    // The session dashboard must therefore sit at index 1 and carry a non-empty
-                    // session list. Both click listeners below also act on that entry.
-                    DashboardResult.Dashboard sessionDashboard = mDashboardList.get(1);
+                    // The session card reads the bound entry, which must carry a non-empty session
+                    // list. Both click listeners below also act on that entry.
+                    DashboardResult.Dashboard sessionDashboard = mDashboardList.get(position);
                     // This writes the adapter-wide field, not a local. Both listeners below read
                     // it at tap time, so if another session row binds later, a tap on this card
                     // acts on that row's result.

@@ -804,7 +804,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.IamOffcallBack
                                     vp_sticky_intent.setCurrentItem(currentPage++, true);
                                 }
                             };
-                            timer = new Timer(); // This will create a new Thread
+                            if (timer != null) timer.cancel(); timer = new Timer(); // This will create a new Thread
                             timer.schedule(new TimerTask() { // task to be scheduled
                                 @Override
                                 public void run() {
@@ -1740,11 +1740,12 @@ public class HomeFragment extends Fragment implements HomeAdapter.IamOffcallBack
     }
 
     /**
-     * This is not the framework override: it takes no result code.
+     * This is not the framework override: it takes no result code (DashboardActivity forwards
+     * RESULT_OK only), and the request code keeps the fragment's index in its upper bits.
      */
     public void onActivityResult(int requestCode, Intent data) {
-        if (requestCode == 101) {
-            if (requestCode == -1) {
+        if ((requestCode & 0xffff) == 101) {
+            if (data != null) {
                 if (data != null) {
                     String url = data.getStringExtra("URL");
                     if (url != null) {

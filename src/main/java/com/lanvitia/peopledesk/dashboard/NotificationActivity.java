@@ -116,7 +116,7 @@ public class NotificationActivity extends LanvitiaBaseActivity {
 
     @Override
     public void onFailureResponse(String url, String response) {
-
+        srl_notification.setRefreshing(false);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class NotificationActivity extends LanvitiaBaseActivity {
             @Override
             public void onRefresh() {
                 // Reset to page 1 so the response replaces the list. The swipe spinner is stopped
-                // in onSuccessResponse.
+                // in onSuccessResponse or onFailureResponse.
                 page = 1;
                 callNotificationList(false);
             }

@@ -1752,6 +1752,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                         if (checkedView != null) {
                             checkedView.setChecked(true);
                         }
+                        for (ListDialogResponse other : question.getValues()) other.setSelected("0");
                         question.getValues().get(checkedId).setSelected("1");
                         fieldList.get(position).setAnswer("" + question.getValues().get(checkedId).getId());
 
@@ -1893,7 +1894,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     }
                     if (dateList.size() > 1) {
                         String[] split = dateList.get(0).split(" ");
-                        if (split.length < 3) {
+                        if (split.length == 2) {
                             //From
                             question.setFromDetails(split[0]);
                             question.setToDetails(split[1]);
@@ -1902,7 +1903,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                         }
 
                         split = dateList.get(1).split(" ");
-                        if (split.length < 3) {
+                        if (split.length == 2) {
                             //To
                             question.setFromEndDetails(split[0]);
                             question.setToEndDetails(split[1]);
@@ -2775,7 +2776,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
             if (question.getFromEndDetails().equals("") && !question.getToDetails().equals("")) {
                 try {
 
-                    calendarOutput.setTime(sdf_sql.parse(question.getToDetails()));
+                    calendarOutput.setTime(sdf_sql.parse(question.getFromDetails()));
                     calendarFrom.setTime(sdf_date_time.parse(question.getFromDetails() + " " + question.getToDetails()));
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -150,14 +150,13 @@ public class MyDocumentActivity extends LanvitiaBaseActivity {
             SuccessResult mResponse = gson.fromJson(NativeUtils.getJsonReader(successResponse), SuccessResult.class);
             if (mResponse != null) {
                 if (mResponse.getStatus()) {
-                    // selected_position is set only by list taps, so it stays -1 when the screen
-                    // was opened directly with OPTION_TYPE. In that case the document request is
-                    // not repeated here.
-                    if (selected_position >= 0) {
-                        if (mHrDocs.size() > 0 && selected_position != mHrDocs.size()) {
+                    // selectedPosition is the document routed to the signature screen, whether it
+                    // was tapped in the list or opened directly with OPTION_TYPE.
+                    if (selectedPosition >= 0) {
+                        if (mHrDocs.size() > 0 && selectedPosition != mHrDocs.size()) {
                             // Clearing the flag locally means another tap on this item skips the
                             // signature screen until the list is reloaded.
-                            mHrDocs.get(selected_position).setSignatureFlag(0);
+                            mHrDocs.get(selectedPosition).setSignatureFlag(0);
 
                             callOtherDocuments(apiType, mResponse.getAttachments());
                         }
@@ -356,9 +355,6 @@ public class MyDocumentActivity extends LanvitiaBaseActivity {
                     intent.putExtra("TITLE", signature_title);
                     intent.putExtra("MODULE_NAME", "hr_doc_signature");
                     startActivityForResult(intent, INTENT_SIGNATURE);
-                    if (closeFlag) {
-                        finish();
-                    }
                 } else {
                     callOtherDocuments(apiType, "");
                 }

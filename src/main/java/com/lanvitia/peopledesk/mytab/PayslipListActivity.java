@@ -335,7 +335,8 @@ public class PayslipListActivity extends LanvitiaBaseActivity {
                                         } else {
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_VIEW);
-                                            intent.setData(Uri.fromFile(pictureFile));
+                                            intent.setData(FileProvider.getUriForFile(PayslipListActivity.this, getApplication().getPackageName() + ".provider", pictureFile));
+                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             startActivity(Intent.createChooser(intent, "Open"));
 
                                         }

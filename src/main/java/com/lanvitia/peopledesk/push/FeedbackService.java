@@ -87,7 +87,7 @@ public class FeedbackService extends Service {
                     // a shared action every slot would reuse the first intent and send the same
                     // POS.
                     feedbackIntent1.setAction("my.intent.action.FEEDBACK" + i);
-                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley1, PendingIntent.getBroadcast(mContext, 0, feedbackIntent1, 0));
+                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley1, PendingIntent.getBroadcast(mContext, 0, feedbackIntent1, PendingIntent.FLAG_IMMUTABLE));
                 } else if (i == 1) {
                     contentView.setViewVisibility(R.id.fl_feedback_base2, View.VISIBLE);
                     contentView.setImageViewResource(R.id.iv_feedback_background2, R.drawable.ic_round_unselect_gray);
@@ -101,7 +101,7 @@ public class FeedbackService extends Service {
                     Intent feedbackIntent2 = new Intent(mContext, FeedbackReceiver.class);
                     feedbackIntent2.putExtra("POS", i);
                     feedbackIntent2.setAction("my.intent.action.FEEDBACK" + i);
-                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley2, PendingIntent.getBroadcast(mContext, 0, feedbackIntent2, 0));
+                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley2, PendingIntent.getBroadcast(mContext, 0, feedbackIntent2, PendingIntent.FLAG_IMMUTABLE));
                 } else if (i == 2) {
                     contentView.setViewVisibility(R.id.fl_feedback_base3, View.VISIBLE);
                     contentView.setImageViewResource(R.id.iv_feedback_background3, R.drawable.ic_round_unselect_gray);
@@ -115,7 +115,7 @@ public class FeedbackService extends Service {
                     Intent feedbackIntent3 = new Intent(mContext, FeedbackReceiver.class);
                     feedbackIntent3.putExtra("POS", i);
                     feedbackIntent3.setAction("my.intent.action.FEEDBACK" + i);
-                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley3, PendingIntent.getBroadcast(mContext, 0, feedbackIntent3, 0));
+                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley3, PendingIntent.getBroadcast(mContext, 0, feedbackIntent3, PendingIntent.FLAG_IMMUTABLE));
                 } else if (i == 3) {
                     contentView.setViewVisibility(R.id.fl_feedback_base4, View.VISIBLE);
                     contentView.setImageViewResource(R.id.iv_feedback_background4, R.drawable.ic_round_unselect_gray);
@@ -128,7 +128,7 @@ public class FeedbackService extends Service {
                     Intent feedbackIntent4 = new Intent(mContext, FeedbackReceiver.class);
                     feedbackIntent4.putExtra("POS", i);
                     feedbackIntent4.setAction("my.intent.action.FEEDBACK" + i);
-                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley4, PendingIntent.getBroadcast(mContext, 0, feedbackIntent4, 0));
+                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley4, PendingIntent.getBroadcast(mContext, 0, feedbackIntent4, PendingIntent.FLAG_IMMUTABLE));
                 } else if (i == 4) {
                     contentView.setViewVisibility(R.id.fl_feedback_base5, View.VISIBLE);
                     contentView.setImageViewResource(R.id.iv_feedback_background5, R.drawable.ic_round_unselect_gray);
@@ -141,7 +141,7 @@ public class FeedbackService extends Service {
                     Intent feedbackIntent5 = new Intent(mContext, FeedbackReceiver.class);
                     feedbackIntent5.putExtra("POS", i);
                     feedbackIntent5.setAction("my.intent.action.FEEDBACK" + i);
-                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley5, PendingIntent.getBroadcast(mContext, 0, feedbackIntent5, 0));
+                    contentView.setOnClickPendingIntent(R.id.iv_feedback_smiley5, PendingIntent.getBroadcast(mContext, 0, feedbackIntent5, PendingIntent.FLAG_IMMUTABLE));
                 }
             }
         }
@@ -296,7 +296,7 @@ public class FeedbackService extends Service {
     }
 
     private void getFeedbackContentView(Context context, HashMap<Integer, Bitmap> bitmapHashMap) {
-        contentView = new RemoteViews("com.qcollect", R.layout.row_feedback_notification);
+        contentView = new RemoteViews(context.getPackageName(), R.layout.row_feedback_notification);
         contentView.setTextViewText(R.id.tv_feedback_name, "Hey " + LanvitiaPreferenceManager.getJson("com_lanvitia_people_deskemp_details", "com_lanvitia_people_deskemp_name") + "!");
         // Only this exact English prompt, compared ignoring case, is localized here. Hindi, Tamil,
         // Kannada, Telugu and Vietnamese get a fixed string, English keeps the prompt, and any
@@ -328,16 +328,16 @@ public class FeedbackService extends Service {
         Intent feedbackSubmitIntent = new Intent(context, FeedbackReceiver.class);
         feedbackSubmitIntent.setAction("my.intent.action.FEEDBACKSUBMIT");
 
-        PendingIntent pIntentFeedback = PendingIntent.getBroadcast(context, 0, feedbackSubmitIntent, 0);
+        PendingIntent pIntentFeedback = PendingIntent.getBroadcast(context, 0, feedbackSubmitIntent, PendingIntent.FLAG_IMMUTABLE);
         Intent dismissIntent = new Intent(context, FeedbackService.class);
         dismissIntent.setAction(ACTION_DISMISS_FOREGROUND_SERVICE);
         PendingIntent dismissPendingIntent;
         // From API 26 the dismiss tap restarts this service through getForegroundService, and the
         // dismiss action then drops the foreground state.
         if (Build.VERSION.SDK_INT >= 26) {
-            dismissPendingIntent = PendingIntent.getForegroundService(context, 0, dismissIntent, 0);
+            dismissPendingIntent = PendingIntent.getForegroundService(context, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            dismissPendingIntent = PendingIntent.getService(context, 0, dismissIntent, 0);
+            dismissPendingIntent = PendingIntent.getService(context, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
         }
         contentView.setOnClickPendingIntent(com.qcollect.R.id.tv_submit, pIntentFeedback);
         contentView.setOnClickPendingIntent(R.id.tv_skip, dismissPendingIntent);
@@ -515,7 +515,7 @@ public class FeedbackService extends Service {
     public void updateAfterSubmitNotification(Context context) {
         Intent feedbackSubmitIntent = new Intent(context, FeedbackReceiver.class);
         feedbackSubmitIntent.setAction(ACTION_EMPTY_FOREGROUND_SERVICE);
-        PendingIntent pIntentFeedback = PendingIntent.getBroadcast(context, 0, feedbackSubmitIntent, 0);
+        PendingIntent pIntentFeedback = PendingIntent.getBroadcast(context, 0, feedbackSubmitIntent, PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.qcollect.R.id.tv_submit, pIntentFeedback);
         mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomBigContentView(contentView);

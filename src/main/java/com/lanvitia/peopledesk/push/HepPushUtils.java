@@ -438,9 +438,7 @@ public class HepPushUtils {
     }
 
     /**
-     * On Android 8 and later, the notification is posted on a channel whose id equals push_type,
-     * and this method does not create that channel. A channel with that id must already exist or
-     * the system drops the notification.
+     * On Android 8 and later, the notification is posted on the "default" channel, created here.
      */
     public static void sendAppOpenNotification(Context context, String title, String messageBody, String push_id, String push_type) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -508,13 +506,14 @@ public class HepPushUtils {
 
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(new NotificationChannel("default", context.getString(R.string.noti_channel_default), NotificationManager.IMPORTANCE_DEFAULT));
+        notificationBuilder.setChannelId("default");
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
-     * Posts a notification that opens url in the in-app web view with web_title as its heading. No
-     * channel is created here, so on Android 8 and later CHANNEL_ID must already exist. url and
-     * web_title must be non-null because they are trimmed.
+     * Posts a notification that opens url in the in-app web view with web_title as its heading, on
+     * the "default" channel. url and web_title must be non-null because they are trimmed.
      */
     public static void sendNotification(Context context, String title, String messageBody, String url, String web_title, String CHANNEL_ID) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -550,6 +549,8 @@ public class HepPushUtils {
 
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(new NotificationChannel("default", context.getString(R.string.noti_channel_default), NotificationManager.IMPORTANCE_DEFAULT));
+        notificationBuilder.setChannelId("default");
         notificationManager.notify(notificationId, notificationBuilder.build());
 
     }

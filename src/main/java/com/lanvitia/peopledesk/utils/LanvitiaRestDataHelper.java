@@ -142,7 +142,8 @@ public class LanvitiaRestDataHelper {
             OkHttpClient.Builder client = new OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(50, TimeUnit.SECONDS)
-                    .writeTimeout(50, TimeUnit.SECONDS);
+                    .writeTimeout(50, TimeUnit.SECONDS)
+                    .addInterceptor(NativeUtils.outsideServiceRedirect());
             return client.build();
         } else {
             try {

@@ -171,6 +171,27 @@ public class NativeUtils {
         return setting(PIN_PROPERTY, DEFAULT_PIN);
     }
 
+    /**
+     * Outside web services the code calls by fixed URL (geocoding, bank-account validation, IFSC
+     * lookup, the learning platform) go where the setting peopledesk.outside.url points, when it
+     * is set: the service's host becomes the first path segment there.
+     */
+    public static okhttp3.Interceptor outsideServiceRedirect() {
+        return chain -> {
+            okhttp3.Request request = chain.request();
+            String base = System.getProperty("peopledesk.outside.url", "");
+            if (base.isEmpty()) {
+                return chain.proceed(request);
+            }
+            okhttp3.HttpUrl url = okhttp3.HttpUrl.get(base).newBuilder()
+                    .addPathSegment(request.url().host())
+                    .addEncodedPathSegments(request.url().encodedPath().substring(1))
+                    .encodedQuery(request.url().encodedQuery())
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        };
+    }
+
     /** Base URL of the base domain, where api/get_domains is asked. */
     public static String getDomainList() {
         return getAppDomainProtocol() + getBaseDomainKey() + getAppDomain();

@@ -724,7 +724,7 @@ public class ProjectUtils {
                         intent.putExtra("Title", "");
 
                     if (valueString.length > 6)
-                        intent.putExtra("DOWNLOAD_FLAG", valueString[6]);
+                        intent.putExtra("DOWNLOAD_FLAG", Boolean.parseBoolean(valueString[6]));
                     else
                         intent.putExtra("DOWNLOAD_FLAG", false);
 

@@ -7,8 +7,12 @@ package com.lanvitia.peopledesk.standin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -132,6 +136,7 @@ public class StandInLauncher {
             language = "English";
         }
 
+        installProviders();
         screensDir = new File(System.getProperty(SCREENS_PROPERTY, "target/screens"));
         screensDir.mkdirs();
         server = StandInServer.start();
@@ -188,6 +193,35 @@ public class StandInLauncher {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * Creates the content providers the app's manifest declares (Picasso's, WorkManager's, the file
+     * provider), as the system does when it starts the app's process; Robolectric leaves that out.
+     */
+    public static void installProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers == null) {
+                return;
+            }
+            // A new process starts with no WorkManager; Robolectric keeps statics from an earlier test.
+            androidx.work.impl.WorkManagerImpl.setDelegate(null);
+            for (ProviderInfo provider : info.providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                try {
+                    Robolectric.buildContentProvider(type).create(provider);
+                } catch (IllegalStateException e) {
+                    // A library that keeps itself in a static (WorkManager) was set up by an
+                    // earlier test of this JVM: Robolectric makes a new application per test but
+                    // keeps the classes' statics.
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("cannot create the manifest's content providers", e);
         }
     }
 

@@ -116,6 +116,7 @@ public class StandInServer {
 
     private final StandInState state;
     private final Map<String, Route> routes = new HashMap<>();
+    private final OutsideServices outside;
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong handled = new AtomicLong();
     private volatile long lastActivity = System.currentTimeMillis();
@@ -124,10 +125,17 @@ public class StandInServer {
 
     public StandInServer(StandInState state) {
         this.state = state;
+        this.outside = new OutsideServices(state);
         AuthEndpoints.register(this);
         LanguageEndpoints.register(this);
         DirectoryEndpoints.register(this);
         DashboardEndpoints.register(this);
+        ClaimEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        ShiftRosterEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        SurveyEndpoints.register(this);
+        ApprovalEndpoints.register(this);
     }
 
     /** Starts a server on the seed data, at the port of {@value #PORT_PROPERTY} (0 = free). */
@@ -171,6 +179,7 @@ public class StandInServer {
     public StandInServer configureApp() {
         System.setProperty(APP_SERVER_URL_PROPERTY, url());
         System.setProperty(APP_BASE_DOMAIN_KEY_PROPERTY, state.baseDomainKey());
+        System.setProperty("peopledesk.outside.url", url() + "/outside" + System.getProperty(APP_DOMAIN_PROPERTY, DEFAULT_APP_DOMAIN));
         state.log("app settings: " + APP_SERVER_URL_PROPERTY + "=" + url() + " "
                 + APP_BASE_DOMAIN_KEY_PROPERTY + "=" + state.baseDomainKey());
         return this;
@@ -201,6 +210,11 @@ public class StandInServer {
 
     public StandInState state() {
         return state;
+    }
+
+    /** Stand-ins for the outside web services the app calls by fixed URL (domain "outside"). */
+    public OutsideServices outside() {
+        return outside;
     }
 
     /** Requests being answered right now. */
@@ -280,6 +294,10 @@ public class StandInServer {
         request.method = method;
         request.domainKey = segments.get(0).substring(0, segments.get(0).length() - suffix.length());
         List<String> rest = segments.subList(1, segments.size());
+        if (request.domainKey.equals(OutsideServices.DOMAIN)) {
+            outside.serve(exchange, method, rest);
+            return;
+        }
         if (!resolveDomain(request)) {
             state.log(method + " " + rawPath + " -> 404 (unknown domain " + request.domainKey + ")");
             sendError(exchange, ApiException.notFound("No such domain: " + request.domainKey));

@@ -461,6 +461,36 @@ public class StandInState {
         return attendance.computeIfAbsent(userId.toUpperCase(Locale.ENGLISH) + ":" + date, k -> new JsonObject());
     }
 
+    // ------------------------------------------------------------------ leave and HR documents (leave-docs area)
+
+    private final LeaveStore leaveStore = new LeaveStore(this);
+    private final HrDocStore hrDocStore = new HrDocStore(this);
+
+    /** Leave applications and balances (LeaveStore: approve, reject, cancellations...). */
+    public LeaveStore leaves() {
+        return leaveStore;
+    }
+
+    /** HR document requests to managers, signatures and ID cards (HrDocStore). */
+    public HrDocStore hrDocs() {
+        return hrDocStore;
+    }
+
+    // ------------------------------------------------------------------ claims, expenses, IT declaration, KYC, separation (claims area)
+
+    private final ClaimStore claimStore = new ClaimStore(this);
+    private final HrFinanceStore hrFinanceStore = new HrFinanceStore(this);
+
+    /** Expenses and claims, with the approvers' actions (ClaimStore: approve, reject, sendBack...). */
+    public ClaimStore claims() {
+        return claimStore;
+    }
+
+    /** Tax regime choices, KYC bank details and no-due certificates (HrFinanceStore). */
+    public HrFinanceStore hrFinance() {
+        return hrFinanceStore;
+    }
+
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

@@ -495,6 +495,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                                 // removed, a fresh empty claim is added so the form is never
                                 // empty.
                                 if (isFromDelete) {
+                                    dialog.dismiss();
                                     if (claimSelectedPos >= 0) {
                                         multipleClaimLists.remove(claimSelectedPos);
                                         if (multipleClaimLists.size() <= 0) {
@@ -823,7 +824,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                 break;
             // 203 handles the cropped image and uploads the result file.
             case 203:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK || resultCode == 204) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (resultCode == RESULT_OK) {
                         NativeUtils.ErrorLog("Cropping", "" + result.getUri().toString());
@@ -932,6 +933,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
 
             }
             NativeUtils.ErrorLog("jsonObject", "" + jsonObject.toString());
+            isFromDelete = false;
             if (type.equals("VIEW")) {
                 callPostData("api/update_claim", jsonObject, true, false);
             } else {

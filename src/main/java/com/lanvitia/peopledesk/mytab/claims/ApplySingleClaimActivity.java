@@ -479,6 +479,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                                 // isFromDelete marks a row delete, which stays on this screen;
                                 // anything else closes it.
                                 if (isFromDelete) {
+                                    dialog.dismiss();
                                     if (claimSelectedPos >= 0) {
                                         multipleClaimLists.remove(claimSelectedPos);
                                         setCategoryFields();
@@ -867,7 +868,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                 break;
 
             case 203:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK || resultCode == 204) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
                     if (resultCode == RESULT_OK) {
@@ -1001,7 +1002,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
             }
 
             NativeUtils.ErrorLog("jsonObject", jsonObject.toString());
-
+            isFromDelete = false;
             if (type.equals("VIEW")) {
                 callPostData("api/update_claim", jsonObject, true, false);
             } else {

@@ -236,6 +236,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                         if (null != rb) {
                             rb.setChecked(true);
                         }
+                        for (ListDialogResponse other : question.getValues()) other.setSelected("0");
                         question.getValues().get(checkedId).setSelected("1");
                         fieldList.get(position).setAnswer("" + question.getValues().get(checkedId).getId());
                     }
@@ -1368,7 +1369,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                         String[] convertArray = ((String) answerList.get(0)).split(" ");
                         // Expects exactly one space in each stamp, giving a date part and a time
                         // part.
-                        if (convertArray.length < 3) {
+                        if (convertArray.length > 1) {
                             question.setFromDetails(convertArray[0]);
                             question.setToDetails(convertArray[1]);
                         } else {
@@ -1378,7 +1379,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                         }
 
                         String[] convertEndArray = ((String) answerList.get(1)).split(" ");
-                        if (convertEndArray.length < 3) {
+                        if (convertEndArray.length > 1) {
                             question.setFromEndDetails(convertEndArray[0]);
                             question.setToEndDetails(convertEndArray[1]);
                         } else {
@@ -1444,7 +1445,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                 holder.tv_to_start_end_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (question.getFromDetails().equals("")) {
+                        if (question.getFromEndDetails().equals("")) {
                             NativeUtils.commonHepAlert(activity, activity.getString(R.string.adp_sel_to_date), false);
                         } else {
                             showTimePicker(holder.tv_from_start_end_date, holder.tv_from_start_end_time, holder.tv_to_start_end_date, holder.tv_to_start_end_time, question, "start_to");
@@ -2512,7 +2513,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
         // day.
         if (type.equals("start_to") && question.getFromEndDetails().equals("") && !question.getToDetails().equals("")) {
             try {
-                calendarOutput.setTime(sdf_sql.parse(question.getToDetails()));
+                calendarOutput.setTime(sdf_sql.parse(question.getFromDetails()));
                 calendarFrom.setTime(sdf_date_time.parse(question.getFromDetails() + " " + question.getToDetails()));
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -228,10 +228,10 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                 if (successResult != null) {
                     if (successResult.getStatus()) {
                         if (selectedUploadPosition >= 0 && fieldsList.size() > 0) {
-                            // Image, file and pdf fields hold one attachment, so each upload
+                            // Image and file fields hold one attachment, so each upload
                             // replaces the answer; every other type keeps a list and appends the
                             // new attachment.
-                            if (fieldsList.get(selectedUploadPosition).getType().equals("image") || fieldsList.get(selectedUploadPosition).getType().equals("file") || fieldsList.get(selectedUploadPosition).getType().equals("pdf")) {
+                            if (fieldsList.get(selectedUploadPosition).getType().equals("image") || fieldsList.get(selectedUploadPosition).getType().equals("file")) {
                                 fieldsList.get(selectedUploadPosition).setAnswer(successResult.getAttachments());
                             } else {
                                 List<String> answer = new ArrayList<>();
@@ -289,7 +289,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
             // stops at the first bad field, so only one alert is shown.
             String answer = fields.getAnswer().toString();
             if (answer.equals("")) {
-                if (fields.getType().equals("account_number") || fields.getType().equals("ifsc_code")) {
+                if (fields.getInputKey().equals("account_number") || fields.getType().equals("ifsc_code")) {
                     isFlexiFieldsValidated = false;
                     commonHepAlert(String.format(getString(R.string.is_mandatory), fields.getTitle()));
                     break;
@@ -346,10 +346,10 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                                         if (fieldsAdapter != null) fieldsAdapter.notifyDataSetChanged();
                                     }
                                 }else {
-                                    NativeUtils.successNoAlert(KycDetailsActivity.this);
+                                    LanvitiaProgressDialog.dismissLoader(lanvitiaProgressDialog); NativeUtils.successNoAlert(KycDetailsActivity.this);
                                 }
                             } else {
-                                NativeUtils.successNoAlert(KycDetailsActivity.this);
+                                LanvitiaProgressDialog.dismissLoader(lanvitiaProgressDialog); NativeUtils.successNoAlert(KycDetailsActivity.this);
                             }
                         }
 
@@ -394,7 +394,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                         LanvitiaProgressDialog.dismissLoader(lanvitiaProgressDialog);
                     }
                 });
-            } else NativeUtils.noInternetAlert(this);
+            } else { LanvitiaProgressDialog.dismissLoader(lanvitiaProgressDialog); NativeUtils.noInternetAlert(this); }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                 isFlexiFieldsValidated = false;
                 // Both type groups show the same mandatory alert. The break stops at the first
                 // failing field either way.
-                if (type.equals("alpha_number") || type.equals("email") || type.equals("number") || type.equals("text_area") || type.equals("text") || type.equals("text_char") || type.equals("ifsc_code") || type.equals("drop_down")) {
+                if (type.equals("alpha_number") || type.equals("email") || type.equals("number") || type.equals("text_area") || type.equals("text") || type.equals("text_char") || type.equals("ifsc_code") || type.equals("dropdown")) {
                     commonHepAlert(String.format(getString(R.string.is_mandatory), label));
                 } else if (type.equals("image") || type.equals("file") || type.equals("attachment") || type.equals("pdf")) {
                     commonHepAlert(String.format(getString(R.string.is_mandatory), label));

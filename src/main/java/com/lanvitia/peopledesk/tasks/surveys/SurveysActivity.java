@@ -314,7 +314,7 @@ public class SurveysActivity extends LanvitiaBaseActivity {
                         ++sectionSurveyPosition;
                         sectionSurveyResponseList.add(sectionSurveyResponse);
 
-                        if (sectionSurveyResponse.getMessage().equals("")) tv_survey_descrip.setVisibility(View.GONE);
+                        if (sectionSurveyResponse.getMessage().equals("")) tv_survey_descrip.setVisibility(View.GONE); else tv_survey_descrip.setVisibility(View.VISIBLE);
                         tv_survey_descrip.setText(sectionSurveyResponse.getMessage());
 
                         setQuestionInView();

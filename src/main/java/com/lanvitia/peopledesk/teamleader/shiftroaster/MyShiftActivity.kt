@@ -161,7 +161,7 @@ class MyShiftActivity : LanvitiaBaseActivity() {
                 click_date = sdf_send.format(c.time)
 
                 callShiftRoaster(true)
-            }, cal[Calendar.YEAR], cal[Calendar.MONTH]).setActivatedMonth(6)
+            }, cal[Calendar.YEAR], cal[Calendar.MONTH]).setActivatedMonth(cal[Calendar.MONTH])
                     .setMinYear(1900)
                     .setMaxYear(cal[Calendar.YEAR] + 100)
                     .setActivatedYear(cal[Calendar.YEAR])

@@ -250,7 +250,7 @@ public class TLShiftRoasterFragment extends Fragment {
                             selectShift(true, true);
                         }
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH))
-                    .setActivatedMonth(6)
+                    .setActivatedMonth(calendar.get(Calendar.MONTH))
                     .setMinYear(1900)
                     .setMaxYear(calendar.get(Calendar.YEAR) + 100)
                     .setActivatedYear(calendar.get(Calendar.YEAR))
@@ -469,6 +469,8 @@ public class TLShiftRoasterFragment extends Fragment {
             if (id == com.qcollect.R.id.ll_bottom || id == com.qcollect.R.id.ll_main) {
                 Intent newActivity = new Intent(teamLeaderActivity, EmployeeDetailActivity.class);
                 newActivity.putExtra("EMP_ID", employeeLists.get(pos).getId());
+                newActivity.putExtra("BRANCH_ID", employeeLists.get(pos).getBranchId());
+                newActivity.putExtra("SHIFT_ID", employeeLists.get(pos).getShiftId());
                 newActivity.putExtra("SEL_DATE", click_date);
                 startActivity(newActivity);
             } else if (id == com.qcollect.R.id.ll_call) {

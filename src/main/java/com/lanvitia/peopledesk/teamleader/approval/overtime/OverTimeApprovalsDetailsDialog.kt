@@ -114,7 +114,7 @@ class OverTimeApprovalsDetailsDialog(val activity: Activity, private val request
                                 // The if-expression is the right operand of +, so a blank last
                                 // name yields the first name alone with no trailing space.
                                 findViewById<TextView>(R.id.tv_name).text = data.firstName + if (data.lastName.isEmpty()) "" else " " + data.lastName
-                                findViewById<TextView>(R.id.tv_emp_id).text = "Emp Id" + data.employeeId
+                                findViewById<TextView>(R.id.tv_emp_id).text = "Emp Id : " + data.employeeId
                                 findViewById<TextView>(R.id.tv_branch).text = data.outletName
                                 if (data.overtimeDate != "") {
                                     try {

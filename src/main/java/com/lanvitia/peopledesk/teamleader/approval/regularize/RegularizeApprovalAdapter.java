@@ -109,7 +109,7 @@ public class RegularizeApprovalAdapter extends
             str_regular_checkout = " - ";
         }else {
             // Flag 0 formats the value as a time only. Other values use the date-time formatter.
-            if (attendanceRegularizationLists.get(position).getRegulariseCheckinFlag() == 0) {
+            if (attendanceRegularizationLists.get(position).getRegulariseCheckoutFlag() == 0) {
                 str_regular_checkout = attendanceRegularizationLists.get(position).getRegulariseCheckOutTime().equals("") ? "" : " - " + NativeUtils.getTimeFromTime(attendanceRegularizationLists.get(position).getRegulariseCheckOutTime());
             } else {
                 str_regular_checkout = attendanceRegularizationLists.get(position).getRegulariseCheckOutTime().equals("") ? "" : " - " + NativeUtils.getDateTimeFromDateTime(attendanceRegularizationLists.get(position).getRegulariseCheckOutTime());
@@ -120,7 +120,7 @@ public class RegularizeApprovalAdapter extends
         }else {
             // This flag chooses between time-only and date-time formatting for the regularised
             // check-in.
-            if (attendanceRegularizationLists.get(position).getRegulariseCheckoutFlag() == 0) {
+            if (attendanceRegularizationLists.get(position).getRegulariseCheckinFlag() == 0) {
                 holder.tv_regularized.setText(NativeUtils.getTimeFromTime(attendanceRegularizationLists.get(position).getRegulariseCheckInTime()) + str_regular_checkout);
             } else {
                 holder.tv_regularized.setText(NativeUtils.getDateTimeFromDateTime(attendanceRegularizationLists.get(position).getRegulariseCheckInTime()) + str_regular_checkout);

@@ -301,9 +301,8 @@ class RegularizeApprovalDialog(val activity: Activity,
             requestJson.put("regularises_id", selectedId)
             if (action == "2")
                 requestJson.put("rejection_remarks", reason_id)
-            // This depends only on the flag, not the action. A rejection made while the flag is 1
-            // therefore sends the same id under both rejection_remarks and approval_remarks.
-            if (approvalReasonFlag == 1)
+            // Only an approval sends the picked approval reason.
+            if (action == "1" && approvalReasonFlag == 1)
                 requestJson.put("approval_remarks", reason_id)
         } catch (e: JSONException) {
             e.printStackTrace()

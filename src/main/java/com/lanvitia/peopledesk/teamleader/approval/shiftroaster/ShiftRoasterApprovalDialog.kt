@@ -333,7 +333,7 @@ class ShiftRoasterApprovalDialog(val activity: Activity, val tabType: String,pri
             // runs last, decides its final visibility.
             if (data.oldShiftName!!.isNotBlank()) {
                 findViewById<LinearLayout>(R.id.ll_shift_details).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_old_shift).text = "Old Shift: ${data.shiftName}"
+                findViewById<TextView>(R.id.tv_old_shift).text = "Old Shift: ${data.oldShiftName}"
             } else {
                 findViewById<LinearLayout>(R.id.ll_shift_details).visibility = View.GONE
             }

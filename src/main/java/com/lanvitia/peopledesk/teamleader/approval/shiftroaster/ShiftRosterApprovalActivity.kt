@@ -224,12 +224,12 @@ class ShiftRosterApprovalActivity : LanvitiaBaseActivity() {
                         }
                     ).show()
                 }
-                com.qcollect.R.id.tv_approve -> {
+                com.qcollect.R.id.iv_accept -> {
                     // approval_flag 1 is sent from the approve button and 2 from the reject
                     // button.
                     callApproveRemove(approvalList[position].id, 1)
                 }
-                com.qcollect.R.id.tv_reject -> {
+                com.qcollect.R.id.iv_reject -> {
                     callApproveRemove(approvalList[position].id, 2)
                 }
             }

@@ -202,6 +202,8 @@ class ShiftDetailActivity : LanvitiaBaseActivity() {
                 R.id.ll_main -> {
                     val employeeIntent = Intent(this, EmployeeDetailActivity::class.java)
                     employeeIntent.putExtra("EMP_ID", employeeList.get(position).id)
+                    employeeIntent.putExtra("BRANCH_ID", shiftListData.branchId)
+                    employeeIntent.putExtra("SHIFT_ID", shiftListData.shiftId)
                     employeeIntent.putExtra("SEL_DATE", click_date)
                     startActivity(employeeIntent)
                 }
@@ -334,6 +336,7 @@ class ShiftDetailActivity : LanvitiaBaseActivity() {
         if (LanvitiaSessionManager.SR_SHIFT_DETAIL_REFRESH) {
             LanvitiaSessionManager.SR_SHIFT_DETAIL_REFRESH = false
             LanvitiaSessionManager.SR_SHIFT_REFRESH = true
+            page = 1; loadMoreFlag = true
             callShiftDetails()
         }
     }

@@ -1,0 +1,144 @@
+package com.lanvitia.peopledesk.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.lanvitia.peopledesk.utils.LangUtils;
+import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The profile screen (mytab J14): logout, change password, change photo, language; J2 session expiry. */
+public class ProfileScreenTest extends AuthTestBase {
+
+    /** Signs in, opens the dashboard's profile tab and its settings row. */
+    private Activity profileScreen() throws Exception {
+        Activity dashboard = open(startedBy(signedIn("NW1001", "Welcome@123")));
+        click(dashboard, "ll_you");
+        settle();
+        tapText(dashboard, "Settings");
+        Intent profile = startedBy(dashboard);
+        if (profile == null) {
+            throw new AssertionError("no profile screen: " + texts(dashboard.getWindow().getDecorView()));
+        }
+        return open(profile);
+    }
+
+    private static String token() {
+        return LanvitiaPreferenceManager.getString("com_lanvitia_people_deskaccess_token", "").replace("Bearer ", "");
+    }
+
+    @Test
+    public void languageThenLogoutKeepsCompanyAndLanguage() throws Exception {
+        Activity profile = profileScreen();
+        assertEquals("USER ID : NW1001", text(profile, "tv_user_id"));
+        click(profile, "ll_language");
+        Activity chooser = open(startedBy(profile));
+        tapText(chooser, "Tamil");
+        tapDialogOk();
+        assertEquals("ta", LanvitiaPreferenceManager.getJson("com_lanvitia_people_deskemp_details",
+                "com_lanvitia_people_desklanguage_pref_key"));
+
+        String session = token();
+        click(profile, "tv_logout");
+        tapDialogOk();
+        assertEquals("You have signed out. Please sign in again.", server.state().session(session).revokedReason);
+        Activity login = open(startedBy(profile));
+        assertEquals("Northwind Facility Services", text(login, "tv_domain_name"));
+        assertEquals("தமிழ்", text(login, "tv_lang"));
+        assertEquals("", token());
+    }
+
+    @Test
+    public void changePasswordChecksOldPasswordAndRefreshesTimedOutToken() throws Exception {
+        Activity profile = profileScreen();
+        click(profile, "tv_change_password");
+        Activity change = open(startedBy(profile));
+        type(change, "tiet_new_password", "Harbour#2025");
+        type(change, "tiet_cnf_password", "Harbour#2025");
+        click(change, "tv_submit");
+        assertEquals("Please enter your old password",
+                String.valueOf(((TextInputLayout) view(change, "til_old_password")).getError()));
+
+        type(change, "tiet_old_password", "Welcome@12");
+        click(change, "tv_submit");
+        settle();
+        assertTrue(dialogText(), dialogText().contains("Your old password is incorrect."));
+        tapDialogOk();
+
+        String old = token();
+        server.state().expireToken(old);
+        type(change, "tiet_old_password", "Welcome@123");
+        click(change, "tv_submit");
+        settle();
+        assertTrue(dialogText(), dialogText().contains("Your password has been changed."));
+        assertFalse(old.equals(token()));
+        assertEquals("Harbour#2025", server.state().employeeByUserId("NW1001").get("password").getAsString());
+        tapDialogOk();
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void changePhotoUploadsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity profile = profileScreen();
+        click(profile, "tv_change_photo");
+        Intent opened = startedBy(profile);
+        Activity photo = open(opened);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9784);
+        fix.setLongitude(77.6408);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) photo.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        click(photo, "btn_picture_camera");
+        File file = new File(photo.getCacheDir(), "new-photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photo).receiveResult(startedBy(photo), Activity.RESULT_OK, new Intent().putExtra("FILE_UEL", file.getPath()));
+        settle();
+        if (shown(photo, "ll_location")) {
+            tapText(photo, "Head Office, Indiranagar");
+        }
+        click(photo, "tv_submit");
+        settle();
+        tapDialogOk();
+        assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
+        String stored = server.state().employeeByUserId("NW1001").get("profile_picture").getAsString();
+        assertTrue(stored, stored.contains("/files/profile/"));
+        assertEquals(stored, LanvitiaPreferenceManager.getJson("com_lanvitia_people_deskemp_details",
+                "com_lanvitia_people_deskemp_profile_picture"));
+    }
+
+    @Test
+    public void signedOutElsewhereReturnsToLoginKeepingCompany() throws Exception {
+        Activity profile = profileScreen();
+        server.state().revokeSessions("NW1001", "You have signed in on another device.");
+        click(profile, "tv_logout");
+        tapDialogOk();
+        assertTrue(dialogText(), dialogText().contains("You have signed in on another device."));
+        tapDialogOk();
+        Activity login = open(startedBy(profile));
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("Northwind Facility Services", text(login, "tv_domain_name"));
+        assertFalse(LangUtils.getLanguageName().isEmpty());
+        assertEquals("", token());
+    }
+}

@@ -1,0 +1,177 @@
+package com.lanvitia.peopledesk.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.lanvitia.peopledesk.SplashActivity;
+import com.lanvitia.peopledesk.StandInTestBase;
+import com.lanvitia.peopledesk.TLNotificationDialog;
+import com.lanvitia.peopledesk.WebViewForAUrl;
+import com.lanvitia.peopledesk.dashboard.NotificationActivity;
+import com.lanvitia.peopledesk.teamleader.notification.TLPushNotificationActivity;
+import com.lanvitia.peopledesk.teamleader.shiftroaster.MyShiftActivity;
+import com.lanvitia.peopledesk.teamleader.shiftroaster.Ui;
+import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Pushes (issue 23), handed to the app's messaging service as the platform does: the service
+ * that declares com.google.firebase.MESSAGING_EVENT gets each message.
+ */
+public class PushTest extends StandInTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The app's messaging service, found as the platform finds it, created. */
+    private HepMessagingService messaging() throws Exception {
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        Class<?> type = Class.forName(found.get(0).serviceInfo.name);
+        return (HepMessagingService) Robolectric.buildService(type.asSubclass(HepMessagingService.class)).create().get();
+    }
+
+    /** Delivers a data message {key, value, ...}; returns the notification it posted, if any. */
+    private Notification push(String... data) throws Exception {
+        int before = shadowOf(notifications()).getAllNotifications().size();
+        RemoteMessage.Builder message = new RemoteMessage.Builder("stand-in-server");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        messaging().onMessageReceived(message.build());
+        settle();
+        List<Notification> all = shadowOf(notifications()).getAllNotifications();
+        return all.size() > before ? all.get(all.size() - 1) : null;
+    }
+
+    /** What tapping the notification starts. */
+    private static Intent tap(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    private static String target(Notification n) {
+        Intent i = tap(n);
+        return i.getComponent() == null ? i.getAction() + " " + i.getDataString() : i.getComponent().getClassName();
+    }
+
+    /** The screen goes to the background (home pressed): no app screen is in front. */
+    private static void background(Activity screen) {
+        ActivityController.of(screen).pause();
+    }
+
+    /** The screen is the one in front (paused and resumed, as after returning to it). */
+    private static void front(Activity screen) {
+        ActivityController.of(screen).pause().resume();
+    }
+
+    @Test
+    public void pushTokenIsRegisteredAtSignInAndOnNewToken() throws Exception {
+        signIn("NW1001", "Welcome@123");
+        String token = LanvitiaPreferenceManager.getString("com_lanvitia_people_deskpush_token", "");
+        assertTrue(token.length() > 0);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1786, jobs.getAllPendingJobs().get(0).getId());
+        runRegistrationJob();
+        JsonObject record = server.state().pushTokens().get(token);
+        assertEquals("NW1001", record.get("user_id").getAsString());
+        assertEquals("1", record.get("login_flag").getAsString());
+        assertEquals("Y", LanvitiaPreferenceManager.getString("com_lanvitia_people_deskpush_update_flag", ""));
+
+        messaging().onNewToken("renewed-token-42");
+        assertEquals("", LanvitiaPreferenceManager.getString("com_lanvitia_people_deskpush_update_flag", ""));
+        runRegistrationJob();
+        assertEquals("NW1001", server.state().pushTokens().get("renewed-token-42").get("user_id").getAsString());
+    }
+
+    /** The job scheduler runs the queued registration work. */
+    private void runRegistrationJob() throws Exception {
+        Robolectric.buildService(HepPushRegistrationIntentService.class).create().get().onHandleWork(new Intent());
+        settle();
+    }
+
+    @Test
+    public void eachMessageKindPostsItsNotification() throws Exception {
+        Activity dashboard = signIn("NW1001", "Welcome@123");
+        background(dashboard);
+
+        Notification web = push("Type", "WEB_URL", "text", "Read the new canteen menu", "Url", "https://intranet.example/menu ",
+                "Title", "Canteen", "PushTitle", "Menu");
+        assertEquals("default", web.getChannelId());
+        assertNotNull(notifications().getNotificationChannel("default"));
+        assertEquals(WebViewForAUrl.class.getName(), target(web));
+        assertEquals("https://intranet.example/menu", tap(web).getStringExtra("URL"));
+
+        Notification refer = push("Type", "REFERMAX", "text", "Refer a friend", "Url", "https://refer.example/?d=");
+        assertEquals("REFER", tap(refer).getStringExtra("TYPE"));
+        Notification campaign = push("push_type", "marqet_campaign", "body", "Festive offers", "redirect_url", "https://marqet.example/c?x=1");
+        assertEquals("marqet_campaign", tap(campaign).getStringExtra("TYPE"));
+        Notification browser = push("push_type", "external_browser", "body", "Open the portal", "redirect_url", "https://portal.example/");
+        assertEquals("android.intent.action.VIEW https://portal.example/", target(browser));
+        Notification open = push("push_type", "app_open", "Title", "Hello", "body", "Have a good day");
+        assertEquals(SplashActivity.class.getName(), target(open));
+        Notification mood = push("push_type", "employee_daily_feedback", "feedback",
+                "{\"type\":\"feedback\",\"title_text\":\"How are you feeling Today?\",\"feedback_master\":[]}");
+        assertEquals("Please share your feedback!", mood.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("How are you feeling Today?", mood.extras.getString(Notification.EXTRA_TEXT));
+
+        Notification shift = push("push_type", "my_shift", "push_id", "0", "title", "Roster changed", "body", "See your shifts");
+        assertEquals("default", shift.getChannelId());
+        Activity landed = open(tap(shift));
+        assertTrue(landed instanceof MyShiftActivity);
+        assertEquals("General Shift", Ui.text(Ui.row(Ui.root(landed), "rv_list", 0), "tv_shift_name"));
+        assertNull("a type the app doesn't list is dropped", push("push_type", "unknown_kind", "body", "x"));
+    }
+
+    @Test
+    public void screenInFrontShowsTheDialogInstead() throws Exception {
+        Activity dashboard = signIn("NW1000", "Manager@2025");
+        front(dashboard);
+        assertNull(push("push_type", "leave_approval_detail", "push_id", "5", "title", "Leave", "body", "A leave waits"));
+        assertTrue(Ui.dialogText().contains("You have received 1 notification"));
+        Ui.tapText(Ui.root(Ui.dialog()), app.getString(com.lanvitia.peopledesk.R.string.redirect));
+        assertEquals(NotificationActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+
+        assertNull(push("push_type", "mobile_notification", "push_id", "77", "title", "Team meeting", "body", "At 4 pm today"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TLNotificationDialog);
+        assertTrue(Ui.dialogText().contains("At 4 pm today"));
+        Ui.click(Ui.root(Ui.dialog()), "tv_open");
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(TLPushNotificationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("77", opened.getStringExtra("PUSH_ID"));
+    }
+
+    @Test
+    public void signedOutPushesOpenTheSplash() throws Exception {
+        Activity dashboard = signIn("NW1001", "Welcome@123");
+        background(dashboard);
+        LanvitiaPreferenceManager.clearShdPref();
+        Notification shift = push("push_type", "my_shift", "push_id", "0", "title", "Roster changed", "body", "See your shifts");
+        assertEquals(SplashActivity.class.getName(), target(shift));
+        HepPushUtils.showPopUpNotification(dashboard, "leave_approval_detail", "5", null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,180 @@
+package com.lanvitia.peopledesk.tasks;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvitia.peopledesk.StandInTestBase;
+import com.lanvitia.peopledesk.standin.TasksDsState;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared steps of the surveys, digital supervisor, incident and work profile tests: the area's
+ * stored state on the stand-in server, dialogs, and views inside list rows and dialogs.
+ */
+public abstract class TasksDsTestBase extends StandInTestBase {
+
+    /**
+     * Signs in through the splash and login screens as a user would, and stays there: the session
+     * and the login's preferences are real, the dashboard (issue 7, in progress) is not opened.
+     * Returns the intent of the screen the login started.
+     */
+    protected Intent signInOnly(String userId, String password) throws Exception {
+        Activity login = next(open(com.lanvitia.peopledesk.SplashActivity.class));
+        type(login, "tiet_user_name", userId);
+        type(login, "tiet_password", password);
+        click(login, "tv_login");
+        settle();
+        return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    protected TasksDsState store() {
+        return TasksDsState.of(server.state());
+    }
+
+    /** An intent for the screen with the extras given as name, value pairs (as its opener builds it). */
+    protected static Intent intent(Class<? extends Activity> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            Object v = extras[i + 1];
+            if (v instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) v);
+            } else if (v instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) v);
+            } else {
+                intent.putExtra((String) extras[i], String.valueOf(v));
+            }
+        }
+        return intent;
+    }
+
+    /** The dialog shown last, while it still shows; null otherwise. */
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts of the dialog shown last ("" when none shows), joined by new lines. */
+    protected static String dialogText() {
+        Dialog d = dialog();
+        if (d == null) {
+            return "";
+        }
+        List<String> texts = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), texts);
+        return String.join("\n", texts);
+    }
+
+    /** Taps the view of the shown dialog with this id name (e.g. "tv_ok"). */
+    protected static void tapDialog(String idName) {
+        View v = find(dialog().getWindow().getDecorView(), idName);
+        if (v == null) {
+            throw new AssertionError("no " + idName + " in the dialog: " + dialogText());
+        }
+        v.performClick();
+    }
+
+    /** Taps the first shown text in the dialog that starts with text. */
+    protected static void tapDialogText(String text) {
+        View v = findText(dialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog: " + dialogText());
+        }
+        v.performClick();
+    }
+
+    protected static View find(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return id == 0 ? null : root.findViewById(id);
+    }
+
+    /** The shown view whose text starts with text (null when none). */
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The row view of the list at the position, laid out (scrolled to when needed). */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 2000));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " of " + list.getAdapter().getItemCount() + " not shown");
+        }
+        return holder.itemView;
+    }
+
+    /** The view with this id name inside the list's row. */
+    protected static View inRow(RecyclerView list, int position, String idName) {
+        return find(row(list, position), idName);
+    }
+
+    /** Taps the row at the position of the list with this id name inside root (a screen's or dialog's view). */
+    protected static void tapRow(View root, String listIdName, int position) {
+        row((RecyclerView) find(root, listIdName), position).performClick();
+    }
+
+    /** The decor view of the dialog shown last. */
+    protected static View dialogView() {
+        return dialog().getWindow().getDecorView();
+    }
+
+    /** The first shown view of the type inside root (depth first), null when none. */
+    protected static View findOfType(View root, Class<? extends View> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findOfType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

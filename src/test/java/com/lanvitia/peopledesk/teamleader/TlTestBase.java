@@ -1,0 +1,116 @@
+package com.lanvitia.peopledesk.teamleader;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanvitia.peopledesk.StandInTestBase;
+import com.lanvitia.peopledesk.push.HepPushUtils;
+import com.lanvitia.peopledesk.standin.TeamLeaderState;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** The seeded manager signed in, and taps on the dialogs the team leader screens open. */
+abstract class TlTestBase extends StandInTestBase {
+
+    protected Activity home;
+
+    /** Signs in as the seeded manager NW1000 (team NW1001-NW1004); returns the dashboard. */
+    protected Activity signInManager() throws Exception {
+        home = signIn("NW1000", "Manager@2025");
+        assertNotNull(home);
+        return home;
+    }
+
+    protected TeamLeaderState tl() {
+        return TeamLeaderState.of(server.state());
+    }
+
+    protected JsonObject request(String kind, int id) {
+        return tl().request(kind, id);
+    }
+
+    /** What a push of this type and id shows on the current screen (HepPushUtils' pop-up). */
+    protected Dialog push(String type, int id) throws Exception {
+        HepPushUtils.showPopUpNotification(home, type, String.valueOf(id), null);
+        settle();
+        return dialog();
+    }
+
+    /** The dialog on top: the last one shown that is still showing. */
+    protected static Dialog dialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    protected static View dv(Dialog d, String idName) {
+        int id = d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName());
+        return d.findViewById(id);
+    }
+
+    protected static String dtext(Dialog d, String idName) {
+        return ((TextView) dv(d, idName)).getText().toString();
+    }
+
+    protected static boolean shown(Dialog d, String idName) {
+        View v = dv(d, idName);
+        return v != null && v.isShown();
+    }
+
+    protected static void dtype(Dialog d, String idName, String text) {
+        ((TextView) dv(d, idName)).setText(text);
+    }
+
+    protected void dclick(Dialog d, String idName) throws Exception {
+        dv(d, idName).performClick();
+        settle();
+    }
+
+    /** Taps the shown row or button whose text starts with this text in the latest dialog. */
+    protected void tap(String text) throws Exception {
+        View v = find(dialog().getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the one-button alert on top, then taps its button. */
+    protected String alertOk() throws Exception {
+        Dialog alert = dialog();
+        String text = dtext(alert, "tv_desc_alert");
+        dclick(alert, "tv_ok");
+        return text;
+    }
+}

@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the app's backend server, which can't be had (see stubs/server): what the surveys,
+ * digital supervisor, incident and work profile endpoints store.
+ */
+package com.lanvitia.peopledesk.standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The stored state of four areas, kept beside a StandInState (one per server): survey, daily
+ * activity and chat survey submissions and chat progress; digital supervisor tasks, captchas and
+ * step counts; incidents and joining-date confirmations; work profile answers and files. Written
+ * on the server's request thread, read by tests through the synchronized accessors.
+ */
+public final class TasksDsState {
+
+    private static final Map<StandInState, TasksDsState> ALL = new WeakHashMap<>();
+
+    /** The area state of this server state (made on first use). */
+    public static TasksDsState of(StandInState state) {
+        synchronized (ALL) {
+            return ALL.computeIfAbsent(state, s -> new TasksDsState());
+        }
+    }
+
+    private TasksDsState() {
+    }
+
+    static String userKey(JsonObject employee) {
+        return Json.str(employee, "user_id").toUpperCase(Locale.ENGLISH);
+    }
+
+    // ------------------------------------------------------------------ surveys (issue 15)
+
+    private final List<JsonObject> surveySubmissions = new ArrayList<>();
+    private final Map<String, JsonObject> chatProgress = new HashMap<>();
+    private final Map<String, String> verifiedValues = new HashMap<>();
+
+    /** Stores a submitted survey, daily activity or finished chat survey. */
+    public synchronized void addSurveySubmission(JsonObject submission) {
+        surveySubmissions.add(submission);
+    }
+
+    /** Every submission so far: {user_id, survey_id, kind, answers{question_id: answer}, entry_time, exit_time, date}. */
+    public synchronized List<JsonObject> surveySubmissions() {
+        return new ArrayList<>(surveySubmissions);
+    }
+
+    public synchronized List<JsonObject> surveySubmissions(String userId, int surveyId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : surveySubmissions) {
+            if (Json.str(s, "user_id").equalsIgnoreCase(userId) && Json.integer(s, "survey_id", -1) == surveyId) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** A chat survey under way: {next: index of the next question, answers{}}; created on first use. */
+    synchronized JsonObject chatProgress(String userId, int surveyId) {
+        return chatProgress.computeIfAbsent(userId.toUpperCase(Locale.ENGLISH) + ":" + surveyId, k -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("next", 0);
+            o.add("answers", new JsonObject());
+            o.add("history", new com.google.gson.JsonArray());
+            return o;
+        });
+    }
+
+    synchronized void endChat(String userId, int surveyId) {
+        chatProgress.remove(userId.toUpperCase(Locale.ENGLISH) + ":" + surveyId);
+    }
+
+    /** Marks an e-mail address or mobile number as verified by the user (a survey's OTP step). */
+    synchronized void markVerified(String userId, String value) {
+        verifiedValues.put(userId.toUpperCase(Locale.ENGLISH) + ":" + value.toLowerCase(Locale.ENGLISH), value);
+    }
+
+    public synchronized boolean isVerified(String userId, String value) {
+        return verifiedValues.containsKey(userId.toUpperCase(Locale.ENGLISH) + ":" + value.toLowerCase(Locale.ENGLISH));
+    }
+
+    // ------------------------------------------------------------------ shared counters
+
+    private final Map<String, Integer> counters = new LinkedHashMap<>();
+
+    synchronized int next(String counter, int first) {
+        int value = counters.getOrDefault(counter, first - 1) + 1;
+        counters.put(counter, value);
+        return value;
+    }
+}
