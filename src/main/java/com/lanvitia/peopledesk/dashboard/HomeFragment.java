@@ -1058,6 +1058,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.IamOffcallBack
                         dashboardActivity.commonHepAlertCallBack(successResult.getMessage(), new NativeDialogClickListener() {
                             @Override
                             public void onPositive(DialogInterface dialog) {
+                                dialog.dismiss();
                                 callDashboardApi();
                             }
 

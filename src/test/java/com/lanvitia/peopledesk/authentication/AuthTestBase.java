@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvitia.peopledesk.SplashActivity;
 import com.lanvitia.peopledesk.StandInTestBase;
 import com.lanvitia.peopledesk.language.LanguageSelectionActivity;
@@ -57,13 +59,16 @@ public abstract class AuthTestBase extends StandInTestBase {
         settle();
     }
 
-    /** Signs in from the start; returns the login screen, which has started the dashboard. */
+    /** The dashboard intent of the last signedIn(). */
+    protected Intent dashboardIntent;
+
+    /** Signs in from the start; returns the login screen, which has started the dashboard (dashboardIntent). */
     protected Activity signedIn(String userId, String password) throws Exception {
         Activity login = loginScreen();
         submitLogin(login, userId, password);
-        Intent next = startedBy(login);
-        if (!"DashboardActivity".equals(screenOf(next))) {
-            throw new AssertionError("sign-in reached " + screenOf(next) + "; " + dialogText());
+        dashboardIntent = startedBy(login);
+        if (!"DashboardActivity".equals(screenOf(dashboardIntent))) {
+            throw new AssertionError("sign-in reached " + screenOf(dashboardIntent) + "; " + dialogText());
         }
         return login;
     }
@@ -132,6 +137,14 @@ public abstract class AuthTestBase extends StandInTestBase {
         Dialog d = dialog();
         View root = d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View view = find(root, text);
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
+            // Rows below the screen are only made when the list is scrolled to them.
+            for (int i = 0; view == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                view = find(root, text);
+            }
+        }
         if (view == null) {
             throw new AssertionError("no text \"" + text + "\" shown in " + (d != null ? "the dialog" : activity)
                     + ": " + texts(root));
@@ -166,6 +179,17 @@ public abstract class AuthTestBase extends StandInTestBase {
             }
         }
         return null;
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            into.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     private static View find(View view, String text) {

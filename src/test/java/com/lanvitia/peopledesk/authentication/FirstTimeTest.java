@@ -102,7 +102,7 @@ public class FirstTimeTest extends AuthTestBase {
         fix.setLatitude(12.9698);
         fix.setLongitude(77.75);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         settle();
         assertFalse(view(profile, "tv_submit").isEnabled());
 

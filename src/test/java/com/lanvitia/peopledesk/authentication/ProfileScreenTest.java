@@ -28,7 +28,8 @@ public class ProfileScreenTest extends AuthTestBase {
 
     /** Signs in, opens the dashboard's profile tab and its settings row. */
     private Activity profileScreen() throws Exception {
-        Activity dashboard = open(startedBy(signedIn("NW1001", "Welcome@123")));
+        signedIn("NW1001", "Welcome@123");
+        Activity dashboard = open(dashboardIntent);
         click(dashboard, "ll_you");
         settle();
         tapText(dashboard, "Settings");
@@ -48,6 +49,7 @@ public class ProfileScreenTest extends AuthTestBase {
         Activity profile = profileScreen();
         assertEquals("USER ID : NW1001", text(profile, "tv_user_id"));
         click(profile, "ll_language");
+        settle();
         Activity chooser = open(startedBy(profile));
         tapText(chooser, "Tamil");
         tapDialogOk();
@@ -105,7 +107,7 @@ public class ProfileScreenTest extends AuthTestBase {
         fix.setLatitude(12.9784);
         fix.setLongitude(77.6408);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) photo.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         click(photo, "btn_picture_camera");
         File file = new File(photo.getCacheDir(), "new-photo.jpg");

@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +29,19 @@ import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 /** Attendance tests: the device in the seeded company's zone, shifts around now, a location fix, dialogs. */
 public abstract class AttendanceTestBase extends StandInTestBase {
@@ -88,6 +98,42 @@ public abstract class AttendanceTestBase extends StandInTestBase {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The record of the employee's current shift on the server. */
+    protected JsonObject record(String userId) {
+        return AttendanceEndpoints.currentRecord(server.state(), userId);
+    }
+
+    /**
+     * Forgets the file-provider roots an earlier test of this JVM worked out (FileProvider keeps
+     * them in a static cache, under that test's temporary folders).
+     */
+    protected static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The attendance card's view in the dashboard's home list. */
+    protected static View card(Activity dashboard, String idName) {
+        layout(dashboard.getWindow().getDecorView());
+        return view(dashboard, idName);
+    }
+
+    /**
+     * Answers the camera app CameraActivity started: a real JPEG (width x height) written where
+     * the camera was asked to put it, then RESULT_OK.
+     */
+    protected static void takePhoto(Activity camera, int width, int height) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File photo = new File(dir == null ? camera.getFilesDir() : dir, out.getLastPathSegment());
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -21,10 +21,12 @@ public class DashboardShellTest extends DashboardTestBase {
         assertEquals(String.valueOf(store().unreadCount("NW1001")), text(dashboard, "tv_notification_count_profile"));
         assertEquals("4", text(dashboard, "tv_notification_count_profile"));
         // Cards: attendance, quick links (menu from api/dashboard_quick_links), announcements, feedback.
-        for (String shown : new String[]{"Quick Links", "Leaves", "Holidays", "Help Desk", "Announcements",
+        for (String shown : new String[]{"Quick Links", "Leaves", "Holidays", "Announcements",
                 "Safety week", "How was your day today?"}) {
             assertTrue(shown + " in " + texts(dashboard), shows(dashboard, shown));
         }
+        scrollTo(nth(dashboard, "rv_dashboard_explore", 0), 4);
+        assertTrue(shows(dashboard, "Help Desk"));
         // The employee is no team leader: no team tiles.
         assertTrue(!shows(dashboard, "My Team"));
     }

@@ -50,6 +50,12 @@ public abstract class DashboardTestBase extends StandInTestBase {
         assertNotNull("login opened nothing", intent);
         assertTrue(intent.getComponent().getClassName(),
                 intent.getComponent().getClassName().equals(DashboardActivity.class.getName()));
+        // Screens the start opened before (the first-run language choice) are left behind.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
+        // The app's shared date format was made in the zone the device had when it started.
+        com.lanvitia.peopledesk.utils.LanvitiaConstant.commonFormat.setTimeZone(TimeZone.getDefault());
         dashboardController = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
         settle();
         return dashboardController.get();
@@ -116,6 +122,26 @@ public abstract class DashboardTestBase extends StandInTestBase {
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : v).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id name and lets the screen lay out what the click showed. */
+    protected static void click(Activity activity, String idName) {
+        StandInTestBase.click(activity, idName);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view and lets the screen lay out what the click showed. */
+    protected static void press(View view) {
+        assertNotNull("no such view", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls a list (a horizontal row of tiles) to one of its items, so that it is laid out. */
+    protected static void scrollTo(View list, int position) {
+        ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every shown text on the screen and in its dialogs (for messages of failed checks). */

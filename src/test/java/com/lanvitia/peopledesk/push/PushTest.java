@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+
+import androidx.core.app.JobIntentService;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -26,13 +29,15 @@ import com.lanvitia.peopledesk.teamleader.shiftroaster.MyShiftActivity;
 import com.lanvitia.peopledesk.teamleader.shiftroaster.Ui;
 import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Pushes (issue 23), handed to the app's messaging service as the platform does: the service
@@ -57,15 +62,19 @@ public class PushTest extends StandInTestBase {
 
     /** Delivers a data message {key, value, ...}; returns the notification it posted, if any. */
     private Notification push(String... data) throws Exception {
-        int before = shadowOf(notifications()).getAllNotifications().size();
+        List<Notification> before = shadowOf(notifications()).getAllNotifications();
         RemoteMessage.Builder message = new RemoteMessage.Builder("stand-in-server");
         for (int i = 0; i < data.length; i += 2) {
             message.addData(data[i], data[i + 1]);
         }
         messaging().onMessageReceived(message.build());
         settle();
-        List<Notification> all = shadowOf(notifications()).getAllNotifications();
-        return all.size() > before ? all.get(all.size() - 1) : null;
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            if (!before.contains(n)) {
+                return n;
+            }
+        }
+        return null;
     }
 
     /** What tapping the notification starts. */
@@ -80,12 +89,19 @@ public class PushTest extends StandInTestBase {
 
     /** The screen goes to the background (home pressed): no app screen is in front. */
     private static void background(Activity screen) {
-        ActivityController.of(screen).pause();
+        new Instrumentation().callActivityOnPause(screen);
     }
 
     /** The screen is the one in front (paused and resumed, as after returning to it). */
     private static void front(Activity screen) {
-        ActivityController.of(screen).pause().resume();
+        background(screen);
+        new Instrumentation().callActivityOnResume(screen);
+    }
+
+    /** JobIntentService keeps its job enqueuer per class for the process: a new app gets a new one. */
+    @Before
+    public void newJobEnqueuers() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
     }
 
     @Test
@@ -150,15 +166,18 @@ public class PushTest extends StandInTestBase {
     public void screenInFrontShowsTheDialogInstead() throws Exception {
         Activity dashboard = signIn("NW1000", "Manager@2025");
         front(dashboard);
+        shadowOf(dashboard).clearNextStartedActivities();
         assertNull(push("push_type", "leave_approval_detail", "push_id", "5", "title", "Leave", "body", "A leave waits"));
         assertTrue(Ui.dialogText().contains("You have received 1 notification"));
         Ui.tapText(Ui.root(Ui.dialog()), app.getString(com.lanvitia.peopledesk.R.string.redirect));
+        settle();
         assertEquals(NotificationActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
         assertNull(push("push_type", "mobile_notification", "push_id", "77", "title", "Team meeting", "body", "At 4 pm today"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TLNotificationDialog);
         assertTrue(Ui.dialogText().contains("At 4 pm today"));
         Ui.click(Ui.root(Ui.dialog()), "tv_open");
+        settle();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(TLPushNotificationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("77", opened.getStringExtra("PUSH_ID"));
@@ -168,6 +187,7 @@ public class PushTest extends StandInTestBase {
     public void signedOutPushesOpenTheSplash() throws Exception {
         Activity dashboard = signIn("NW1001", "Welcome@123");
         background(dashboard);
+        shadowOf(dashboard).clearNextStartedActivities();
         LanvitiaPreferenceManager.clearShdPref();
         Notification shift = push("push_type", "my_shift", "push_id", "0", "title", "Roster changed", "body", "See your shifts");
         assertEquals(SplashActivity.class.getName(), target(shift));

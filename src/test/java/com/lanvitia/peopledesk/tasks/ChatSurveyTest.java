@@ -30,6 +30,9 @@ public class ChatSurveyTest extends TasksDsTestBase {
     }
 
     private void send(Activity chat, String text) throws Exception {
+        View et = view(chat, "et_bot_message");
+        boolean got = et.requestFocus(); // the user taps the field, then types
+        if (chat.getCurrentFocus() == null) throw new AssertionError("focus " + got + " focusable=" + et.isFocusable() + " fitm=" + et.isFocusableInTouchMode() + " en=" + et.isEnabled() + " shown=" + et.isShown() + " att=" + et.isAttachedToWindow() + " focused=" + et.isFocused() + " dec=" + chat.getWindow().getDecorView().findFocus());
         type(chat, "et_bot_message", text);
         click(chat, "iv_sent_button");
         settle();

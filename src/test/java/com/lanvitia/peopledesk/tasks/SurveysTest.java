@@ -226,7 +226,7 @@ public class SurveysTest extends TasksDsTestBase {
         settle();
         assertAlert("We have sent a code to meera.iyer@example.com. Please enter it to verify.");
         ((EditText) findOfType(dialogView(), EditText.class)).setText("000000");
-        tapDialogText("Ok");
+        tapDialogText("OK");
         settle();
         assertAlert("The OTP you entered is incorrect.");
 
@@ -235,7 +235,7 @@ public class SurveysTest extends TasksDsTestBase {
         tapDialog("tv_ok");
         String code = server.state().lastMessageTo("meera.iyer@example.com").text.substring(0, 6);
         ((EditText) findOfType(dialogView(), EditText.class)).setText(code);
-        tapDialogText("Ok");
+        tapDialogText("OK");
         settle();
         assertEquals("Verified", ((TextView) inRow(list(survey), 1, "tv_validate")).getText().toString());
 

@@ -3,19 +3,18 @@ package com.lanvitia.peopledesk.teamleader;
 import android.app.Dialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TlSmokeTest extends TlTestBase {
 
     @Test
     public void smoke() throws Exception {
         signInManager();
-        System.out.println("SMOKE reached " + home);
-        Dialog d = push("attendance_approval_detail", 1101);
-        System.out.println("SMOKE dialog " + d + " name=" + dtext(d, "tv_emp_name") + " id=" + dtext(d, "tv_emp_id") + " action=" + shown(d, "ll_action"));
+        Dialog d = push("shift_req_approval", 2201);
+        for (Dialog x : ShadowDialog.getShownDialogs()) System.out.println("SMOKE dlg " + x + " showing=" + x.isShowing());
+        d = push("shutdown_tl_detail", 2101);
+        for (Dialog x : ShadowDialog.getShownDialogs()) System.out.println("SMOKE dlg " + x + " showing=" + x.isShowing());
         dclick(d, "tv_approve");
-        System.out.println("SMOKE list " + dialog());
-        tap("Verified");
-        System.out.println("SMOKE alert " + alertOk());
-        System.out.println("SMOKE state " + request("attendance", 1101));
+        for (Dialog x : ShadowDialog.getShownDialogs()) System.out.println("SMOKE dlg2 " + x + " showing=" + x.isShowing());
     }
 }

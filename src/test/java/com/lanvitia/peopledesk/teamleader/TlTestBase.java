@@ -106,6 +106,37 @@ abstract class TlTestBase extends StandInTestBase {
         return null;
     }
 
+    /** The row at the position of the screen's list, laid out. */
+    protected static View row(Activity a, String listId, int position) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(a, listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    protected static View in(View parent, String idName) {
+        return parent.findViewById(parent.getResources().getIdentifier(idName, "id", parent.getContext().getPackageName()));
+    }
+
+    protected void clickIn(View parent, String idName) throws Exception {
+        in(parent, idName).performClick();
+        settle();
+    }
+
+    /** Lets the screen's timers run (a success sheet that closes itself). */
+    protected void later(long ms) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle();
+    }
+
+    /** Taps the positive button of the platform alert on top. */
+    protected void yes() throws Exception {
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     /** The text of the one-button alert on top, then taps its button. */
     protected String alertOk() throws Exception {
         Dialog alert = dialog();

@@ -37,6 +37,8 @@ final class ApprovalEndpoints {
 
     static void register(StandInServer server) {
         ApprovalEndpoints a = new ApprovalEndpoints(server);
+        // The seeded requests are in place from the start, for the employees' own screens too.
+        TeamLeaderState.of(server.state());
         // check-in approvals (attendance service)
         server.register("api/daily_attendance_detail", REQUIRED, r -> a.attendanceDetail(r, "attendance"));
         server.register("api/tempshift_daily_attendance_detail", REQUIRED, r -> a.attendanceDetail(r, "temp_shift_attendance"));
@@ -83,6 +85,12 @@ final class ApprovalEndpoints {
         server.register("api/shift_requirement_approve_all", REQUIRED, r -> a.rosterApproveAll(r, "shift_req"));
         server.register("api/shift_change_approve_all", REQUIRED, r -> a.rosterApproveAll(r, "shift_change"));
         server.register("api/shift_removal_approve_all", REQUIRED, r -> a.rosterApproveAll(r, "shift_removal"));
+        // claims and expenses (the claim area's store)
+        server.register("api/claim_detail", REQUIRED, a::claimDetail);
+        server.register("api/expense_detail", REQUIRED, a::expenseDetail);
+        server.register("api/claim_approval", REQUIRED, a::claimApproval);
+        server.register("api/expense_approval", REQUIRED, a::expenseApproval);
+        server.register("api/claim-revision-submit", REQUIRED, a::claimRevision);
         // abscond
         server.register("api/abscond_details", REQUIRED, a::abscondDetail);
         // leave (leave service; the leave area's store)
@@ -168,10 +176,19 @@ final class ApprovalEndpoints {
         return time.isEmpty() || day.isEmpty() ? "" : day + " " + LocalTime.parse(time);
     }
 
-    /** The reply parts every detail carries: approval_reason_flag and the two reason lists. */
+    /** The reasons offered for approving a request of the kind: none when the company asks for none. */
+    JsonArray approvalReasons(String kind) {
+        return tl().approvalReasonRequired(kind) ? tl().approvalReasons() : new JsonArray();
+    }
+
+    /**
+     * The reply parts every detail carries: approval_reason_flag and the two reason lists (the
+     * approval reasons only when the company asks for one, as some screens ask whenever the list
+     * has rows).
+     */
     void addReasons(JsonObject reply, String kind, String approvalKey, String rejectKey) {
         reply.addProperty("approval_reason_flag", tl().approvalReasonRequired(kind) ? 1 : 0);
-        reply.add(approvalKey, tl().approvalReasons());
+        reply.add(approvalKey, approvalReasons(kind));
         reply.add(rejectKey, tl().rejectReasons());
     }
 
@@ -283,7 +300,7 @@ final class ApprovalEndpoints {
         result.addProperty("approval_mss_flag", 1);
         result.addProperty("shift_type", kind.equals("temp_shift_attendance") ? "Temporary shift" : "Regular shift");
         result.add("multilocation_data", new JsonArray());
-        result.add("approval_reasons", tl().approvalReasons());
+        result.add("approval_reasons", approvalReasons(kind));
         result.add("reject_reasons", tl().rejectReasons());
         result.addProperty("approval_flag", Json.integer(request, "approval_flag", 0));
         result.addProperty("label_message", tl().labelMessage(request));
@@ -699,6 +716,277 @@ final class ApprovalEndpoints {
             tl().decide(request, true, r.employee, "");
         }
         return Json.status(true, pending.size() + (pending.size() == 1 ? " request is approved." : " requests are approved."));
+    }
+
+    // ------------------------------------------------------------------ claims and expenses (J16)
+
+    ClaimStore claims() {
+        return state.claims();
+    }
+
+    /** The claim's policy (seed claims.categories), an empty object when unknown. */
+    JsonObject policy(ClaimStore.Claim c) {
+        for (JsonElement ce : Json.array(Json.obj(state.seed(), "claims"), "categories")) {
+            for (JsonElement se : Json.array(ce.getAsJsonObject(), "sub_categories")) {
+                if (Json.integer(se.getAsJsonObject(), "id", -1) == c.subCategoryId) {
+                    return Json.obj(se.getAsJsonObject(), "policy");
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The claim's team member, refused when the claim is unknown or not from the caller's team. */
+    ClaimStore.Claim teamClaim(ApiRequest r, int id) throws ApiException {
+        ClaimStore.Claim c = claims().claim(id);
+        if (c == null) {
+            throw ApiException.invalid("This claim was not found.");
+        }
+        ClaimStore.Approval level = c.currentLevel();
+        boolean approver = false;
+        for (ClaimStore.Approval a : c.approvals) {
+            approver |= a.approverUserId.equalsIgnoreCase(Json.str(r.employee, "user_id"));
+        }
+        if (!approver && !inTeam(state.employeeByUserId(c.userId), r.employee)) {
+            throw ApiException.invalid("This claim is not waiting for you.");
+        }
+        return c;
+    }
+
+    static void claimRow(JsonArray rows, String key, String value, String type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("key", key);
+        row.addProperty("value", value);
+        row.addProperty("type", type);
+        row.addProperty("tax_amount", "");
+        rows.add(row);
+    }
+
+    /**
+     * A claim as the approver's detail reads it (AppliedClaimDetail): its fields in the policy's
+     * order as {key, value, type} rows ("bill_amount", "per_km_cost" with "total_km_travelled",
+     * "per_day_cost" with the dates and "total_days", "tax" with its amount, "total_claim_amount"),
+     * the other answers as text rows, and the attachments. Returns the base cost ({type, value}).
+     */
+    JsonObject claimDetailRows(ClaimStore.Claim c, JsonArray appliedDetails) {
+        JsonObject policy = policy(c);
+        JsonArray rows = new JsonArray();
+        JsonArray attachments = new JsonArray();
+        JsonObject cost = new JsonObject();
+        double base = 0;
+        List<JsonObject> taxes = new ArrayList<>();
+        for (JsonElement pe : Json.array(policy, "fields")) {
+            JsonObject pf = pe.getAsJsonObject();
+            String type = Json.str(pf, "type");
+            JsonObject sent = new JsonObject();
+            for (JsonElement fe : c.fields) {
+                if (Json.integer(fe.getAsJsonObject(), "field_id", -1) == Json.integer(pf, "field_id", 0)) {
+                    sent = fe.getAsJsonObject();
+                }
+            }
+            String value = Json.str(sent, "field_value");
+            switch (type) {
+                case "bill_amount":
+                    claimRow(rows, Json.str(pf, "title"), value, type);
+                    cost.addProperty("type", type);
+                    cost.addProperty("value", value);
+                    base = AttendanceEndpoints.number(value);
+                    break;
+                case "per_km_cost":
+                case "per_day_cost": {
+                    String units = Json.str(sent, type.equals("per_km_cost") ? "total_km_travelled" : "total_days");
+                    if (type.equals("per_day_cost")) {
+                        claimRow(rows, "From", Json.str(sent, "from_date"), "from_date");
+                        claimRow(rows, "To", Json.str(sent, "to_date"), "to_date");
+                    }
+                    claimRow(rows, type.equals("per_km_cost") ? "Kilometres travelled" : "Days", units,
+                            type.equals("per_km_cost") ? "total_km_travelled" : "total_days");
+                    claimRow(rows, type.equals("per_km_cost") ? "Rate per km" : "Rate per day", Json.str(pf, "max"), type);
+                    cost.addProperty("type", type);
+                    cost.addProperty("value", Json.str(pf, "max"));
+                    base = AttendanceEndpoints.number(Json.str(pf, "max")) * AttendanceEndpoints.number(units);
+                    break;
+                }
+                case "tax":
+                    for (JsonElement t : Json.array(sent, "field_value")) {
+                        String chosen = TeamLeaderState.reasonText(Json.array(pf, "values"), Json.str(t.getAsJsonObject(), "percentage"));
+                        if (chosen != null) {
+                            JsonObject tax = new JsonObject();
+                            tax.addProperty("key", Json.str(pf, "title"));
+                            tax.addProperty("value", chosen);
+                            tax.addProperty("type", "tax");
+                            taxes.add(tax);
+                        }
+                    }
+                    break;
+                case "claim_amount":
+                    break;
+                case "attachment":
+                    for (JsonElement a : Json.array(sent, "field_value")) {
+                        attachments.add(a.getAsString());
+                    }
+                    break;
+                default:
+                    if (!value.isEmpty() && (sent.get("field_value") == null || sent.get("field_value").isJsonPrimitive())) {
+                        claimRow(rows, Json.str(pf, "title"), value, "text");
+                    }
+            }
+        }
+        for (JsonObject tax : taxes) {
+            tax.addProperty("tax_amount", ClaimStore.money(base * AttendanceEndpoints.number(Json.str(tax, "value")) / 100));
+            rows.add(tax);
+        }
+        claimRow(rows, "Total claim amount", ClaimStore.money(c.amount), "total_claim_amount");
+        JsonObject detail = new JsonObject();
+        detail.add("claims", rows);
+        detail.add("other_details", new JsonArray());
+        detail.add("attachments", attachments);
+        detail.add("flexi_attachments", new JsonArray());
+        appliedDetails.add(detail);
+        return cost;
+    }
+
+    /** The approver's employee block of a claim (ClaimApprovalDetailsResponse.Employee). */
+    JsonObject claimEmployee(ApiRequest r, ClaimStore.Claim c, JsonObject cost, double amount, String status) {
+        JsonObject employee = state.employeeByUserId(c.userId);
+        JsonObject place = place(state, employee);
+        String city = "";
+        for (JsonElement e : Json.array(state.seed(), "cities")) {
+            if (Json.integer(e.getAsJsonObject(), "id", -1) == Json.integer(place, "city_id", 0)) {
+                city = Json.str(e.getAsJsonObject(), "name");
+            }
+        }
+        JsonObject policy = policy(c);
+        JsonObject block = new JsonObject();
+        block.addProperty("cal_id", c.id);
+        block.addProperty("claim_id", "CL-" + c.id);
+        block.addProperty("emp_id", Json.str(employee, "emp_code"));
+        block.addProperty("employee_name", Json.str(employee, "name"));
+        block.addProperty("designation", Json.str(employee, "designation"));
+        block.addProperty("city_name", city);
+        block.addProperty("profile_picture", Json.str(employee, "profile_picture"));
+        block.addProperty("note", c.categoryName + " / " + c.subCategoryName
+                + (Json.integer(policy, "receipt_required_limit", 0) > 0 ? "; receipt needed above " + Json.integer(policy, "receipt_required_limit", 0) : ""));
+        String limit = "";
+        for (JsonElement pe : Json.array(policy, "fields")) {
+            if (Json.str(pe.getAsJsonObject(), "type").equals("bill_amount")) {
+                limit = Json.str(pe.getAsJsonObject(), "max");
+            }
+        }
+        block.addProperty("maximum_allowed_limit", limit);
+        block.addProperty("approved_value", Json.str(cost, "value"));
+        block.addProperty("approved_amount", ClaimStore.money(amount));
+        block.addProperty("approve_status", status.equals(ClaimStore.CANCELLED) || status.equals(ClaimStore.DELETED) ? 3
+                : status.equals(ClaimStore.APPROVED) ? 1 : status.equals(ClaimStore.REJECTED) ? 2 : 0);
+        ClaimStore.Approval level = c.currentLevel();
+        block.addProperty("previeous_approver_flag", level != null && level.approverUserId.equalsIgnoreCase(Json.str(r.employee, "user_id")) ? 1 : 0);
+        block.addProperty("edit_flag", Json.str(cost, "type").equals("bill_amount") ? 1 : 0);
+        block.addProperty("approver_revision", 1);
+        return block;
+    }
+
+    /** api/claim_detail {claim_id (0 from the list), cal_id}: the claim as ClaimApprovalDetailsResponse. */
+    JsonObject claimDetail(ApiRequest r) throws ApiException {
+        int id = r.integer("claim_id", 0) > 0 ? r.integer("claim_id", 0) : r.integer("cal_id", -1);
+        ClaimStore.Claim c = teamClaim(r, id);
+        JsonArray applied = new JsonArray();
+        JsonObject cost = claimDetailRows(c, applied);
+        JsonObject response = new JsonObject();
+        response.add("employee", claimEmployee(r, c, cost, c.amount, c.status));
+        response.add("applied_claim_details", applied);
+        response.add("approval_logs", claims().approvalLogs(c));
+        response.add("reason", tl().rejectReasons());
+        JsonObject reply = Json.status(true, null);
+        reply.add("response", response);
+        return reply;
+    }
+
+    /** api/expense_detail {expense_id, cal_id}: the expense's claims waiting for the caller. */
+    JsonObject expenseDetail(ApiRequest r) throws ApiException {
+        ClaimStore.Expense e = claims().expense(r.integer("expense_id", -1));
+        if (e == null || !inTeam(state.employeeByUserId(e.userId), r.employee)) {
+            throw ApiException.invalid("This expense was not found.");
+        }
+        List<ClaimStore.Claim> list = claims().claimsOfExpense(e.id, "");
+        if (list.isEmpty()) {
+            throw ApiException.invalid("This expense has no claims.");
+        }
+        JsonArray applied = new JsonArray();
+        JsonObject cost = new JsonObject();
+        JsonArray logs = new JsonArray();
+        for (ClaimStore.Claim c : list) {
+            cost = claimDetailRows(c, applied);
+            logs.addAll(claims().approvalLogs(c));
+        }
+        ClaimStore.Claim first = list.get(0);
+        for (ClaimStore.Claim c : list) {
+            if (c.currentLevel() != null) {
+                first = c;
+                break;
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("employee", claimEmployee(r, first, cost, claims().total(e), e.status));
+        response.add("applied_claim_details", applied);
+        response.add("approval_logs", logs);
+        response.add("reason", tl().rejectReasons());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", e.id);
+        detail.addProperty("total_amount", ClaimStore.money(claims().total(e)));
+        detail.addProperty("from_date", e.fromDate);
+        detail.addProperty("to_date", e.toDate);
+        response.add("expense_detail", detail);
+        JsonObject reply = Json.status(true, null);
+        reply.add("response", response);
+        return reply;
+    }
+
+    /** The rejection reason's text; refused when none was picked. */
+    String claimRejectReason(ApiRequest r) throws ApiException {
+        String reason = r.str("rejection_reason").isEmpty() ? null : TeamLeaderState.reasonText(tl().rejectReasons(), r.str("rejection_reason"));
+        if (reason == null) {
+            throw ApiException.invalid("Please select a reason for rejection.");
+        }
+        return reason;
+    }
+
+    /** api/claim_approval {action, claim_id, <cost type>, total_approved_claim_amount, cal_id, rejection_reason}. */
+    JsonObject claimApproval(ApiRequest r) throws ApiException {
+        ClaimStore.Claim c = teamClaim(r, r.integer("claim_id", r.integer("cal_id", -1)));
+        boolean approve = approveAction(r, "action");
+        String who = Json.str(r.employee, "user_id");
+        if (approve) {
+            double amount = AttendanceEndpoints.number(r.str("total_approved_claim_amount"));
+            claims().approve(c.id, who, amount > 0 ? amount : null, "");
+            return Json.status(true, "Claim CL-" + c.id + " is approved for " + ClaimStore.money(amount > 0 ? amount : c.amount) + ".");
+        }
+        claims().reject(c.id, who, claimRejectReason(r));
+        return Json.status(true, "Claim CL-" + c.id + " is rejected.");
+    }
+
+    /** api/expense_approval {action, expense_id, rejection_reason}: decides every claim of the expense waiting for the caller. */
+    JsonObject expenseApproval(ApiRequest r) throws ApiException {
+        ClaimStore.Expense e = claims().expense(r.integer("expense_id", -1));
+        if (e == null || !inTeam(state.employeeByUserId(e.userId), r.employee)) {
+            throw ApiException.invalid("This expense was not found.");
+        }
+        boolean approve = approveAction(r, "action");
+        if (approve) {
+            claims().approveExpense(e.id, Json.str(r.employee, "user_id"), "");
+            return Json.status(true, "Expense EX-" + e.id + " is approved.");
+        }
+        claims().rejectExpense(e.id, Json.str(r.employee, "user_id"), claimRejectReason(r));
+        return Json.status(true, "Expense EX-" + e.id + " is rejected.");
+    }
+
+    /** api/claim-revision-submit {cal_id, revision_title, revision_text}: sends the claim back to the employee. */
+    JsonObject claimRevision(ApiRequest r) throws ApiException {
+        ClaimStore.Claim c = teamClaim(r, r.integer("cal_id", -1));
+        if (r.str("revision_title").isEmpty() || r.str("revision_text").isEmpty()) {
+            throw ApiException.invalid("Please enter the title and the changes you need.");
+        }
+        claims().sendBack(c.id, Json.str(r.employee, "user_id"), r.str("revision_title"), r.str("revision_text"));
+        return Json.status(true, "Claim CL-" + c.id + " is sent back to " + Json.str(state.employeeByUserId(c.userId), "name") + " for changes.");
     }
 
     // ------------------------------------------------------------------ abscond (J17)

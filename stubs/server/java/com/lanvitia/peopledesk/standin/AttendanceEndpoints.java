@@ -263,6 +263,23 @@ public final class AttendanceEndpoints {
         return state.attendance(userId, day.toString());
     }
 
+    /** The record of the shift the employee works now (the one a check-in now would write). */
+    public static JsonObject currentRecord(StandInState state, String userId) {
+        JsonObject employee = state.employeeByUserId(userId);
+        Window w = currentWindow(state, state.company(Json.str(employee, "company")), employee);
+        return state.attendance(userId, w.day.toString());
+    }
+
+    /** Test hook: stores a check-in made the given minutes ago on the current shift (as api/attendance would). */
+    public static void checkedInMinutesAgo(StandInState state, String userId, int minutes) {
+        JsonObject employee = state.employeeByUserId(userId);
+        JsonObject company = state.company(Json.str(employee, "company"));
+        JsonObject record = currentRecord(state, userId);
+        record.addProperty("checked_in_time", now(state, company).minusMinutes(minutes).format(COMMON));
+        record.addProperty("reason_id", 1);
+        record.addProperty("reason_name", "Office");
+    }
+
     /**
      * Test hook: gives the employee a shift of its own (code "U" + user id) from start to end
      * (times of day in the company's zone; an end before the start runs past midnight).

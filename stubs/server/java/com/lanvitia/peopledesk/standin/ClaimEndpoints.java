@@ -58,6 +58,7 @@ final class ClaimEndpoints {
         server.register("api/applied_cliam_detail", REQUIRED, c::appliedClaim);
         server.register("api/cancel_delete_claim", REQUIRED, c::cancelDeleteClaim);
         HrFinanceEndpoints.register(server);
+        GeocodeStandIn.register(server);
     }
 
     private ClaimStore store() {

@@ -240,7 +240,8 @@ final class DashboardEndpoints {
         reply.add("dashboard_popup", banners);
 
         reply.addProperty("rating_flag", Json.flag(p, "rating_due") && !store().hasRated(user) ? 1 : 0);
-        reply.addProperty("rating_value", 0);
+        // Ratings above this value are sent on to the store review; the rest get a thank-you.
+        reply.addProperty("rating_value", Json.integer(settingsOf(company), "rating_store_threshold", 3));
 
         JsonObject sos = Json.obj(p, "sos_thanks");
         reply.addProperty("sos_thanks_flag", sos.size() > 0 && !Json.flag(sos, "seen") ? 1 : 0);

@@ -41,7 +41,7 @@ import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
  * api/email_timesheet_details (sent to the employee's e-mail).</li>
  * </ul>
  */
-final class MyAttendanceEndpoints {
+public final class MyAttendanceEndpoints {
 
     static final DateTimeFormatter DISPLAY_DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH);
     static final DateTimeFormatter MONTH_TITLE = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);

@@ -68,12 +68,49 @@ public final class TeamLeaderState {
             requests.computeIfAbsent(Json.str(r, "kind"), k -> new ArrayList<>()).add(r);
             nextId = Math.max(nextId, Json.integer(r, "id", 0) + 1);
         }
+        seedClaims();
         JsonObject separation = Json.obj(seed(), "separations");
         for (Map.Entry<String, JsonElement> e : separation.entrySet()) {
             JsonObject employee = state.employeeByUserId(e.getKey());
             if (employee != null) {
                 employee.add("separation", materialize(e.getValue().getAsJsonObject().deepCopy()));
             }
+        }
+    }
+
+    /**
+     * Puts the seed's submitted claims of team members ("claims": user_id, sub_category_id,
+     * fields as the app sends them, amount, purpose) into the claim area's store, waiting for
+     * their approvers.
+     */
+    private void seedClaims() {
+        ClaimStore store = state.claims();
+        for (JsonElement e : Json.array(seed(), "claims")) {
+            JsonObject seeded = e.getAsJsonObject();
+            JsonObject employee = state.employeeByUserId(Json.str(seeded, "user_id"));
+            if (employee == null) {
+                continue;
+            }
+            JsonObject company = state.company(Json.str(employee, "company"));
+            ClaimStore.Claim c = store.newClaim(employee);
+            int subId = Json.integer(seeded, "sub_category_id", 0);
+            for (JsonElement ce : Json.array(Json.obj(state.seed(), "claims"), "categories")) {
+                JsonObject category = ce.getAsJsonObject();
+                for (JsonElement se : Json.array(category, "sub_categories")) {
+                    JsonObject sub = se.getAsJsonObject();
+                    if (Json.integer(sub, "id", -1) == subId) {
+                        c.categoryId = Json.integer(category, "id", 0);
+                        c.categoryName = Json.str(category, "name");
+                        c.subCategoryId = subId;
+                        c.subCategoryName = Json.str(sub, "name");
+                        c.policyId = Json.integer(Json.obj(sub, "policy"), "id", 0);
+                        c.workflowId = Json.integer(sub, "workflow_id", 1);
+                    }
+                }
+            }
+            c.fields = Json.array(seeded, "fields").deepCopy();
+            c.amount = seeded.get("amount").getAsDouble();
+            store.submit(c, company);
         }
     }
 

@@ -44,6 +44,14 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        // FileProvider keeps the roots it resolved in a static cache; each test has new folders.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static void idle() {
@@ -68,8 +76,9 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
 
     /** Taps the alert's button. */
     protected void okAlert() throws Exception {
-        dialog().findViewById(com.lanvitia.peopledesk.R.id.tv_ok).performClick();
+        View ok = dialog().findViewById(com.lanvitia.peopledesk.R.id.tv_ok);
         ShadowDialog.reset();
+        ok.performClick();
         settle();
     }
 
@@ -80,16 +89,17 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
 
     /** Answers the platform confirmation on top: its positive or negative button. */
     protected void answer(boolean yes) throws Exception {
-        ((AlertDialog) dialog()).getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        View button = ((AlertDialog) dialog()).getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
         ShadowDialog.reset();
+        button.performClick();
         settle();
     }
 
     protected static void pickDate(LocalDate date) {
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDialog.reset();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -102,8 +112,8 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = rows.getChildAt(i).findViewById(com.lanvitia.peopledesk.R.id.tv_dialog_row);
             if (row.getText().toString().trim().equals(name)) {
-                rows.getChildAt(i).performClick();
                 ShadowDialog.reset();
+                rows.getChildAt(i).performClick();
                 idle();
                 return;
             }
@@ -168,6 +178,30 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
             d = d.plusDays(1);
         }
         return d;
+    }
+
+    /** Draws a stroke on the signature pad of SignatureActivity. */
+    protected static void sign(Activity signature) {
+        layout(signature);
+        View pad = view(signature, "signature_pad");
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 120, 80, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 200, 60, 0));
+    }
+
+    /** The text of a file the stand-in server stored (a generated document), by its URL. */
+    protected String served(String url) {
+        com.lanvitia.peopledesk.standin.StandInState.StoredFile file = server.state().file(url.substring(url.indexOf("files/")));
+        assertNotNull("no file at " + url, file);
+        return new String(file.data, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The intent of the screen started last, without opening it. */
+    protected static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
     }
 
     /** A small PDF file in the app's cache, as a picker hands it over. */

@@ -1,0 +1,102 @@
+package com.lanvitia.peopledesk.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** The home cards' own actions: H8 daily feedback, H6 help desk, H7 loan banner, H9 card navigation. */
+public class HomeCardsTest extends DashboardTestBase {
+
+    @Test
+    public void feedbackWithATagIsSubmittedAndTheCardGoes() throws Exception {
+        DashboardActivity dashboard = home();
+        press(nth(dashboard, "fl_feedback_base", 1));   // "Okay"
+        assertTrue(shows(dashboard, "What could have been better?"));
+        Button submit = (Button) nth(dashboard, "btn_feedback_submit", 0);
+        assertFalse(submit.isEnabled());
+        tap(dashboard, "Travel");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        settle();
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Feedback Submitted Successfully"));
+        JsonObject stored = store().dailyFeedback().get(0);
+        assertEquals("Okay", stored.get("rating").getAsString());
+        assertEquals("Travel", stored.get("suggestion").getAsString());
+        waitFor(3500);
+        assertFalse(shows(dashboard, "How was your day today?"));
+    }
+
+    @Test
+    public void feedbackSubmitNeedsATagOrAComment() throws Exception {
+        DashboardActivity dashboard = home();
+        press(nth(dashboard, "fl_feedback_base", 2));   // "Bad": has suggestions
+        Button submit = (Button) nth(dashboard, "btn_feedback_submit", 0);
+        EditText comment = (EditText) nth(dashboard, "et_feedback_comments", 0);
+        comment.setText("   ");
+        assertFalse("blank comment", submit.isEnabled());
+        comment.setText("Lift was out of order");
+        assertTrue(submit.isEnabled());
+        comment.setText("");
+        assertFalse(submit.isEnabled());
+        // A rating without suggestions can be sent alone.
+        press(nth(dashboard, "fl_feedback_base", 3));   // the sheet's own row: "Great"
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        settle();
+        assertEquals("Great", store().dailyFeedback().get(0).get("rating").getAsString());
+    }
+
+    @Test
+    public void helpDeskTileOffersMailAndLogsTheTap() throws Exception {
+        DashboardActivity dashboard = home();
+        scrollTo(nth(dashboard, "rv_dashboard_explore", 0), 4);
+        tap(dashboard, "Help Desk");
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Our help desk is open 8 AM to 8 PM"));
+        press(nth(dashboard, "rl_email", 0));
+        settle();
+        Intent chooser = started(dashboard);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:helpdesk@northwind.example", mail.getData().toString());
+        JsonObject log = store().eventLogs().get(store().eventLogs().size() - 1);
+        assertEquals("help_desk", log.get("sub_type").getAsString());
+        assertEquals("email", log.get("click_type").getAsString());
+    }
+
+    @Test
+    public void loanBannerAsksThenSendsTheRequestOrLogsTheCancel() throws Exception {
+        DashboardActivity dashboard = home();
+        press(nth(dashboard, "iv_banner", 1));   // the loan banner (after the SOS banner)
+        assertTrue(shows(dashboard, "Need a salary advance?"));
+        tap(dashboard, dashboard.getString(com.lanvitia.peopledesk.R.string.alert_dialog_cancel));
+        settle();
+        assertEquals("cancel", store().loanLogs().get(0).get("click_type").getAsString());
+        assertTrue(store().availRequests().isEmpty());
+
+        press(nth(dashboard, "iv_banner", 1));
+        tap(dashboard, dashboard.getString(com.lanvitia.peopledesk.R.string.ok));
+        settle();
+        assertEquals("avail", store().availRequests().get(0).get("type").getAsString());
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Your request has been shared with Avail Finance."));
+    }
+
+    @Test
+    public void profileCardOpensTheWorkProfile() throws Exception {
+        // NW1001 has no photo: the profile card shows 75 %.
+        DashboardActivity dashboard = home();
+        assertTrue(shows(dashboard, "Your work profile is 75% complete."));
+        tap(dashboard, "Complete your profile");
+        Intent work = started(dashboard);
+        assertTrue(String.valueOf(work), work != null && work.getComponent().getClassName().contains("workprofile"));
+        assertNull(started(dashboard));
+    }
+}
