@@ -3,15 +3,19 @@ package com.lanvitia.peopledesk.authentication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.google.gson.JsonObject;
+import com.lanvitia.peopledesk.SplashActivity;
 import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 
 /** J1 splash, J4 sign-in, J5 its OTP step, J6 blocked device, J7 company details. */
 public class SignInTest extends AuthTestBase {
@@ -28,6 +32,22 @@ public class SignInTest extends AuthTestBase {
         assertTrue(shown(login, "tv_login_mobile"));
         assertTrue(shown(login, "tv_term_condition"));
         assertFalse(shown(login, "tv_user_id_and_pass_error"));
+    }
+
+    @Test
+    public void rootedDeviceAndManualTimeStopTheStart() throws Exception {
+        ShadowBuild.setTags("release-keys,test-keys");
+        Activity splash = open(SplashActivity.class);
+        assertTrue(dialogText(), dialogText().contains("cannot be used on a rooted device."));
+        tapDialogOk();
+        assertTrue(splash.isFinishing());
+        assertNull(startedBy(splash));
+
+        ShadowBuild.setTags("release-keys");
+        Settings.Global.putInt(splash.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        splash = open(SplashActivity.class);
+        tapDialogOk();
+        assertEquals(Settings.ACTION_DATE_SETTINGS, startedBy(splash).getAction());
     }
 
     @Test

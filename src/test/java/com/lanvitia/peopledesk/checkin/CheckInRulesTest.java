@@ -17,8 +17,12 @@ public class CheckInRulesTest extends AttendanceTestBase {
 
     private Activity openCheckIn(String from) throws Exception {
         Activity dashboard = home("NW1001", "Welcome@123");
-        card(dashboard, from.equals("check_in") ? "tv_check_in" : "tv_check_out").performClick();
-        return next(dashboard);
+        android.view.View v = card(dashboard, from.equals("check_in") ? "tv_check_in" : "tv_check_out");
+        System.out.println("CARDVIEW shown=" + v.isShown() + " alert=" + (card(dashboard, "tv_alert").isShown() ? text(dashboard, "tv_alert") : "-") + " in=" + card(dashboard, "tv_check_in").isShown());
+        v.performClick();
+        Activity a = next(dashboard);
+        System.out.println("OPENED " + a + " " + (a == null ? "" : a.getIntent().getExtras()) + " dialog=" + dialog() + " " + alert());
+        return a;
     }
 
     private void submit(Activity screen) throws Exception {

@@ -24,6 +24,7 @@ import com.lanvitia.peopledesk.StandInTestBase;
 import com.lanvitia.peopledesk.TLNotificationDialog;
 import com.lanvitia.peopledesk.WebViewForAUrl;
 import com.lanvitia.peopledesk.dashboard.NotificationActivity;
+import com.lanvitia.peopledesk.standin.DashboardStore;
 import com.lanvitia.peopledesk.teamleader.notification.TLPushNotificationActivity;
 import com.lanvitia.peopledesk.teamleader.shiftroaster.MyShiftActivity;
 import com.lanvitia.peopledesk.teamleader.shiftroaster.Ui;
@@ -193,5 +194,85 @@ public class PushTest extends StandInTestBase {
         assertEquals(SplashActivity.class.getName(), target(shift));
         HepPushUtils.showPopUpNotification(dashboard, "leave_approval_detail", "5", null);
         assertEquals(SplashActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void redirectsOpenTheScreenTheirTypeNames() throws Exception {
+        Activity dashboard = signIn("NW1000", "Manager@2025");
+        background(dashboard);
+        String[][] routes = {
+                {"announcement", "1", "com.lanvitia.peopledesk.dashboard.AnnouncementDetailsActivity"},
+                {"leave_list", "0", "com.lanvitia.peopledesk.teamleader.approval.leave.LeavesActivity"},
+                {"payslip", "0", "com.lanvitia.peopledesk.mytab.PayslipListActivity"},
+                {"survey_publish", "3", "com.lanvitia.peopledesk.tasks.surveys.SurveysActivity"},
+                {"weekoff_tl_detail", "1801", NotificationActivity.class.getName()},
+                {"mobile_notification", "77", "com.lanvitia.peopledesk.dashboard.DashboardActivity"},
+        };
+        Notification weekOff = null;
+        for (String[] route : routes) {
+            Notification n = push("push_type", route[0], "push_id", route[1], "title", "T " + route[0], "body", "B");
+            assertEquals(route[0], route[2], target(n));
+            assertTrue(tap(n).getBooleanExtra("FROM_PUSH", false));
+            if (route[0].equals("weekoff_tl_detail")) {
+                weekOff = n;
+            }
+        }
+        assertEquals(1, tap(push("push_type", "announcement", "push_id", "1")).getIntExtra("ANNOUNCEMENT_ID", 0));
+        open(tap(weekOff));
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()),
+                ShadowDialog.getLatestDialog() instanceof com.lanvitia.peopledesk.teamleader.approval.weekoff.WeekOffApprovalDetailDialog);
+    }
+
+    /** A tiny PNG, served by the stand-in as a smiley image. */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    @Test
+    public void moodFeedbackNotificationSubmitsTheRating() throws Exception {
+        Activity dashboard = signIn("NW1001", "Welcome@123");
+        background(dashboard);
+        StringBuilder masters = new StringBuilder();
+        String[] names = {"Great", "Okay", "Bad"};
+        for (int i = 0; i < names.length; i++) {
+            String path = server.state().storeFile("feedback", names[i].toLowerCase() + ".png", "image/png", PNG);
+            masters.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"name\":\"").append(names[i])
+                    .append("\",\"image_url\":\"").append(server.domainUrl("northwind")).append(path).append("\"}");
+        }
+        java.util.HashMap<String, String> data = new java.util.HashMap<>();
+        data.put("title", "Daily check-in");
+        data.put("body", "Tap how you feel");
+        data.put("feedback", "{\"type\":\"daily_feedback\",\"title_text\":\"How are you feeling Today?\",\"feedback_master\":[" + masters + "]}");
+        Intent start = new Intent(app, FeedbackService.class).setAction(FeedbackService.ACTION_START_FOREGROUND_SERVICE).putExtra("DATA", data);
+        org.robolectric.android.controller.ServiceController<FeedbackService> feedback =
+                Robolectric.buildService(FeedbackService.class, start).create().startCommand(0, 1);
+        settle();
+        assertNotNull(shadowOf(notifications()).getNotification(15000));
+        assertNotNull(notifications().getNotificationChannel("daily_feedback"));
+        feedback.withIntent(tapped("my.intent.action.FEEDBACKSUBMIT")).startCommand(0, 2);
+        settle();
+        assertNull("nothing chosen, nothing sent", DashboardStore.of(server.state()).dailyFeedback("NW1001", today()));
+
+        feedback.withIntent(start).startCommand(0, 3);
+        feedback.withIntent(tapped("my.intent.action.FEEDBACK0")).startCommand(0, 4);
+        feedback.withIntent(tapped("my.intent.action.FEEDBACKSUBMIT")).startCommand(0, 5);
+        settle();
+        JsonObject stored = DashboardStore.of(server.state()).dailyFeedback("NW1001", today());
+        assertEquals(1, stored.get("rating_id").getAsInt());
+        assertNull("the notification is gone", shadowOf(notifications()).getNotification(15000));
+    }
+
+    /** Sends the broadcast a tap on the notification's button sends; returns what the receiver starts. */
+    private Intent tapped(String action) throws Exception {
+        android.app.PendingIntent button = android.app.PendingIntent.getBroadcast(app, 0,
+                new Intent(app, FeedbackReceiver.class).setAction(action),
+                android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_NO_CREATE);
+        assertNotNull(action + " is on the notification", button);
+        button.send();
+        settle();
+        return shadowOf((android.app.Application) app).getNextStartedService();
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now(java.time.ZoneId.of("Asia/Kolkata")).toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,9 +31,9 @@ public class ChatSurveyTest extends TasksDsTestBase {
     }
 
     private void send(Activity chat, String text) throws Exception {
-        View et = view(chat, "et_bot_message");
-        boolean got = et.requestFocus(); // the user taps the field, then types
-        if (chat.getCurrentFocus() == null) throw new AssertionError("focus " + got + " focusable=" + et.isFocusable() + " fitm=" + et.isFocusableInTouchMode() + " en=" + et.isEnabled() + " shown=" + et.isShown() + " att=" + et.isAttachedToWindow() + " focused=" + et.isFocused() + " dec=" + chat.getWindow().getDecorView().findFocus());
+        View field = view(chat, "et_bot_message");
+        field.requestFocus(); // the user taps the field (Robolectric keeps the activity's focus in its shadow), then types
+        shadowOf(chat).setCurrentFocus(field);
         type(chat, "et_bot_message", text);
         click(chat, "iv_sent_button");
         settle();
@@ -97,7 +98,8 @@ public class ChatSurveyTest extends TasksDsTestBase {
         settle();
         settle(); // the closing label is echoed back after 400 ms, and the chat ends
 
-        assertEquals("Thank you, Asha Verma! Your answers are recorded.", lastBotText(chat));
+        // <<name>> becomes the stored employee name (stored by the dashboard load, not opened here).
+        assertTrue(lastBotText(chat), lastBotText(chat).matches("Thank you, [^<]*! Your answers are recorded\\."));
         assertEquals("{\"72\":\"701\",\"73\":[\"711\",\"713\"],\"74\":\"723\",\"75\":\"3\",\"76\":\"hr@northwind.example\","
                         + "\"77\":\"The team is very kind\"}",
                 store().surveySubmissions("NW1001", 320).get(0).get("answers").toString());

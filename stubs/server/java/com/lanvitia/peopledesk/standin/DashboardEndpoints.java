@@ -170,6 +170,8 @@ final class DashboardEndpoints {
         reply.addProperty("quick_links_icon", Json.str(home, "quick_links_icon"));
         reply.addProperty("chatbot_flag", Json.integer(home, "chatbot_flag", 0));
         reply.addProperty("flash_operations", Json.integer(home, "flash_operations", 0));
+        reply.addProperty("session_wise_attendance_flag", Json.integer(home, "session_wise_attendance_flag", 0));
+        reply.addProperty("session_flash_flag", Json.integer(home, "session_flash_flag", 0));
         JsonObject marqet = Json.obj(home, "marqet");
         reply.addProperty("marqet_bottom_menu_flag", Json.integer(marqet, "flag", 0));
         reply.addProperty("marqet_bottom_menu_redirect_url", Json.integer(marqet, "flag", 0) == 1 ? marqetUrl(company, marqet) : "");
@@ -367,6 +369,8 @@ final class DashboardEndpoints {
                 }
                 return card;
             }
+            case "session_attendance":
+                return Json.flag(home, "session_wise_attendance_flag") ? sessionRow(company, employee) : null;
             case "profile_section": {
                 int percent = profilePercent(employee);
                 if (percent >= 100) {
@@ -645,7 +649,7 @@ final class DashboardEndpoints {
         if (Json.integer(session, "checked_in_flag", 0) == 0) {
             JsonObject flash = new JsonObject();
             flash.addProperty("type", "attendance");
-            flash.addProperty("sub_type", "check_in");
+            flash.addProperty("sub_type", "Y");
             flash.addProperty("legend", "Attendance");
             flash.addProperty("icon", "");
             flash.addProperty("emp_name", Json.str(r.employee, "name"));
@@ -659,8 +663,15 @@ final class DashboardEndpoints {
             JsonArray contents = new JsonArray();
             contents.add(content);
             flash.add("content", contents);
+            // The shift block is a dashboard row (its sessions, shift name and times), as the
+            // attendance card carries it.
+            JsonObject shift = new JsonObject();
+            JsonArray sessions = new JsonArray();
+            sessions.add(session.deepCopy());
+            shift.add("sessions", sessions);
+            AttendanceEndpoints.addCardFields(state, r.company, r.employee, shift);
             JsonArray shifts = new JsonArray();
-            shifts.add(session.deepCopy());
+            shifts.add(shift);
             flash.add("shifts", shifts);
             list.add(flash);
         }
@@ -676,7 +687,19 @@ final class DashboardEndpoints {
 
     /** api/get_current_session_info: the session card (DashboardResult with one session_attendance row). */
     JsonObject sessionInfo(ApiRequest r) {
-        JsonObject session = AttendanceEndpoints.session(state, r.company, r.employee);
+        JsonArray dashboard = new JsonArray();
+        dashboard.add(sessionRow(r.company, r.employee));
+        JsonObject reply = Json.status(true, null);
+        reply.add("dashboard", dashboard);
+        reply.addProperty("label_one", "Session attendance");
+        reply.addProperty("label_two", "Check in to start your session");
+        reply.addProperty("image", "");
+        return reply;
+    }
+
+    /** The session_attendance row: the current session with its from/to labels. */
+    JsonObject sessionRow(JsonObject company, JsonObject employee) {
+        JsonObject session = AttendanceEndpoints.session(state, company, employee);
         session.addProperty("from_title", "From");
         session.addProperty("from_value", Json.str(session, "display_time").split(" - ")[0]);
         session.addProperty("to_title", "To");
@@ -689,15 +712,8 @@ final class DashboardEndpoints {
         row.add("sessions", sessions);
         row.addProperty("label_message", Json.integer(session, "checked_out_flag", 0) == 1
                 ? "You have completed this session." : "");
-        AttendanceEndpoints.addCardFields(state, r.company, r.employee, row);
-        JsonArray dashboard = new JsonArray();
-        dashboard.add(row);
-        JsonObject reply = Json.status(true, null);
-        reply.add("dashboard", dashboard);
-        reply.addProperty("label_one", "Session attendance");
-        reply.addProperty("label_two", "Check in to start your session");
-        reply.addProperty("image", "");
-        return reply;
+        AttendanceEndpoints.addCardFields(state, company, employee, row);
+        return row;
     }
 
     /**
@@ -794,13 +810,16 @@ final class DashboardEndpoints {
     /** api/avail_loan_eligibility {emp_id}: whether the employee may ask for a salary loan. */
     JsonObject availEligibility(ApiRequest r) {
         JsonObject loan = Json.obj(settingsOf(r.company), "loan_integration");
-        boolean eligible = loan.size() > 0 && LocalDate.parse(Json.str(r.employee, "date_of_join"))
+        boolean eligible = loan.size() > 0 && !Json.str(r.employee, "date_of_join").isEmpty()
+                && LocalDate.parse(Json.str(r.employee, "date_of_join"))
                 .isBefore(today(r.company).minusMonths(Json.integer(loan, "min_service_months", 6)));
         boolean applied = false;
         for (JsonObject a : store().availRequests()) {
             applied |= Json.str(a, "user_id").equalsIgnoreCase(userId(r));
         }
-        JsonObject reply = Json.status(true, eligible ? "" : "You can ask for a salary advance after "
+        JsonObject reply = Json.status(true, eligible ? (applied ? "You have already asked for a salary advance. Continue in "
+                + Json.str(loan, "partner_name") + "." : "You can ask for a salary advance of up to half your monthly pay. Continue?")
+                : "You can ask for a salary advance after "
                 + Json.integer(loan, "min_service_months", 6) + " months of service.");
         reply.addProperty("eligible_flag", eligible ? 1 : 0);
         reply.addProperty("already_applied", applied ? 1 : 0);
@@ -818,7 +837,8 @@ final class DashboardEndpoints {
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("user_id", userId(r));
-        entry.addProperty("type", r.str("type"));
+        // The profile menu sends no type: the company's loan partner is meant.
+        entry.addProperty("type", r.str("type").isEmpty() ? Json.str(loan, "loan_module") : r.str("type"));
         entry.addProperty("time", AttendanceEndpoints.now(state, r.company).format(COMMON));
         store().addAvailRequest(entry);
         JsonObject reply = Json.status(true, "Your request has been shared with " + Json.str(loan, "partner_name")

@@ -222,6 +222,11 @@ public final class DashboardStore {
         return copy;
     }
 
+    /** Removes all the employee's notifications (tests). */
+    public synchronized void clearNotifications(String userId) {
+        notifications.remove(userId.toUpperCase(Locale.ENGLISH));
+    }
+
     public synchronized int unreadCount(String userId) {
         int count = 0;
         for (JsonObject n : notifications(userId)) {

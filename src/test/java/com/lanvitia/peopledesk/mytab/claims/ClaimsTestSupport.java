@@ -206,4 +206,52 @@ public abstract class ClaimsTestSupport extends StandInTestBase {
         shadowOf(parent).receiveResult(child.getIntent(), shadowChild.getResultCode(), shadowChild.getResultIntent());
         settle();
     }
+
+    // ------------------------------------------------------------------ claim flows
+
+    protected static final LocalDate TODAY = LocalDate.now();
+
+    /** Signs in and creates an expense over the days from..to through the expense screen. */
+    protected ClaimExpenseActivity createExpense(LocalDate from, LocalDate to, String name) throws Exception {
+        signInAs("NW1001", "Welcome@123");
+        ClaimExpenseActivity screen = open(ClaimExpenseActivity.class);
+        click(screen, "tv_start_date");
+        pickDate(from);
+        click(screen, "tv_end_date");
+        pickDate(to);
+        type(screen, "et_expense_desc", name);
+        click(screen, "tv_create_expense");
+        settle();
+        return screen;
+    }
+
+    /** Opens the day at position of the expense's day list. */
+    protected ApplyExpenseActivity openDay(ClaimExpenseActivity screen, int position) throws Exception {
+        row(screen, (RecyclerView) view(screen, "rv_claim_dates"), position).performClick();
+        return next(screen);
+    }
+
+    /** Fills a business meal: bill, 18% GST, guests, and a PDF receipt. */
+    protected void businessMeal(ApplyExpenseActivity day, int claim, String bill) throws Exception {
+        choose(day, claim, "tv_select_category", "Food");
+        choose(day, claim, "tv_select_sub_category", "Business meal");
+        typeIn(field(day, claim, 0), "et_bill_amount", bill);
+        in(field(day, claim, 1), "tv_survey_spinner").performClick();
+        pick("18");
+        typeIn(field(day, claim, 4), "et_survey_edit", "Two client guests");
+        in(field(day, claim, 3), "ll_empty_upload").performClick();
+        answerPicker(day, pdf("meal-bill.pdf"));
+    }
+
+    /** Adds a local conveyance claim: kilometres and purpose. */
+    protected void localConveyance(ApplyExpenseActivity day, int claim, String km, String purpose) {
+        choose(day, claim, "tv_select_category", "Travel");
+        choose(day, claim, "tv_select_sub_category", "Local conveyance");
+        typeIn(field(day, claim, 0), "et_total_km_travelled", km);
+        typeIn(field(day, claim, 4), "et_survey_edit", purpose);
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
 }

@@ -3,13 +3,17 @@ package com.lanvitia.peopledesk.mytab.claims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvitia.peopledesk.R;
 import com.lanvitia.peopledesk.standin.ClaimStore;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -17,42 +21,8 @@ import java.util.List;
 /** Expenses: create one, add claims to its days, submit it (ClaimExpenseActivity, ApplyExpenseActivity). */
 public class ExpenseTest extends ClaimsTestSupport {
 
-    static final LocalDate TODAY = LocalDate.now();
-
-    /** Signs in and creates an expense over the days from..to through the expense screen. */
-    ClaimExpenseActivity createExpense(LocalDate from, LocalDate to, String name) throws Exception {
-        signInAs("NW1001", "Welcome@123");
-        ClaimExpenseActivity screen = open(ClaimExpenseActivity.class);
-        click(screen, "tv_start_date");
-        pickDate(from);
-        click(screen, "tv_end_date");
-        pickDate(to);
-        type(screen, "et_expense_desc", name);
-        click(screen, "tv_create_expense");
-        settle();
-        return screen;
-    }
-
-    /** Opens the day at position of the expense's day list. */
-    ApplyExpenseActivity openDay(ClaimExpenseActivity screen, int position) throws Exception {
-        row(screen, (RecyclerView) view(screen, "rv_claim_dates"), position).performClick();
-        return next(screen);
-    }
-
-    /** Fills a business meal: bill, 18% GST, guests, and a PDF receipt. */
-    void businessMeal(ApplyExpenseActivity day, int claim, String bill) throws Exception {
-        choose(day, claim, "tv_select_category", "Food");
-        choose(day, claim, "tv_select_sub_category", "Business meal");
-        typeIn(field(day, claim, 0), "et_bill_amount", bill);
-        in(field(day, claim, 1), "tv_survey_spinner").performClick();
-        pick("18");
-        typeIn(field(day, claim, 4), "et_survey_edit", "Two client guests");
-        in(field(day, claim, 3), "ll_empty_upload").performClick();
-        answerPicker(day, pdf("meal-bill.pdf"));
-    }
-
     @Test
-    public void createExpense() throws Exception {
+    public void createsAnExpense() throws Exception {
         ClaimExpenseActivity screen = createExpense(TODAY.minusDays(2), TODAY, "Client visit Pune");
 
         List<ClaimStore.Expense> stored = server.state().claims().expensesOf("NW1001");
@@ -95,5 +65,84 @@ public class ExpenseTest extends ClaimsTestSupport {
         assertEquals(TODAY.minusDays(1).toString(), claims.get(0).activityDate);
         assertTrue(claims.get(0).fields.toString().contains("meal-bill.pdf"));
         assertEquals("NW1000", claims.get(0).currentLevel().approverUserId);
+    }
+
+    @Test
+    public void expenseFormChecksAndCancel() throws Exception {
+        signInAs("NW1001", "Welcome@123");
+        ClaimExpenseActivity screen = open(ClaimExpenseActivity.class);
+        click(screen, "tv_create_expense");
+        assertEquals("Please select From Date", alert());
+        okAlert();
+        click(screen, "tv_end_date");
+        assertEquals("Please select From Date", alert());
+        okAlert();
+        click(screen, "tv_start_date");
+        pickDate(TODAY.minusDays(1));
+        click(screen, "tv_create_expense");
+        assertEquals("Please select To Date", alert());
+        okAlert();
+        click(screen, "tv_end_date");
+        pickDate(TODAY.plusDays(1));
+        click(screen, "tv_create_expense");
+        assertEquals("Please " + string(R.string.act_claim_ent_exp_desc), alert());
+        okAlert();
+        type(screen, "et_expense_desc", "Client visit Pune");
+        click(screen, "tv_create_expense");
+        settle();
+        assertEquals("An expense can't include future dates.", alert());
+        okAlert();
+        assertTrue(server.state().claims().expensesOf("NW1001").isEmpty());
+
+        click(screen, "tv_end_date");
+        pickDate(TODAY);
+        click(screen, "tv_create_expense");
+        settle();
+        click(screen, "tv_cancel");
+        confirm();
+        settle();
+        okAlert();
+        assertTrue(screen.isFinishing());
+        assertEquals(ClaimStore.CANCELLED, server.state().claims().expensesOf("NW1001").get(0).status);
+    }
+
+    @Test
+    public void viewEditAndDeleteADaysClaims() throws Exception {
+        ClaimExpenseActivity screen = createExpense(TODAY.minusDays(1), TODAY, "Client visit Pune");
+        ApplyExpenseActivity day = openDay(screen, 0);
+        businessMeal(day, 0, "1000");
+        click(day, "ll_add_expense_type");
+        localConveyance(day, 1, "10", "Client site");
+        click(day, "tv_save");
+        settle();
+        okAlert();
+        returnTo(screen, day);
+        int expenseId = server.state().claims().expensesOf("NW1001").get(0).id;
+        List<ClaimStore.Claim> saved = server.state().claims().claimsOfExpense(expenseId, "");
+        assertEquals(2, saved.size());
+        assertEquals(80.0, saved.get(1).amount, 0.001);
+
+        day = openDay(screen, 0);
+        assertEquals(2, ((ViewGroup) view(day, "ll_dynamic_content")).getChildCount());
+        assertEquals("1000.0", textIn(field(day, 0, 0), "et_bill_amount"));
+        in(((ViewGroup) view(day, "ll_dynamic_content")).getChildAt(1), "iv_close").performClick();
+        settle();
+        assertTrue(alert().contains("has been deleted"));
+        okAlert();
+        assertEquals(1, ((ViewGroup) view(day, "ll_dynamic_content")).getChildCount());
+        assertEquals(ClaimStore.DELETED, server.state().claims().claim(saved.get(1).id).status);
+
+        typeIn(field(day, 0, 0), "et_bill_amount", "800");
+        click(day, "tv_save");
+        settle();
+        assertTrue(alert().startsWith("Claims updated for "));
+        okAlert();
+        assertTrue(day.isFinishing());
+        assertEquals(944.0, server.state().claims().claim(saved.get(0).id).amount, 0.001);
+
+        ClaimExpenseActivity fromPush = open(new Intent(RuntimeEnvironment.getApplication(), ClaimExpenseActivity.class)
+                .putExtra("EXPENSE_ID", expenseId));
+        assertEquals("EX-" + expenseId, text(fromPush, "tv_expense_id"));
+        assertTrue(text(fromPush, "tv_total_claim_amount").endsWith(" 944.00"));
     }
 }

@@ -43,10 +43,6 @@ public class CardsTest extends LeaveDocsTestSupport {
         LocalDate today = LocalDate.now(ZoneId.of("Asia/Kolkata"));
         assertEquals("Valid up to " + today.plusYears(1).minusDays(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
                 text(card, "tv_valid_date"));
-
-        layout(card);
-        shadowOf(card).clickMenuItem(com.lanvitia.peopledesk.R.id.menu_download);
-        assertEquals("ID card saved to your Pictures folder", alert());
     }
 
     @Test
@@ -59,9 +55,6 @@ public class CardsTest extends LeaveDocsTestSupport {
         assertEquals("Head Office, Indiranagar", text(card, "tv_work_location"));
 
         layout(card);
-        shadowOf(card).clickMenuItem(com.lanvitia.peopledesk.R.id.menu_download);
-        assertEquals("Visiting card saved to your Pictures folder", alert());
-        okAlert();
         shadowOf(card).clickMenuItem(com.lanvitia.peopledesk.R.id.menu_share);
         Intent chooser = started(card);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -141,13 +141,14 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
         return holder.itemView;
     }
 
-    /** Taps the row of the list whose text view textId reads text. */
+    /** Taps the row of the list whose text view textId reads text (the text itself when it takes the taps). */
     protected static void tapRow(Activity activity, String listId, String textId, String text) {
         RecyclerView list = (RecyclerView) view(activity, listId);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(activity, listId, i);
             if (textIn(row, textId).equals(text)) {
-                row.performClick();
+                View label = in(row, textId);
+                (label.hasOnClickListeners() ? label : row).performClick();
                 idle();
                 return;
             }

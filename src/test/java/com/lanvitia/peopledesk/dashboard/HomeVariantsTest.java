@@ -1,0 +1,123 @@
+package com.lanvitia.peopledesk.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanvitia.peopledesk.R;
+import com.lanvitia.peopledesk.checkin.CheckInActivity;
+import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
+import com.lanvitia.peopledesk.standin.TeamLeaderState;
+
+import org.junit.Test;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Home variants the company's settings and the employee's role choose (H1): the team leader's
+ * tiles, flash cards (FlashDialog), the session card with its check-in dialog, sticky bars.
+ */
+public class HomeVariantsTest extends DashboardTestBase {
+
+    private JsonObject homeSettings() {
+        return store().company(server.state().company("northwind"));
+    }
+
+    private void shiftOpenNow() {
+        LocalDateTime start = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).minusMinutes(30).truncatedTo(ChronoUnit.MINUTES);
+        AttendanceEndpoints.setShift(server.state(), "NW1001", start.toLocalTime(), start.toLocalTime().plusHours(8));
+    }
+
+    @Test
+    public void teamLeaderSeesTeamTilesWithWhatWaits() throws Exception {
+        DashboardActivity dashboard = home("NW1000", "Manager@2025");
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "My Team"));
+        assertTrue(shows(dashboard, "Approvals"));
+        assertFalse("tiles with block_flag 0 stay off the home", shows(dashboard, "Notify Team"));
+        int pending = server.state().leaves().pendingFor("NW1000").size() + server.state().claims().claimsAwaiting("NW1000").size();
+        for (String kind : new String[]{"weekoff", "holiday", "marketoff", "absent", "compoff", "im_off"}) {
+            pending += TeamLeaderState.of(server.state()).pending(kind, "NW1000").size();
+        }
+        assertTrue(pending > 0);
+        assertTrue(texts(dashboard).toString(), shows(dashboard, pending + " Pending"));
+        assertTrue(shows(dashboard, "4 Pending"));   // the team: NW1001 to NW1004
+    }
+
+    @Test
+    public void flashCardRemindsToCheckInAndChecksIn() throws Exception {
+        homeSettings().addProperty("flash_operations", 1);
+        shiftOpenNow();
+        DashboardActivity dashboard = home();
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Hey Asha Verma!"));
+        assertTrue(shows(dashboard, "You have not checked in yet"));
+        press(nth(dashboard, "tv_action", 0));
+        assertEquals(CheckInActivity.class.getName(), startedClass(dashboard));
+    }
+
+    @Test
+    public void sessionCardAndItsCheckInDialog() throws Exception {
+        homeSettings().addProperty("session_wise_attendance_flag", 1);
+        homeSettings().addProperty("session_flash_flag", 1);
+        JsonArray cards = new JsonArray();
+        cards.add("attendance");
+        cards.add("quick_links");
+        cards.add("session_attendance");
+        homeSettings().add("cards", cards);
+        shiftOpenNow();
+        DashboardActivity dashboard = home();
+        // Not checked in: the session check-in dialog comes up over the home.
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Session attendance"));
+        // The session card (not the list's second row) shows this session.
+        assertTrue(shows(dashboard, "Shift of Asha Verma"));
+        assertTrue(shows(dashboard, "From "));
+        dialogs().get(dialogs().size() - 1).dismiss();
+        press(nth(dashboard, "tv_check_in", 1));
+        assertEquals(CheckInActivity.class.getName(), startedClass(dashboard));
+    }
+
+    @Test
+    public void stickyBarsKeepOneTimerAcrossReloads() throws Exception {
+        JsonArray sticky = new JsonArray();
+        for (String[] s : new String[][]{{"1", "Complete your KYC", "Start"}, {"2", "Declare your tax regime", "Declare"}}) {
+            JsonObject bar = new JsonObject();
+            bar.addProperty("id", Integer.parseInt(s[0]));
+            bar.addProperty("title", s[1]);
+            bar.addProperty("action_name", s[2]);
+            bar.addProperty("action_type", "kyc");
+            sticky.add(bar);
+        }
+        homeSettings().add("sticky", sticky);
+        DashboardActivity dashboard = home();
+        assertEquals(View.VISIBLE, view(dashboard, "ll_sticky").getVisibility());
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Complete your KYC"));
+        HomeFragment homeTab = (HomeFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Timer first = homeTab.timer;
+        // A reload of the same home tab (after the daily feedback) starts the rotation again.
+        press(nth(dashboard, "fl_feedback_base", 0));
+        press(nth(dashboard, "btn_feedback_submit", 0));
+        settle();
+        waitFor(3500);
+        assertNotSame(first, homeTab.timer);
+        try {
+            first.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the earlier rotation timer still runs");
+        } catch (IllegalStateException expected) {
+            // cancelled
+        }
+        homeTab.timer.cancel();
+    }
+}
