@@ -258,7 +258,7 @@ public abstract class LanvitiaBaseActivity extends AppCompatActivity {
             }
             // The slow-network banner is hidden on pause so a stale warning is not left on screen
             // when the activity comes back.
-            displayHandler.removeCallbacksAndMessages(displayHandler);
+            displayHandler.removeCallbacksAndMessages(null);
         }
     }
 

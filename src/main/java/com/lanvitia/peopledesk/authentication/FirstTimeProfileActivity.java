@@ -395,11 +395,11 @@ public class FirstTimeProfileActivity extends LanvitiaBaseActivity {
     }
 
     /**
-     * Submit is enabled only with a non-empty picture path, and, when places are listed, a chosen
-     * place. This does not depend on the picture flag.
+     * Submit is enabled only with a non-empty picture path (or with the picture block hidden),
+     * and, when places are listed, a chosen place.
      */
     private void enableSubmit() {
-        if(profileUrl != null && !profileUrl.equals("")){
+        if(ll_image.getVisibility() != View.VISIBLE || profileUrl != null && !profileUrl.equals("")){
             if(geoLocationList.size() <=0 || lastSelectedPosition>-1){
                 tv_submit.setEnabled(true);
                 tv_submit.setBackgroundResource(com.lanvitia.peopledesk.R.drawable.rectangle_corner_new_dashboard);
@@ -521,7 +521,7 @@ private void setProfileLocation() {
                 break;
             // Cropper result, code 203. The cropped file's path is kept only if the file exists.
             case 203:
-                                if (resultCode == RESULT_OK) {
+                                if (resultCode == RESULT_OK || resultCode == 204) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (resultCode == RESULT_OK) {
                         NativeUtils.ErrorLog("Cropping", "" + result.getUri().toString());

@@ -11,7 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.lanvitia.peopledesk.checkin.CheckInActivity;
+import com.lanvitia.peopledesk.interfaces.LanvitiaDataCallback;
+import com.lanvitia.peopledesk.models.SuccessResult;
 import com.lanvitia.peopledesk.utils.Constant;
+import com.lanvitia.peopledesk.utils.LanvitiaProgressDialog;
+import com.lanvitia.peopledesk.utils.LanvitiaRestDataHelper;
+import com.lanvitia.peopledesk.utils.LanvitiaSessionManager;
+import com.lanvitia.peopledesk.utils.NativeUtils;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -25,7 +33,13 @@ import java.util.Locale;
  *   taken);
  * - opened as the first step of an attendance check-in or check-out (FROM "check_in" or
  *   "check_out"), it goes on to CheckInActivity with FROM, FILE_UEL and the daily-activity extras
- *   it was given.
+ *   it was given;
+ * - opened for a beat outlet check-in, check-out or re-check-in (FROM "beat_retail_outlet_check_in",
+ *   "_check_out", "_recheck_in"; the outlet in LanvitiaSessionManager.beatOutletId, which the beat
+ *   screens set for this), it sends the photo as that outlet visit's selfie (api/retail/outlet_check_in,
+ *   part "selfie", {outlet_id, type check_in|check_out|recheck_in}), asks the beat tab to reload
+ *   (LanvitiaSessionManager.refreshBeatRewampPage) and answers RESULT_OK (RESULT_CANCELED when the
+ *   server refuses or cannot be reached).
  * The camera screen itself belongs to the larger program outside this commit; the photo is taken
  * by the platform's camera app.
  */
@@ -94,6 +108,10 @@ public class CameraActivity extends AppCompatActivity {
 
     private void deliver(String path) {
         String from = getIntent().getStringExtra("FROM");
+        if (from != null && from.startsWith(BEAT_OUTLET)) {
+            sendOutletVisit(from.substring(BEAT_OUTLET.length()), path);
+            return;
+        }
         if (getCallingActivity() == null && ("check_in".equals(from) || "check_out".equals(from))) {
             Intent intent = new Intent(this, CheckInActivity.class);
             intent.putExtra("FROM", from);
@@ -111,5 +129,37 @@ public class CameraActivity extends AppCompatActivity {
             setResult(RESULT_OK, result);
         }
         finish();
+    }
+
+    private static final String BEAT_OUTLET = "beat_retail_outlet_";
+
+    private void sendOutletVisit(String type, String path) {
+        JSONObject visit = new JSONObject();
+        try {
+            visit.put("outlet_id", LanvitiaSessionManager.beatOutletId);
+            visit.put("type", type);
+            new LanvitiaRestDataHelper(this).postEnUpload(new String[]{"api/retail/outlet_check_in"}, "selfie", path, visit,
+                    LanvitiaProgressDialog.showLoader(this, false), new LanvitiaDataCallback() {
+                        @Override
+                        public void onSuccess(String data) {
+                            SuccessResult result = NativeUtils.jsonToPojoParser(data, SuccessResult.class);
+                            boolean done = result != null && result.getStatus();
+                            if (done) {
+                                LanvitiaSessionManager.refreshBeatRewampPage = true;
+                            }
+                            setResult(done ? RESULT_OK : RESULT_CANCELED);
+                            finish();
+                        }
+
+                        @Override
+                        public void onFailure(String error, String message) {
+                            setResult(RESULT_CANCELED);
+                            finish();
+                        }
+                    });
+        } catch (Exception e) {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
     }
 }

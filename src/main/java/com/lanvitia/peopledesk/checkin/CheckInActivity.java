@@ -255,7 +255,7 @@ public class CheckInActivity extends LanvitiaBaseActivity implements OnMapReadyC
             AddressLocalAPIResponce response = new Gson()
                     .fromJson(NativeUtils.getJsonReader(dataResponse), AddressLocalAPIResponce.class);
             if (response != null) {
-                if (response.getStatus()) {
+                if (response.getStatus() && response.getAddress().size() > 0) {
                     if (response.getAddress().size() > 0) {
                         String address = response.getAddress().get(0).toString();
                         Log.e("Address Local ", "" + address);

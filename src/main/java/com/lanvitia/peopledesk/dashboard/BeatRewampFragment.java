@@ -322,13 +322,13 @@ public class BeatRewampFragment extends Fragment {
     }
 
     /**
-     * The check-out button is shown only while a check-out is pending. Its label is refreshed from
-     * the language data each time.
+     * The check-in/check-out button is shown while a check-in or a check-out is pending, labelled
+     * for the one pending. Its label is refreshed from the language data each time.
      */
     private void updateCheckInOut(){
-        if (isCheckOutNeeded()) {
+        if (isCheckInNeeded() || isCheckOutNeeded()) {
             tv_check_out.setVisibility(View.VISIBLE);
-            tv_check_out.setText(LangUtils.getLangData("check_out"));
+            tv_check_out.setText(LangUtils.getLangData(isCheckInNeeded() ? "check_in" : "check_out"));
         } else {
             tv_check_out.setVisibility(View.GONE);
         }

@@ -45,6 +45,7 @@ class DSTaskActivity : LanvitiaBaseActivity() {
     var sdf_time: SimpleDateFormat = SimpleDateFormat("hh:mm aa")
     var selectedPos = -1
     var captchaCheckCount = -1
+    private val timer = Timer()
     var fromPage = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState, R.layout.activity_ds_task)
@@ -274,7 +275,6 @@ class DSTaskActivity : LanvitiaBaseActivity() {
                 }
             }
         }
-        val timer = Timer()
         timer.scheduleAtFixedRate(timerTask, 1000.toLong(), 1000.toLong())
     }
 
@@ -500,6 +500,11 @@ class DSTaskActivity : LanvitiaBaseActivity() {
         }
         params.put("responses", responseJson)
         callPostDataMssDigital("api/v1/submitTask", params, true, false);
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(status: Boolean, requestCode: Int) {

@@ -63,6 +63,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
     var taskDate=""
     var todayDate=""
     private var checkPermissionFlag = true
+    private var timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState, R.layout.activity_digital_supervisor)
@@ -498,7 +499,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
                         // The first run is immediate, then it repeats every 60 seconds on the
                         // timer thread. The texts are rewritten there, and only the adapter
                         // notification is posted to the UI thread.
-                        var timer = Timer()
+                        timer.cancel(); timer = Timer()
                         timer.scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
                                 for (i in 0 until taskList.size) {
@@ -667,6 +668,11 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
             unbindService(this)
 
         }
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {

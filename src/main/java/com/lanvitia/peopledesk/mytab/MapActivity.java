@@ -55,7 +55,7 @@ public class MapActivity extends LanvitiaBaseActivity implements OnMapReadyCallb
             setHeaderCustomActionBar("Location");
             sLatitude = getIntent().getStringExtra("LATITUDE");
             sLongitude = getIntent().getStringExtra("LONGITUDE");
-            sAddress = getIntent().getStringExtra("ADDRESS");
+            if (getIntent().hasExtra("ADDRESS")) sAddress = getIntent().getStringExtra("ADDRESS");
             tv_submit.setText(getText(R.string.alert_dialog_ok));
         } else {
             setHeaderCustomActionBar("Current Location");

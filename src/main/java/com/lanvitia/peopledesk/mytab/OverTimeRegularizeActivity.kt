@@ -240,7 +240,7 @@ class OverTimeRegularizeActivity : LanvitiaBaseActivity() {
             { _, hourOfDay, minute ->
                 selectFromCalendar[Calendar.HOUR_OF_DAY] = hourOfDay
                 selectFromCalendar[Calendar.MINUTE] = minute
-                selectFromCalendar[Calendar.SECOND] = 0
+                selectFromCalendar[Calendar.SECOND] = 0; selectFromCalendar[Calendar.MILLISECOND] = 0
 
                 // Start must be strictly after the check-out moment, not the check-in moment, and
                 // strictly before shift start plus 23:59:59.
@@ -255,7 +255,7 @@ class OverTimeRegularizeActivity : LanvitiaBaseActivity() {
                         commonHepAlert("OT start time should be within 24 hours of shift start time")
                     }
                 } else {
-                    commonHepAlert("OT start time should be greater than check in time")
+                    commonHepAlert("OT start time should be greater than check out time")
                 }
             },
             checkOutCalendar[Calendar.HOUR_OF_DAY],
@@ -291,7 +291,7 @@ class OverTimeRegularizeActivity : LanvitiaBaseActivity() {
             { _, hourOfDay, minute ->
                 selectToCalendar[Calendar.HOUR_OF_DAY] = hourOfDay
                 selectToCalendar[Calendar.MINUTE] = minute
-                selectToCalendar[Calendar.SECOND] = 0
+                selectToCalendar[Calendar.SECOND] = 0; selectToCalendar[Calendar.MILLISECOND] = 0
 
                 // End must be strictly after the chosen start and inside the same shift-start
                 // window as the start.
@@ -305,7 +305,7 @@ class OverTimeRegularizeActivity : LanvitiaBaseActivity() {
 
                         val calendarDur = Calendar.getInstance()
                         val millis: Long =
-                            selectToCalendar.timeInMillis - selectFromCalendar.timeInMillis + 1000
+                            selectToCalendar.timeInMillis - selectFromCalendar.timeInMillis
 
                         val hours = TimeUnit.MILLISECONDS.toHours(millis).toInt()
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(millis).toInt()

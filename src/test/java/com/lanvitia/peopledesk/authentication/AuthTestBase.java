@@ -2,11 +2,16 @@ package com.lanvitia.peopledesk.authentication;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +27,12 @@ import com.lanvitia.peopledesk.utils.LangUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,8 +174,35 @@ public abstract class AuthTestBase extends StandInTestBase {
         return v != null && v.isShown();
     }
 
-    private static EditText firstField(View view) {
-        if (view instanceof EditText) {
+    /** Grants location and gives the phone a GPS fix. */
+    protected static void locatedAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+    }
+
+    /** The camera screen the activity opened (CameraActivity) answers with a new photo file. */
+    protected void takePhoto(Activity screen) throws Exception {
+        Intent camera = startedBy(screen);
+        if (!"CameraActivity".equals(screenOf(camera))) {
+            throw new AssertionError("no camera opened: " + screenOf(camera));
+        }
+        File photo = File.createTempFile("photo", ".jpg", screen.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("FILE_UEL", photo.getPath()));
+        settle();
+    }
+
+    /** The first shown text field under the view. */
+    protected static EditText firstField(View view) {
+        if (view instanceof EditText && view.isShown()) {
             return (EditText) view;
         }
         if (view instanceof ViewGroup) {

@@ -5,29 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
 
 /** J15 find my profile and J16 proceed with a matched profile to its company's sign-in. */
 public class FindProfileTest extends AuthTestBase {
-
-    private static EditText field(View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void mobileNumberFindsProfileAndItsCompany() throws Exception {
@@ -43,7 +26,7 @@ public class FindProfileTest extends AuthTestBase {
         tapDialogOk();
         click(find, "tv_select_type");
         tapText(find, "Mobile number");
-        EditText number = field(view(find, "rv_question_fields"));
+        EditText number = firstField(view(find, "rv_question_fields"));
         number.setText("98765");
         click(find, "tv_submit");
         assertTrue(dialogText(), dialogText().contains("Please enter a valid Mobile number"));

@@ -3,23 +3,14 @@ package com.lanvitia.peopledesk.authentication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -94,27 +85,12 @@ public class FirstTimeTest extends AuthTestBase {
 
     @Test
     public void photoAndPlaceCompleteTheProfile() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locatedAt(12.9698, 77.75);
         Activity profile = firstTimeScreen("set_password", "mobile_verify");
         assertTrue(profile instanceof FirstTimeProfileActivity);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.9698);
-        fix.setLongitude(77.75);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        settle();
         assertFalse(view(profile, "tv_submit").isEnabled());
-
         click(profile, "btn_picture_camera");
-        Intent camera = startedBy(profile);
-        assertEquals("CameraActivity", screenOf(camera));
-        File photo = new File(profile.getCacheDir(), "selfie.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("FILE_UEL", photo.getPath()));
-        settle();
+        takePhoto(profile);
         tapText(profile, "Whitefield Tech Park");
         assertTrue(view(profile, "tv_submit").isEnabled());
 
@@ -127,5 +103,19 @@ public class FirstTimeTest extends AuthTestBase {
         assertEquals(12, employee.get("place_id").getAsInt());
         assertEquals("12.9698", employee.get("profile_latitude").getAsString());
         assertTrue(employee.get("profile_picture").getAsString().contains("/files/profile/"));
+    }
+
+    @Test
+    public void placeAloneWhenNoPhotoIsAsked() throws Exception {
+        server.state().company("northwind").getAsJsonObject("settings").addProperty("picture_flag", "0");
+        locatedAt(12.2958, 76.6394);
+        Activity profile = firstTimeScreen("set_password", "mobile_verify");
+        assertFalse(shown(profile, "ll_image"));
+        tapText(profile, "Mysuru Branch");
+        click(profile, "tv_submit");
+        settle();
+        tapDialogOk();
+        assertEquals("DashboardActivity", screenOf(startedBy(profile)));
+        assertEquals(13, server.state().employeeByUserId("NW1003").get("place_id").getAsInt());
     }
 }

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.lanvitia.peopledesk.utils.LangUtils;
 import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** The profile screen (mytab J14): logout, change password, change photo, language; J2 session expiry. */
 public class ProfileScreenTest extends AuthTestBase {
@@ -97,25 +89,12 @@ public class ProfileScreenTest extends AuthTestBase {
 
     @Test
     public void changePhotoUploadsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locatedAt(12.9784, 77.6408);
         Activity profile = profileScreen();
         click(profile, "tv_change_photo");
-        Intent opened = startedBy(profile);
-        Activity photo = open(opened);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.9784);
-        fix.setLongitude(77.6408);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-
+        Activity photo = open(startedBy(profile));
         click(photo, "btn_picture_camera");
-        File file = new File(photo.getCacheDir(), "new-photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(photo).receiveResult(startedBy(photo), Activity.RESULT_OK, new Intent().putExtra("FILE_UEL", file.getPath()));
-        settle();
+        takePhoto(photo);
         if (shown(photo, "ll_location")) {
             tapText(photo, "Head Office, Indiranagar");
         }

@@ -81,8 +81,13 @@ public abstract class AttendanceTestBase extends StandInTestBase {
         return null;
     }
 
-    /** Gives the employee a shift that started the given minutes ago (negative: starts later) and lasts lengthMinutes. */
+    /**
+     * Gives the employee a shift that started the given minutes ago (negative: starts later) and
+     * lasts lengthMinutes; the employee's seeded past days are cleared so that they don't stand
+     * for this shift's days.
+     */
     protected void shiftStarted(String userId, int minutesAgo, int lengthMinutes) {
+        AttendanceEndpoints.forgetRecentDays(server.state(), userId);
         LocalTime start = LocalTime.now(ZONE).withSecond(0).withNano(0).minusMinutes(minutesAgo);
         AttendanceEndpoints.setShift(server.state(), userId, start, start.plusMinutes(lengthMinutes));
     }
@@ -134,6 +139,62 @@ public abstract class AttendanceTestBase extends StandInTestBase {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(image, "jpg", photo);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new fix once the location client's update interval (10 s) has passed: the device has moved. */
+    protected void moveTo(double lat, double lon) {
+        pass(Duration.ofSeconds(11));
+        standAt(lat, lon);
+    }
+
+    /** The first shown view under root whose text starts with text, null when none. */
+    protected static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text on the screen (through its nearest clickable parent). */
+    protected static void tapText(Activity activity, String text) {
+        layout(activity.getWindow().getDecorView());
+        View v = findText(activity.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date picker dialog on top to the day and confirms it. */
+    protected static void pickDate(java.time.LocalDate day) {
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the time picker dialog on top to the time and confirms it. */
+    protected static void pickTime(LocalTime time) {
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) dialog();
+        picker.updateTime(time.getHour(), time.getMinute());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

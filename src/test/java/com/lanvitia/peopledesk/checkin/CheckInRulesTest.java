@@ -17,12 +17,8 @@ public class CheckInRulesTest extends AttendanceTestBase {
 
     private Activity openCheckIn(String from) throws Exception {
         Activity dashboard = home("NW1001", "Welcome@123");
-        android.view.View v = card(dashboard, from.equals("check_in") ? "tv_check_in" : "tv_check_out");
-        System.out.println("CARDVIEW shown=" + v.isShown() + " alert=" + (card(dashboard, "tv_alert").isShown() ? text(dashboard, "tv_alert") : "-") + " in=" + card(dashboard, "tv_check_in").isShown());
-        v.performClick();
-        Activity a = next(dashboard);
-        System.out.println("OPENED " + a + " " + (a == null ? "" : a.getIntent().getExtras()) + " dialog=" + dialog() + " " + alert());
-        return a;
+        card(dashboard, from.equals("check_in") ? "tv_check_in" : "tv_check_out").performClick();
+        return next(dashboard);
     }
 
     private void submit(Activity screen) throws Exception {
@@ -123,14 +119,6 @@ public class CheckInRulesTest extends AttendanceTestBase {
         standAt(OFFICE_LAT, OFFICE_LON);
         Activity checkOut = openCheckIn("check_out");
         submit(checkOut);
-        System.out.println("DIALOG " + dialog() + " alert=" + alert() + " record=" + record("NW1001")
-                + " otflag=" + com.lanvitia.peopledesk.utils.LanvitiaSessionManager.lanvitiaSessionManager.getOvertimeFlag()
-                + " start=" + com.lanvitia.peopledesk.utils.LanvitiaSessionManager.lanvitiaSessionManager.getDashboard().getStartTime()
-                + " end=" + com.lanvitia.peopledesk.utils.LanvitiaSessionManager.lanvitiaSessionManager.getDashboard().getEndTime()
-                + " in=" + com.lanvitia.peopledesk.utils.LanvitiaSessionManager.lanvitiaSessionManager.getDashboard().getSessions().get(0).getCheckedInTime());
-        pass(java.time.Duration.ofSeconds(3));
-        settle();
-        System.out.println("DIALOG2 " + dialog() + " alert=" + alert() + " record=" + record("NW1001"));
         android.widget.TextView message = dialog().findViewById(com.lanvitia.peopledesk.R.id.tv_message);
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("You have worked 02:0"));
         dialog().findViewById(com.lanvitia.peopledesk.R.id.tv_approve).performClick();

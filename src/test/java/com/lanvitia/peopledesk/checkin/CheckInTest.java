@@ -121,8 +121,8 @@ public class CheckInTest extends AttendanceTestBase {
         settle();
         assertTrue(alert(), alert().startsWith("You are not near the assigned location"));
         answer(true);
-        pass(Duration.ofSeconds(6));
-        standAt(OFFICE_LAT, OFFICE_LON);
+        moveTo(OFFICE_LAT, OFFICE_LON);
+        assertTrue(text(checkIn, "tv_gps_tag_distance"), text(checkIn, "tv_gps_tag_distance").startsWith("< "));
         click(checkIn, "tv_submit");
         settle();
         assertEquals(11, record("NW1000").get("check_in_branch_id").getAsInt());

@@ -90,6 +90,19 @@ public class HomeCardsTest extends DashboardTestBase {
     }
 
     @Test
+    public void sliderAsksThenCallsItsInternalApi() throws Exception {
+        DashboardActivity dashboard = home();
+        press(nth(dashboard, "iv_banner_small", 0));
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Interested in group health cover for your family?"));
+        tap(dashboard, "OK");
+        settle();
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "Thank you. HR will call you about family health cover"));
+        assertTrue(store().eventLogs().stream().anyMatch(e -> e.get("type").getAsString().equals("insurance_interest")));
+        assertTrue(store().eventLogs().stream().anyMatch(e -> e.get("sub_type").getAsString().equals("internal_api")
+                && e.get("click_type").getAsString().equals("yes")));
+    }
+
+    @Test
     public void profileCardOpensTheWorkProfile() throws Exception {
         // NW1001 has no photo: the profile card shows 75 %.
         DashboardActivity dashboard = home();

@@ -58,8 +58,12 @@ public class MorePromptsTest extends DashboardTestBase {
         assertTrue(document.getStringExtra("URL").contains("/files/"));
         assertTrue(document.getBooleanExtra("DOWNLOAD_FLAG", false));
 
-        // Signed: the popup is not asked again.
-        comeBack();
+        // Signed: the next load of the home does not ask again (the first popup stays until then).
+        for (android.app.Dialog d : dialogs()) {
+            d.dismiss();
+        }
+        click(dashboard, "ll_home");
+        settle();
         assertFalse(shows(dashboard, "Please read and sign the code of conduct."));
     }
 

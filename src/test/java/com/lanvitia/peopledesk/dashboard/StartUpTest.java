@@ -29,6 +29,8 @@ import java.util.Map;
 /** D5 the dashboard's start-up work, D6 the team leader's push dialog, and the language pill. */
 public class StartUpTest extends DashboardTestBase {
 
+    private boolean firstPaused;
+
     private static JobScheduler jobs() {
         return (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
@@ -43,6 +45,11 @@ public class StartUpTest extends DashboardTestBase {
 
     /** A fresh start of the dashboard, with no jobs queued before it. */
     private DashboardActivity restartDashboard(Intent intent) throws Exception {
+        if (!firstPaused) {
+            // The signed-in dashboard goes to the background, as when a push opens a new one.
+            dashboardController.pause().stop();
+            firstPaused = true;
+        }
         jobs().cancelAll();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();

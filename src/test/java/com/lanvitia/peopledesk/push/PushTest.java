@@ -219,8 +219,11 @@ public class PushTest extends StandInTestBase {
         }
         assertEquals(1, tap(push("push_type", "announcement", "push_id", "1")).getIntExtra("ANNOUNCEMENT_ID", 0));
         open(tap(weekOff));
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()),
-                ShadowDialog.getLatestDialog() instanceof com.lanvitia.peopledesk.teamleader.approval.weekoff.WeekOffApprovalDetailDialog);
+        boolean popUp = false;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            popUp |= d instanceof com.lanvitia.peopledesk.teamleader.approval.weekoff.WeekOffApprovalDetailDialog && d.isShowing();
+        }
+        assertTrue(String.valueOf(ShadowDialog.getShownDialogs()), popUp);
     }
 
     /** A tiny PNG, served by the stand-in as a smiley image. */
@@ -261,14 +264,19 @@ public class PushTest extends StandInTestBase {
         assertNull("the notification is gone", shadowOf(notifications()).getNotification(15000));
     }
 
-    /** Sends the broadcast a tap on the notification's button sends; returns what the receiver starts. */
+    /**
+     * A tap on the notification's button: its broadcast, delivered (as the platform does) to the
+     * receiver the manifest declares for it; returns what the receiver starts.
+     */
     private Intent tapped(String action) throws Exception {
-        android.app.PendingIntent button = android.app.PendingIntent.getBroadcast(app, 0,
-                new Intent(app, FeedbackReceiver.class).setAction(action),
+        Intent broadcast = new Intent(app, FeedbackReceiver.class).setAction(action);
+        android.app.PendingIntent button = android.app.PendingIntent.getBroadcast(app, 0, broadcast,
                 android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_NO_CREATE);
         assertNotNull(action + " is on the notification", button);
-        button.send();
-        settle();
+        Intent sent = shadowOf(button).getSavedIntent();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(sent, 0);
+        assertEquals(FeedbackReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new FeedbackReceiver().onReceive(app, sent);
         return shadowOf((android.app.Application) app).getNextStartedService();
     }
 

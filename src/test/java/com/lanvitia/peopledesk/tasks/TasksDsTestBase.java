@@ -38,6 +38,31 @@ public abstract class TasksDsTestBase extends StandInTestBase {
         return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
     }
 
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /** As StandInTestBase.open, keeping the screen so that it is destroyed after the test (its timers end). */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException | Error e) {
+                // already finished or destroyed by the app
+            }
+        }
+    }
+
     protected TasksDsState store() {
         return TasksDsState.of(server.state());
     }
@@ -176,5 +201,20 @@ public abstract class TasksDsTestBase extends StandInTestBase {
             }
         }
         return null;
+    }
+
+    /** Grants location and gives the phone a GPS fix (the platform location the app's location client reads). */
+    protected static void locatedAt(double latitude, double longitude) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
     }
 }

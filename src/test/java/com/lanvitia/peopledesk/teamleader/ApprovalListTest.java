@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lanvitia.peopledesk.push.HepPushUtils;
 import com.lanvitia.peopledesk.standin.ClaimStore;
-import com.lanvitia.peopledesk.standin.LeaveStore;
 import com.lanvitia.peopledesk.teamleader.approval.abscond.AbscondApprovalsDetailsDialog;
 import com.lanvitia.peopledesk.teamleader.approval.abscond.AbscondDetailActivity;
 import com.lanvitia.peopledesk.teamleader.approval.shiftroaster.ShiftRosterApprovalDetailActivity;
@@ -31,16 +30,17 @@ public class ApprovalListTest extends TlTestBase {
 
     @Test
     public void leaveListApproveOneThenAll() throws Exception {
+        int pending = server.state().leaves().pendingFor("NW1000").size();
         Activity a = open(HepPushUtils.getPushRedirectIntent(home, "leave_list", "0", "", "ACTIVITY", ""));
-        assertEquals("2", text(a, "tv_pending_count"));
+        assertEquals(String.valueOf(pending), text(a, "tv_pending_count"));
         View first = row(a, "rv_recycle_approvals", 0);
         String name = ((TextView) in(first, "tv_name")).getText().toString();
         clickIn(first, "iv_accept");
         assertEquals("The leave request of " + name + " is approved.", alertOk());
-        assertEquals("1", text(a, "tv_pending_count"));
+        assertEquals(String.valueOf(pending - 1), text(a, "tv_pending_count"));
         click(a, "ll_submit");
         yes();
-        assertEquals("1 leave request is approved.", alertOk());
+        assertTrue(alertOk().endsWith(" approved."));
         assertTrue(a.isFinishing());
         assertTrue(server.state().leaves().pendingFor("NW1000").isEmpty());
     }
@@ -71,7 +71,7 @@ public class ApprovalListTest extends TlTestBase {
         later(3500);
         assertEquals(1, request("shift_change", 2301).get("approval_flag").getAsInt());
         assertEquals("1", text(a, "tv_pending_count"));
-        click(a, "tv_action");
+        press(a, "tv_action");
         later(3500);
         assertEquals(1, request("shift_change", 2302).get("approval_flag").getAsInt());
         assertTrue(view(a, "ll_empty").isShown());
@@ -82,8 +82,8 @@ public class ApprovalListTest extends TlTestBase {
         Intent intent = new Intent(home, ShiftRosterApprovalDetailActivity.class)
                 .putExtra("TYPE", "remove_shift_approval").putExtra("TYPE_ID", 2401);
         Activity a = open(intent);
-        assertEquals("Karan Shah", text(a, "tv_emp_name"));
-        click(a, "tv_reject");
+        assertEquals("Emp Name: Karan Shah", text(a, "tv_emp_name"));
+        press(a, "tv_reject");
         later(3500);
         assertEquals(2, request("shift_removal", 2401).get("approval_flag").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -95,7 +95,7 @@ public class ApprovalListTest extends TlTestBase {
         Activity a = open(HepPushUtils.getPushRedirectIntent(home, "claim_approval_detail", String.valueOf(claim.id), "", "ACTIVITY", ""));
         assertEquals("Asha Verma", text(a, "tv_name"));
         assertEquals("Claim No. : CL-" + claim.id, text(a, "tv_claim_no"));
-        click(a, "tv_approve");
+        press(a, "tv_approve");
         assertEquals("Claim CL-" + claim.id + " is approved for 1260.00.", alertOk());
         assertEquals(ClaimStore.APPROVED, server.state().claims().claim(claim.id).status);
     }

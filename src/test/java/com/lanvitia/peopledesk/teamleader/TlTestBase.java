@@ -27,6 +27,22 @@ abstract class TlTestBase extends StandInTestBase {
         return home;
     }
 
+    /** Signs out from the profile screen, as a user would; the next signIn starts at the login screen. */
+    protected void signOut(Activity from) throws Exception {
+        click(from, "ll_you");
+        settle();
+        tapOn(from, "Settings");
+        Activity profile = next(from);
+        click(profile, "tv_logout");
+        Dialog d = dialog();
+        if (d instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            dv(d, "tv_ok").performClick();
+        }
+        settle();
+    }
+
     protected TeamLeaderState tl() {
         return TeamLeaderState.of(server.state());
     }
@@ -76,6 +92,37 @@ abstract class TlTestBase extends StandInTestBase {
         settle();
     }
 
+    /** Taps the screen's shown text that starts with this text, scrolling its lists to find it. */
+    protected void tapOn(Activity a, String text) throws Exception {
+        View root = a.getWindow().getDecorView();
+        View v = find(root, text);
+        for (androidx.recyclerview.widget.RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+            for (int i = 0; v == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                v = find(root, text);
+            }
+        }
+        assertNotNull("no \"" + text + "\" shown", v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    static java.util.List<androidx.recyclerview.widget.RecyclerView> lists(View view, java.util.List<androidx.recyclerview.widget.RecyclerView> found) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            found.add((androidx.recyclerview.widget.RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     /** Taps the shown row or button whose text starts with this text in the latest dialog. */
     protected void tap(String text) throws Exception {
         View v = find(dialog().getWindow().getDecorView(), text);
@@ -104,6 +151,12 @@ abstract class TlTestBase extends StandInTestBase {
             }
         }
         return null;
+    }
+
+    /** Taps the screen's view and lets its requests be answered. */
+    protected void press(Activity a, String idName) throws Exception {
+        click(a, idName);
+        settle();
     }
 
     /** The row at the position of the screen's list, laid out. */

@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lanvitia.peopledesk.SplashActivity;
 import com.lanvitia.peopledesk.app.LanvitiaApplication;
 
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Arguments (optional), each done as a user would: {@code --sign-in USER PASSWORD} types the user
  * id and password on the sign-in screen and taps its sign-in button; {@code --language NAME} taps
  * that language on the language screen the app shows on its first run (English when signing in);
- * {@code --max-screens N} (default 12).
+ * {@code --max-screens N} (default 12). Settings: peopledesk.device.timezone (the phone's time zone;
+ * default that of the seed's base company), peopledesk.launcher.screens.
  * <p>
  * This is a JUnit class run by JUnitCore from main(), because Robolectric needs its runner; it is
  * no test (its name does not end in Test).
@@ -75,6 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInLauncher {
 
     public static final String SCREENS_PROPERTY = "peopledesk.launcher.screens";
+    /** The phone's time zone; default: that of the seed's base company. */
+    public static final String TIME_ZONE_PROPERTY = "peopledesk.device.timezone";
     /** The launcher's arguments, handed over as a system property (the runner makes the instance). */
     static final String ARGS_PROPERTY = "peopledesk.launcher.args";
     private static final String ARG_SEPARATOR = "\u001f";
@@ -91,6 +97,21 @@ public class StandInLauncher {
         // The phone's VM name: Retrofit then hands replies to the main looper, as on a device (the
         // JVM ignores -Djava.vm.name, so it is set here, before the app's classes load).
         System.setProperty("java.vm.name", "Dalvik");
+        // The phone's time zone (setting peopledesk.device.timezone): by default that of the company
+        // the seed's base domain names, as for a phone in that company's region; the server sends
+        // its times in that zone.
+        String zone = System.getProperty(TIME_ZONE_PROPERTY, "");
+        if (zone.isEmpty()) {
+            JsonObject seed = StandInState.loadSeed();
+            for (JsonElement company : Json.array(seed, "companies")) {
+                if (Json.str(company.getAsJsonObject(), "sub_domain_name").equals(Json.str(seed, "base_domain_key"))) {
+                    zone = Json.str(company.getAsJsonObject(), "time_zone");
+                }
+            }
+        }
+        if (!zone.isEmpty()) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        }
         System.setProperty(ARGS_PROPERTY, String.join(ARG_SEPARATOR, args));
         Result result = new JUnitCore().run(StandInLauncher.class);
         for (Failure failure : result.getFailures()) {

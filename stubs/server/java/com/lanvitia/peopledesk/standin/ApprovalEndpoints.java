@@ -139,9 +139,96 @@ final class ApprovalEndpoints {
         return employee != null && Json.str(employee, "manager").equalsIgnoreCase(Json.str(manager, "user_id"));
     }
 
+    /** Regularization and overtime requests the attendance area stored, by this area's view of them. */
+    private final java.util.Map<JsonObject, JsonObject> attendanceSources = new java.util.IdentityHashMap<>();
+
+    /**
+     * A regularization or overtime request the attendance area stored (MyAttendanceEndpoints:
+     * what employees applied from My Attendance), seen as this area's request: kind, id, user_id,
+     * date, reason, the times, approval_flag from its status. Null when it has none with this id.
+     */
+    JsonObject attendanceRequest(ApiRequest r, String kind, int id) {
+        JsonObject company = state.company(Json.str(r.employee, "company"));
+        String list = kind.equals("regularization") ? "regularizations" : "overtime_requests";
+        for (JsonElement e : MyAttendanceEndpoints.requests(state, company, list)) {
+            JsonObject src = e.getAsJsonObject();
+            if (Json.integer(src, "id", -1) != id) {
+                continue;
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("kind", kind);
+            v.addProperty("id", id);
+            v.addProperty("user_id", Json.str(src, "user_id"));
+            v.addProperty("date", Json.str(src, "date"));
+            JsonObject record = state.attendance(Json.str(src, "user_id"), Json.str(src, "date"));
+            v.addProperty("check_in_time", Json.str(record, "checked_in_time"));
+            v.addProperty("check_out_time", Json.str(record, "checked_out_time"));
+            if (kind.equals("regularization")) {
+                v.addProperty("regularise_check_in_time", Json.str(src, "check_in"));
+                v.addProperty("regularise_check_out_time", Json.str(src, "check_out"));
+                v.addProperty("reason", Json.str(src, "reason"));
+                v.addProperty("attendance_reason", Json.str(src, "reason_name").isEmpty() ? Json.str(src, "kind") : Json.str(src, "reason_name"));
+            } else {
+                v.addProperty("ot_hours", AttendanceEndpoints.minutes(java.time.Duration.ofMillis((long) AttendanceEndpoints.number(Json.str(src, "duration_ms")))));
+                v.addProperty("ot_type", Json.str(src, "minimum_duration_name"));
+                v.addProperty("reason", "Overtime from " + Json.str(src, "source"));
+            }
+            String status = Json.str(src, "status");
+            v.addProperty("approval_flag", status.equals("approved") ? 1 : status.equals("rejected") ? 2 : 0);
+            v.addProperty("active_flag", status.equals("pending") || status.equals("approved") || status.equals("rejected") ? 1 : 0);
+            for (String key : new String[]{"decided_by", "decided_at", "approval_reason", "rejection_reason"}) {
+                if (src.has(key)) {
+                    v.add(key, src.get(key));
+                }
+            }
+            attendanceSources.put(v, src);
+            return v;
+        }
+        return null;
+    }
+
+    /**
+     * Writes a decision on an attendance-area request back to it: its status, and for an approved
+     * regularization the day's attendance record (the regularized times, or the day marked as the
+     * kind asked for), so the employee's calendar shows the day as approved.
+     */
+    void settleAttendanceRequest(JsonObject v) {
+        JsonObject src = attendanceSources.get(v);
+        if (src == null) {
+            return;
+        }
+        boolean approved = Json.integer(v, "approval_flag", 0) == 1;
+        src.addProperty("status", approved ? "approved" : "rejected");
+        for (String key : new String[]{"decided_by", "decided_at", "approval_reason", "rejection_reason"}) {
+            if (v.has(key)) {
+                src.add(key, v.get(key));
+            }
+        }
+        if (approved && Json.str(v, "kind").equals("regularization")) {
+            JsonObject record = state.attendance(Json.str(src, "user_id"), Json.str(src, "date"));
+            if (Json.str(src, "kind").equals("mark_attendance")) {
+                record.addProperty("checked_in_time", Json.str(src, "check_in"));
+                if (!Json.str(src, "check_out").isEmpty()) {
+                    record.addProperty("checked_out_time", Json.str(src, "check_out"));
+                }
+                if (!Json.str(src, "reason_name").isEmpty()) {
+                    record.addProperty("reason_name", Json.str(src, "reason_name"));
+                }
+            } else {
+                record.addProperty("marked_status", Json.str(src, "kind"));
+                record.addProperty("marked_reason_name", Json.str(src, "reason"));
+            }
+            record.addProperty("regularized_by", Json.str(v, "decided_by"));
+        }
+    }
+
     /** The request of the kind with the id in the input key, checked to come from the caller's team. */
     JsonObject find(ApiRequest r, String kind, String idKey) throws ApiException {
-        JsonObject request = tl().request(kind, r.integer(idKey, -1));
+        JsonObject request = kind.equals("regularization") || kind.equals("overtime")
+                ? attendanceRequest(r, kind, r.integer(idKey, -1)) : null;
+        if (request == null) {
+            request = tl().request(kind, r.integer(idKey, -1));
+        }
         if (request == null) {
             throw ApiException.invalid("This request was not found.");
         }
@@ -227,6 +314,7 @@ final class ApprovalEndpoints {
             }
         }
         tl().decide(request, approve, r.employee, reason);
+        settleAttendanceRequest(request);
         return Json.status(true, what + " of " + Json.str(employeeOf(request), "name") + " is " + (approve ? "approved." : "rejected."));
     }
 

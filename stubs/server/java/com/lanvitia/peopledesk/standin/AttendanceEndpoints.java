@@ -270,6 +270,30 @@ public final class AttendanceEndpoints {
         return state.attendance(userId, w.day.toString());
     }
 
+    /** Test hook: the day's record with a check-in and (when out is not null) a check-out at these times of day. */
+    public static JsonObject punch(StandInState state, String userId, LocalDate day, LocalTime in, LocalTime out) {
+        JsonObject record = state.attendance(userId, day.toString());
+        record.addProperty("checked_in_time", LocalDateTime.of(day, in).format(COMMON));
+        if (out == null) {
+            record.remove("checked_out_time");
+        } else {
+            record.addProperty("checked_out_time", LocalDateTime.of(out.isAfter(in) ? day : day.plusDays(1), out).format(COMMON));
+        }
+        return record;
+    }
+
+    /** Test hook: empties the employee's records of the days around today (the seeded past days among them). */
+    public static void forgetRecentDays(StandInState state, String userId) {
+        JsonObject employee = state.employeeByUserId(userId);
+        LocalDate today = now(state, state.company(Json.str(employee, "company"))).toLocalDate();
+        for (int d = -7; d <= 1; d++) {
+            JsonObject record = state.attendance(userId, today.plusDays(d).toString());
+            for (String key : new ArrayList<>(record.keySet())) {
+                record.remove(key);
+            }
+        }
+    }
+
     /** Test hook: stores a check-in made the given minutes ago on the current shift (as api/attendance would). */
     public static void checkedInMinutesAgo(StandInState state, String userId, int minutes) {
         JsonObject employee = state.employeeByUserId(userId);
@@ -830,7 +854,6 @@ public final class AttendanceEndpoints {
                 if (out != null) {
                     record.addProperty("checked_out_time", LocalDateTime.of(out.isBefore(in) ? day.plusDays(1) : day, out).format(COMMON));
                 }
-                record.addProperty("shift_id", Json.integer(w.shift, "id", 0));
                 record.addProperty("reason_id", Json.integer(h, "reason_id", 0));
                 JsonObject reason = reason(state, company, Json.integer(h, "reason_id", 0));
                 record.addProperty("reason_name", Json.str(reason, "name"));

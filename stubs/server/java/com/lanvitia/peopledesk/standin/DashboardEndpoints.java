@@ -85,6 +85,7 @@ final class DashboardEndpoints {
         server.register("api/list_policy", REQUIRED, d::policies);
         server.register("api/notification_list", REQUIRED, d::notificationList);
         server.register("api/notification_status_update", REQUIRED, d::notificationRead);
+        server.register("api/group_insurance_interest", REQUIRED, d::insuranceInterest);
         // The I'm-off applications the seed's choices name (their "api"), each filing a request.
         for (JsonObject company : server.state().companies()) {
             for (JsonElement e : Json.array(d.store().company(company), "i_am_off")) {
@@ -246,10 +247,17 @@ final class DashboardEndpoints {
         reply.addProperty("rating_value", Json.integer(settingsOf(company), "rating_store_threshold", 3));
 
         JsonObject sos = Json.obj(p, "sos_thanks");
-        reply.addProperty("sos_thanks_flag", sos.size() > 0 && !Json.flag(sos, "seen") ? 1 : 0);
+        boolean sosDue = sos.size() > 0 && !Json.flag(sos, "seen");
+        reply.addProperty("sos_thanks_flag", sosDue ? 1 : 0);
         reply.addProperty("sos_thanks_url", Json.str(sos, "url"));
-        if (sos.size() > 0) {
-            // Shown once: the thank-you image is the answer to the employee's earlier SOS call.
+        LocalDate today = today(company);
+        String dob = Json.str(r.employee, "dob");
+        boolean birthdayDue = dob.length() == 10 && dob.substring(5).equals(today.toString().substring(5))
+                && !store().isBirthdaySeen(user, today.getYear());
+        if (sosDue && !update && restrict.size() == 0 && banners.size() == 0 && !birthdayDue
+                && reply.get("rating_flag").getAsInt() == 0) {
+            // The thank-you image (the answer to the employee's earlier SOS call) is shown once,
+            // on the load where no earlier prompt of the app's order comes first.
             sos.addProperty("seen", 1);
         }
 
@@ -845,6 +853,25 @@ final class DashboardEndpoints {
                 + ". Continue in their app to complete it.");
         reply.addProperty("package_name", Json.str(loan, "package_name"));
         reply.addProperty("type", r.str("type"));
+        return reply;
+    }
+
+    /**
+     * api/group_insurance_interest (the home slider's internal call, "api" + its reference): notes
+     * the employee's interest in family health cover, once.
+     */
+    JsonObject insuranceInterest(ApiRequest r) throws ApiException {
+        for (JsonObject e : store().eventLogs()) {
+            if (Json.str(e, "user_id").equalsIgnoreCase(userId(r)) && Json.str(e, "type").equals("insurance_interest")) {
+                throw ApiException.invalid("We have already noted your interest. HR will call you.");
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("user_id", userId(r));
+        entry.addProperty("type", "insurance_interest");
+        store().addEventLog(entry);
+        JsonObject reply = Json.status(true, "Thank you. HR will call you about family health cover this week.");
+        reply.addProperty("type", "");
         return reply;
     }
 

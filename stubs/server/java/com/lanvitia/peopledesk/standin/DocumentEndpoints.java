@@ -310,11 +310,22 @@ final class DocumentEndpoints {
         return row;
     }
 
-    /** api/assigned_hr_options {}: the documents hub. */
+    /** api/assigned_hr_options {}: the documents hub (the signature on file once the employee has signed). */
     JsonObject assignedOptions(ApiRequest r) {
         JsonArray docs = new JsonArray();
         for (JsonElement e : Json.array(area(state, r.company), "hr_options")) {
-            docs.add(optionRow(r, e.getAsJsonObject()));
+            JsonObject o = e.getAsJsonObject();
+            if (Json.str(o, "source").equals("signature")) {
+                HrDocStore.Signature signature = state.hrDocs().latestSignature(Json.str(r.employee, "user_id"));
+                if (signature == null) {
+                    continue;
+                }
+                JsonObject row = optionRow(r, o);
+                row.addProperty("description", signature.imageUrl);
+                docs.add(row);
+                continue;
+            }
+            docs.add(optionRow(r, o));
         }
         JsonObject reply = Json.status(true, null);
         reply.add("hr_docs", docs);

@@ -147,6 +147,18 @@ public class HrDocStore {
         return signatures.get(userId.toUpperCase(Locale.ENGLISH) + ":" + documentType);
     }
 
+    /** The employee's latest signature, null when they never signed. */
+    public synchronized Signature latestSignature(String userId) {
+        Signature latest = null;
+        for (Map.Entry<String, Signature> e : signatures.entrySet()) {
+            if (e.getKey().startsWith(userId.toUpperCase(Locale.ENGLISH) + ":")
+                    && (latest == null || e.getValue().signedAt >= latest.signedAt)) {
+                latest = e.getValue();
+            }
+        }
+        return latest;
+    }
+
     synchronized void sign(String userId, String documentType, String imageUrl, String signedDocumentUrl) {
         signatures.put(userId.toUpperCase(Locale.ENGLISH) + ":" + documentType,
                 new Signature(imageUrl, state.now(), signedDocumentUrl));

@@ -39,7 +39,7 @@ public class HrFinanceStore {
         return taxRegimes.get(key(userId));
     }
 
-    synchronized void setTaxRegime(String userId, int regime) {
+    public synchronized void setTaxRegime(String userId, int regime) {
         taxRegimes.put(key(userId), regime);
     }
 

@@ -34,9 +34,7 @@ import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
  * is answered with lop_flag 1 and a question until the app sends lop_flag 1.</li>
  * <li>api/leave_detail {leave_id}, api/cancel_leave {leave_id}: a pending leave is cancelled at
  * once; an approved one that has not started needs the manager's consent.</li>
- * <li>api/attendance_pre_check {type "leave", from_date, to_date}: attendance already marked on
- * those days (see the notes: the attendance area may take this route over and call
- * {@link #leavePreCheck}).</li>
+ * <li>(The pre-check the app sends first, api/attendance_pre_check, is the attendance area's.)</li>
  * <li>api/claim_attachments (multipart "attachment", {image_type}): stores an upload of any area
  * and answers its URL.</li>
  * </ul>
@@ -66,7 +64,6 @@ final class LeaveEndpoints {
         server.register("api/apply_leave", REQUIRED, l::applyLeave);
         server.register("api/leave_detail", REQUIRED, l::leaveDetail);
         server.register("api/cancel_leave", REQUIRED, l::cancelLeave);
-        server.register("api/attendance_pre_check", REQUIRED, l::preCheck);
         server.register("api/claim_attachments", REQUIRED, l::claimAttachments);
         // The HR documents of the same area (issue 12) register with it.
         DocumentEndpoints.register(server);
@@ -167,7 +164,14 @@ final class LeaveEndpoints {
                 while (!workingDay(state, company, from)) {
                     from = from.plusDays(1);
                 }
-                LocalDate to = from.plusDays(Math.max(0, Json.integer(h, "to_days", 0) - Json.integer(h, "from_days", 0)));
+                // As many working days as the seed's span.
+                LocalDate to = from;
+                for (int i = Json.integer(h, "to_days", 0) - Json.integer(h, "from_days", 0); i > 0; i--) {
+                    to = to.plusDays(1);
+                    while (!workingDay(state, company, to)) {
+                        to = to.plusDays(1);
+                    }
+                }
                 double days = workingDays(state, company, from, to);
                 LeaveStore.Leave leave = state.leaves().add(employee, Json.integer(type, "id", 0), Json.str(type, "code"),
                         Json.str(type, "name"), from, to, false, Json.str(h, "reason"), new ArrayList<>(), days,
@@ -504,48 +508,6 @@ final class LeaveEndpoints {
             return Json.status(true, "Your leave has been cancelled.");
         }
         return Json.status(true, "Your cancellation request has been sent to " + Json.str(manager, "name") + " for approval.");
-    }
-
-    // ------------------------------------------------------------------ pre-check
-
-    /** api/attendance_pre_check {type, from_date, to_date}. */
-    JsonObject preCheck(ApiRequest r) throws ApiException {
-        if (!r.str("type").equals("leave")) {
-            throw ApiException.invalid("This check is not available for " + r.str("type") + ".");
-        }
-        return leavePreCheck(state, r.company, r.employee, r.str("from_date"), r.str("to_date"));
-    }
-
-    /**
-     * The pre-check before a leave: attendance already marked on one of its days (up to today).
-     * A day checked in and out blocks the leave; a day only checked in asks for a confirmation.
-     */
-    static JsonObject leavePreCheck(StandInState state, JsonObject company, JsonObject employee, String fromDate,
-                                    String toDate) throws ApiException {
-        LocalDate from = date(fromDate, "from date");
-        LocalDate to = toDate == null || toDate.isEmpty() ? from : date(toDate, "to date");
-        LocalDate today = today(state, company);
-        JsonObject reply = Json.status(true, null);
-        reply.addProperty("previous_Action", false);
-        reply.addProperty("block_checkin", false);
-        reply.addProperty("prompt_message", "");
-        for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(today); d = d.plusDays(1)) {
-            JsonObject record = state.attendance(Json.str(employee, "user_id"), d.format(ISO));
-            if (Json.str(record, "checked_in_time").isEmpty()) {
-                continue;
-            }
-            reply.addProperty("previous_Action", true);
-            if (!Json.str(record, "checked_out_time").isEmpty()) {
-                reply.addProperty("block_checkin", true);
-                reply.addProperty("prompt_message", "You worked on " + d.format(SHOWN)
-                        + " (checked in and out). Leave cannot be applied for that day.");
-            } else {
-                reply.addProperty("prompt_message", "You have checked in on " + d.format(SHOWN)
-                        + ". Do you still want to apply for leave?");
-            }
-            return reply;
-        }
-        return reply;
     }
 
     // ------------------------------------------------------------------ attachments

@@ -300,7 +300,9 @@ public final class MyAttendanceEndpoints {
             d.addProperty("color", color);
             d.addProperty("attendance_type", code);
             d.addProperty("active", active ? 1 : 0);
-            boolean regularize = active && AttendanceEndpoints.flag(state, company, employee, "regularization_flag") == 1;
+            // A complete day (checked in and out) needs no regularization; its overtime can be asked for.
+            boolean regularize = active && AttendanceEndpoints.flag(state, company, employee, "regularization_flag") == 1
+                    && (in == null || out == null);
             d.addProperty("allow_regularisation", regularize ? 1 : 0);
             d.addProperty("allow_ot_request", active && overtimeOpen(company, employee) ? 1 : 0);
             d.addProperty("regularisation_pop_up_error_flag", 0);
@@ -412,7 +414,7 @@ public final class MyAttendanceEndpoints {
         reply.addProperty("show_employee_attendance_log_from", "");
         reply.addProperty("open_shift_buffer_time", 16);
         reply.addProperty("timesheet_flag", true);
-        reply.addProperty("timesheet_approval_flag", false);
+        reply.addProperty("timesheet_approval_flag", AttendanceEndpoints.flag(state, company, employee, "timesheet_approval_flag") == 1);
         reply.addProperty("summary_title", "Summary of " + first.format(MONTH_TITLE));
         JsonArray countRows = new JsonArray();
         JsonObject total = new JsonObject();

@@ -133,8 +133,10 @@ public class StandInServer {
         ClaimEndpoints.register(this);
         LeaveEndpoints.register(this);
         ShiftRosterEndpoints.register(this);
+        RetailEndpoints.register(this);
         AttendanceEndpoints.register(this);
         SurveyEndpoints.register(this);
+        DigitalSupervisorEndpoints.register(this);
         ApprovalEndpoints.register(this);
     }
 

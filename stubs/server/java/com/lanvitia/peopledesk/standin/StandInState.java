@@ -154,6 +154,10 @@ public class StandInState {
         for (JsonElement e : seed.getAsJsonArray("employees")) {
             employees.add(e.getAsJsonObject().deepCopy());
         }
+        // The retail area's field staff (seed key "retail", see RetailEndpoints).
+        for (JsonElement e : Json.array(Json.obj(seed, "retail"), "employees")) {
+            employees.add(e.getAsJsonObject().deepCopy());
+        }
         String logPath = System.getProperty(StandInServer.LOG_FILE_PROPERTY, "");
         if (!logPath.isEmpty()) {
             try {

@@ -88,6 +88,51 @@ public final class TasksDsState {
         return verifiedValues.containsKey(userId.toUpperCase(Locale.ENGLISH) + ":" + value.toLowerCase(Locale.ENGLISH));
     }
 
+    // ------------------------------------------------------------------ digital supervisor (issue 19)
+
+    private final Map<String, JsonObject> dsTasks = new LinkedHashMap<>();
+    private final Map<String, Integer> dsSteps = new HashMap<>();
+
+    /** The task of the employee's round on the date, made once by the maker. */
+    synchronized JsonObject dsTask(String userId, String date, int round, java.util.function.Supplier<JsonObject> maker) {
+        return dsTasks.computeIfAbsent(userId.toUpperCase(Locale.ENGLISH) + ":" + date + ":" + round, k -> maker.get());
+    }
+
+    /** The stored task holding the response (question) id, null when none. */
+    public synchronized JsonObject dsTaskOfResponse(String responseId) {
+        for (JsonObject task : dsTasks.values()) {
+            for (com.google.gson.JsonElement r : Json.array(task, "responses")) {
+                if (Json.str(r.getAsJsonObject(), "id").equals(responseId)) {
+                    return task;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every task issued so far (tests read completion, answers, alertness). */
+    public synchronized List<JsonObject> dsTasks() {
+        return new ArrayList<>(dsTasks.values());
+    }
+
+    /**
+     * The dashboard's digital supervisor card of the employee today (DashboardResult.Dashboard
+     * "digital_supervisor": alertness, step target, today's steps, captcha rules), null without a
+     * workflow. For the dashboard's card list and for tests that stand in for the dashboard load.
+     */
+    public static JsonObject digitalSupervisorCard(StandInState state, String userId) {
+        return DigitalSupervisorEndpoints.dashboardCard(state, state.employeeByUserId(userId));
+    }
+
+    /** Steps stored for the employee's day (yyyy-MM-dd), 0 when none. */
+    public synchronized int dsSteps(String userId, String date) {
+        return dsSteps.getOrDefault(userId.toUpperCase(Locale.ENGLISH) + ":" + date, 0);
+    }
+
+    synchronized void putDsSteps(String userId, String date, int steps) {
+        dsSteps.put(userId.toUpperCase(Locale.ENGLISH) + ":" + date, steps);
+    }
+
     // ------------------------------------------------------------------ shared counters
 
     private final Map<String, Integer> counters = new LinkedHashMap<>();

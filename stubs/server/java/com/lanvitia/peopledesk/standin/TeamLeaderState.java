@@ -282,6 +282,21 @@ public final class TeamLeaderState {
         return "Rejected" + name + on + (reason.isEmpty() ? "" : ": " + reason);
     }
 
+    /**
+     * The employee's requests the attendance area stored (list "regularizations" or
+     * "overtime_requests" of MyAttendanceEndpoints), oldest first; this area approves them.
+     */
+    public List<JsonObject> attendanceRequests(String list, String userId) {
+        List<JsonObject> found = new ArrayList<>();
+        JsonObject employee = state.employeeByUserId(userId);
+        for (JsonElement e : MyAttendanceEndpoints.requests(state, state.company(Json.str(employee, "company")), list)) {
+            if (Json.str(e.getAsJsonObject(), "user_id").equalsIgnoreCase(userId)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     // ------------------------------------------------------------------ team screens (issue 17)
 
     public synchronized void addMark(JsonObject mark) {

@@ -436,7 +436,7 @@ public class DocCollectFieldsActivity extends LanvitiaBaseActivity
 
         tv_remarks.setText("");
         remarksId = -1;
-        ll_documents.setVisibility(View.GONE);
+        ll_remarks.setVisibility(View.GONE);
 
         tv_reassign.setText("");
         reassignId = -1;
@@ -656,7 +656,7 @@ public class DocCollectFieldsActivity extends LanvitiaBaseActivity
 
         tv_remarks.setText("");
         remarksId = -1;
-        ll_documents.setVisibility(View.GONE);
+        ll_remarks.setVisibility(View.GONE);
 
         tv_reassign.setText("");
         reassignId = -1;

@@ -286,7 +286,7 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                         // which run before each overall fetch.
                         targetDetailsList.addAll(response.overAllTarget.targetDetails)
                         targetDetailsAdapter.notifyDataSetChanged()
-                    } else if (response.overAllTarget.isIsTarget == 0 || response.overAllTarget.targetDetails.isNotEmpty()) {
+                    } else if (response.overAllTarget.isIsTarget == 0 || response.overAllTarget.targetDetails.isEmpty()) {
                         findViewById<LinearLayout>(R.id.ll_metrics).setVisibility(View.GONE)
                     }
 
@@ -673,8 +673,8 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                         myLoading = response.categoryList.dataItem.size > 0
                         // filterType and sortType only need to be non-empty to enable the filter
                         // button. They record the first option's id.
-                        filterType = "${response.filterList[0].id}"
-                        sortType = "${response.sortBy[0].id}"
+                        filterType = "${filterList[0].id}"
+                        sortType = "${sortByList[0].id}"
                     }
                 }
 
@@ -737,8 +737,8 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_empty).setVisibility(View.GONE)
                         }
                         myLoading = response.categoryList.dataItem.size > 0
-                        filterType = "${response.filterList[0].id}"
-                        sortType = "${response.sortBy[0].id}"
+                        filterType = "${filterList[0].id}"
+                        sortType = "${sortByList[0].id}"
                     }
                 }
 

@@ -250,7 +250,7 @@ public class OrderCaptureActivity extends LanvitiaBaseActivity {
 		ll_sub_category.setVisibility(View.VISIBLE);
 		// The old selection is cleared before parsing, so a failed or false-status reply leaves
 		// the row visible but empty, and no product list is loaded.
-		subCategoryId = 0;
+		subCategoryId = thirdLevelCategoryId = 0;
 		tv_sub_category.setHint("Select");
 		tv_sub_category.setText("");
 		FirstLevelHierarchyListResponse subResponse = new Gson().fromJson(NativeUtils.getJsonReader(data), FirstLevelHierarchyListResponse.class);

@@ -1742,7 +1742,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                                 holder.et_bill_amount.removeTextChangedListener(this);
                                 s.replace(0, s.toString().length(), question.getMax());
                                 holder.et_bill_amount.addTextChangedListener(this);
-                                question.setPerKmDayBillCost(Double.parseDouble(question.getMax()));
+                                question.setPerKmDayBillCost(Double.parseDouble(question.getMax())); question.setAnswer("" + question.getPerKmDayBillCost());
                                 calculateTotalAmount();
                             }
                         } else {

@@ -81,7 +81,7 @@ public class ClaimRulesTest extends ClaimsTestSupport {
         save(day);
         okAlert();
         assertTrue(day.isFinishing());
-        ClaimStore.Claim claim = server.state().claims().claimsOf("NW1001").get(0);
+        ClaimStore.Claim claim = lastClaim("NW1001");
         assertEquals(420.0, claim.amount, 0.001);
     }
 

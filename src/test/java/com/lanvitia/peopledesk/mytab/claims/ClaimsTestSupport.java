@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvitia.peopledesk.StandInTestBase;
 import com.lanvitia.peopledesk.checkin.ListDialog;
+import com.lanvitia.peopledesk.standin.ClaimStore;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,7 @@ public abstract class ClaimsTestSupport extends StandInTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg");
         // A process starts with no file-provider roots; here one JVM runs many tests, each with
         // its own app directories, and FileProvider keeps the first test's roots in a static cache.
         try {
@@ -61,7 +63,7 @@ public abstract class ClaimsTestSupport extends StandInTestBase {
      * Signs in through the splash and login screens as signIn does, stopping where login opens the
      * dashboard (the session is real; the dashboard is another area's screen).
      */
-    protected void signInAs(String userId, String password) throws Exception {
+    protected Activity signInAs(String userId, String password) throws Exception {
         Activity login = next(open(com.lanvitia.peopledesk.SplashActivity.class));
         type(login, "tiet_user_name", userId);
         type(login, "tiet_password", password);
@@ -70,6 +72,7 @@ public abstract class ClaimsTestSupport extends StandInTestBase {
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertNotNull("login opened nothing", opened);
         org.junit.Assert.assertEquals("com.lanvitia.peopledesk.dashboard.DashboardActivity", opened.getComponent().getClassName());
+        return login;
     }
 
     protected static void idle() {
@@ -253,5 +256,11 @@ public abstract class ClaimsTestSupport extends StandInTestBase {
 
     protected static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The employee's claim stored last (the team-leader seed adds claims of its own). */
+    protected ClaimStore.Claim lastClaim(String userId) {
+        java.util.List<ClaimStore.Claim> all = server.state().claims().claimsOf(userId);
+        return all.get(all.size() - 1);
     }
 }

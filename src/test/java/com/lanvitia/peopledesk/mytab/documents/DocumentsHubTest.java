@@ -29,11 +29,13 @@ import java.util.List;
 /** The HR documents hub (MyDocumentActivity) and where each document leads. */
 public class DocumentsHubTest extends LeaveDocsTestSupport {
 
-    /** The hub as the dashboard's HR documents quick link opens it. */
+    /** The hub, from the dashboard's "Payslips" quick link (the app's HR documents vault). */
     private Activity hub() throws Exception {
         Activity dashboard = signIn("NW1001", "Welcome@123");
-        Intent intent = new Intent(dashboard, MyDocumentActivity.class);
-        intent.putExtra("TITLE", "HR Documents");
+        click(dashboard, "fab_quick_link");
+        tapText(dashboard, "Payslips");
+        Intent intent = started(dashboard);
+        assertEquals(MyDocumentActivity.class.getName(), intent.getComponent().getClassName());
         return open(intent);
     }
 
@@ -97,6 +99,11 @@ public class DocumentsHubTest extends LeaveDocsTestSupport {
         assertEquals(WebViewForAUrl.class.getName(), viewer.getComponent().getClassName());
         assertTrue(served(viewer.getStringExtra("URL")).contains("Signed electronically by Asha Verma"));
         assertNotNull(server.state().hrDocs().signature("NW1001", "code_of_conduct"));
+
+        // The signature is now on file: an image document shown in a popup.
+        Activity again = open(new Intent(hub, MyDocumentActivity.class).putExtra("TITLE", "HR Documents"));
+        tapRow(again, "rv_documents_list", "tv_title", "Signature on File");
+        assertNotNull(dialog().findViewById(com.lanvitia.peopledesk.R.id.iv_profile_pic_zoom));
     }
 
     @Test

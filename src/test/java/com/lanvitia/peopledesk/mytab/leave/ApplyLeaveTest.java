@@ -12,6 +12,7 @@ import com.lanvitia.peopledesk.mytab.ApplyLeaveActivity;
 import com.lanvitia.peopledesk.standin.LeaveStore;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -36,8 +37,21 @@ public class ApplyLeaveTest extends LeaveDocsTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp")
     public void appliedLeaveIsStoredAndUsesTheBalance() throws Exception {
-        Activity apply = applyScreen(signIn("NW1001", "Welcome@123"));
+        Activity dashboard = signIn("NW1001", "Welcome@123");
+        // The home card's I'm Off choices open the same screen as the quick link.
+        click(dashboard, "tv_off");
+        tapText(dashboard, "Leave");
+        Intent fromCard = started(dashboard);
+        assertEquals(ApplyLeaveActivity.class.getName(), fromCard.getComponent().getClassName());
+        assertTrue(fromCard.hasExtra("UPDATE_DASHBOARD"));
+        click(dashboard, "fab_quick_link");
+        tapText(dashboard, "Apply Leave");
+        Intent fromQuickLink = started(dashboard);
+        assertTrue(fromQuickLink.hasExtra("UPDATE_DASHBOARD"));
+        Activity apply = open(fromQuickLink);
+        assertEquals("Apply Leave", text(apply, "tv_header_toolbar"));
         click(apply, "tv_leave_type");
         pick("Casual Leave");
         assertEquals("5 Days Available", text(apply, "tv_leave_count"));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanvitia.peopledesk.dashboard.DashboardActivity;
 import com.lanvitia.peopledesk.mytab.LeaveDetailsActivity;
+import com.lanvitia.peopledesk.push.HepPushUtils;
 import com.lanvitia.peopledesk.standin.LeaveStore;
 
 import org.junit.Test;
@@ -21,20 +23,25 @@ public class LeaveDetailsTest extends LeaveDocsTestSupport {
                 .filter(l -> l.typeCode.equals(type) && l.status == status).findFirst().get();
     }
 
-    /** The screen as HepPushUtils opens it for a "leave_approval" push (LEAVE_ID), or a list with POSITION. */
-    private Activity detail(Activity from, int leaveId, Integer position) throws Exception {
+    /** The screen as a list opens it: LEAVE_ID and the row's POSITION. */
+    private Activity detail(Activity from, int leaveId, int position) throws Exception {
         Intent intent = new Intent(from, LeaveDetailsActivity.class);
         intent.putExtra("LEAVE_ID", String.valueOf(leaveId));
-        if (position != null) {
-            intent.putExtra("POSITION", position);
-        }
+        intent.putExtra("POSITION", position);
+        return open(intent);
+    }
+
+    /** The screen as a tapped "leave_approval" notification opens it (HepPushUtils). */
+    private Activity fromPush(Activity from, int leaveId) throws Exception {
+        Intent intent = HepPushUtils.getPushRedirectIntent(from, "leave_approval", String.valueOf(leaveId), "", "NOTIFICATION", "");
+        intent.putExtra("FROM_PUSH", true);
         return open(intent);
     }
 
     @Test
     public void approvedLeaveFromAPushAsksTheManagerToCancel() throws Exception {
         LeaveStore.Leave leave = seeded("EL", LeaveStore.Status.APPROVED);
-        Activity detail = detail(signIn("NW1001", "Welcome@123"), leave.id, null);
+        Activity detail = fromPush(signIn("NW1001", "Welcome@123"), leave.id);
         assertTrue(shown(detail, "ll_content"));
         assertEquals("Earned Leave", text(detail, "tv_leave_type"));
         assertEquals("Approved", text(detail, "tv_status"));
@@ -49,12 +56,12 @@ public class LeaveDetailsTest extends LeaveDocsTestSupport {
         assertEquals("Your cancellation request has been sent to Rahul Menon for approval.", alert());
         okAlert();
         assertTrue(detail.isFinishing());
-        assertEquals(-1, shadowOf(detail).getResultIntent().getIntExtra("POSITION", 0));
+        assertEquals(DashboardActivity.class.getName(), started(detail).getComponent().getClassName());
         assertTrue(leave.cancelRequested);
         assertEquals(LeaveStore.Status.APPROVED, leave.status);
 
         // While the manager decides, the leave cannot be cancelled again.
-        Activity again = detail(detail, leave.id, null);
+        Activity again = fromPush(detail, leave.id);
         assertFalse(shown(again, "tv_cancel"));
     }
 

@@ -156,6 +156,49 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
         fail("no row " + text + " in " + listId);
     }
 
+    /** Taps the shown text on the screen or the dialog on top (its nearest clickable parent when the text is not). */
+    protected static void tapText(Activity activity, String text) {
+        idle();
+        Dialog top = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (top != null && top.isShowing()) {
+            View root = top.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            v = findText(root, text);
+        }
+        if (v == null) {
+            layout(activity);
+            v = findText(activity.getWindow().getDecorView(), text);
+        }
+        assertNotNull("no \"" + text + "\" shown", v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static View in(View parent, String idName) {
         int id = parent.getResources().getIdentifier(idName, "id", parent.getContext().getPackageName());
         View v = parent.findViewById(id);

@@ -159,7 +159,7 @@ public class SyncImageWorkManager extends ListenableWorker {
                                                         // deletes its synced record with no callback.
                                                         final RetailImageEntity entity = UploadImageQueue.getQueue().poll();
                                                         RetailUtils.ImageBackgroundTasks(context, RetailUtils.ImageTaskType.DELETE_SYNCED_IMAGES, entity, null);
-                                                        if (entity == null) {
+                                                        if (UploadImageQueue.getQueue().peek() == null) {
                                                             NativeUtils.ErrorLog("IMAGE_UPLOAD_SUCCESS","IMAGE_UPLOAD_SUCCESS");
                                                             callback.onSuccess();
                                                         } else {

@@ -287,7 +287,7 @@ class ShiftRosterApprovalDetailActivity : LanvitiaBaseActivity() {
                             false,
                             false,
                             3000
-                        ) { _: View, _: Int ->
+                        ) { _: View?, _: Int ->
                             setResult(RESULT_OK, Intent())
                             finish()
                         }

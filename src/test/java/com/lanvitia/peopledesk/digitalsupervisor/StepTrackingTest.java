@@ -1,0 +1,139 @@
+package com.lanvitia.peopledesk.digitalsupervisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvitia.peopledesk.digitalsupervisor.stepstracker.services.StepCounter;
+import com.lanvitia.peopledesk.standin.TasksDsState;
+import com.lanvitia.peopledesk.tasks.TasksDsTestBase;
+import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
+import java.util.TimeZone;
+
+/**
+ * Issue 19, jobs J8 and J10: steps counted by the StepCounter service from the phone's step
+ * counter are sent every 50 steps and stored; the task list shows them; the sync button sends the
+ * count at once; reaching the day's target sends the last count and stops the tracking.
+ * The dashboard load (issue 7) is stood in for: the digital supervisor card (from the server's
+ * card) and a checked-in attendance card stored as HomeFragment stores them, then
+ * DSUtils.callDSService as HomeFragment calls it.
+ */
+public class StepTrackingTest extends TasksDsTestBase {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private TimeZone savedZone;
+    private Application app;
+    private Sensor counter;
+
+    @Before
+    public void deviceZone() {
+        savedZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(DigitalSupervisorTest.ZONE));
+        DigitalSupervisorTest.zoneOfSharedFormats();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(savedZone);
+    }
+
+    /** The phone takes a step-counter reading (a running total since boot). */
+    private void walked(float total) throws Exception {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total})
+                        .setTimestamp(System.nanoTime()).build());
+        settle();
+    }
+
+    private String today() {
+        return LocalDate.now(DigitalSupervisorTest.ZONE).toString();
+    }
+
+    @Test
+    public void stepsCountedSentShownSyncedAndStoppedAtTheTarget() throws Exception {
+        signInOnly("NW1001", "Welcome@123");
+        LocalDateTime now = LocalDateTime.now(DigitalSupervisorTest.ZONE);
+        LanvitiaPreferenceManager.setString("com_lanvitia_people_deskdigital_super_data",
+                TasksDsState.digitalSupervisorCard(server.state(), "NW1001").toString());
+        String endTime = now.plusHours(6).format(TIME);
+        LanvitiaPreferenceManager.setString("com_lanvitia_people_deskdigital_super_attendance_data",
+                "{\"type\":\"attendance\",\"start_time\":\"" + now.minusHours(2).format(TIME) + "\",\"end_time\":\"" + endTime
+                        + "\",\"sessions\":[{\"check_in_flag\":1,\"checked_in_flag\":1,\"checked_in_time\":\"" + now.minusHours(1).format(TIME)
+                        + "\",\"check_out_flag\":1,\"checked_out_flag\":0}]}");
+        // The phone: a step counter, activity recognition allowed.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(counter);
+
+        DSUtils.callDSService(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(java.sql.Timestamp.valueOf(endTime).getTime(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(StepCounter.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getBooleanExtra("START_FLAG", false));
+        // The phone runs the service it was asked to start.
+        StepCounter service = Robolectric.buildService(StepCounter.class, start).create().startCommand(0, 1).get();
+        assertEquals("stepcounter", service.sensorType);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, StepCounter.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        shadowOf(app).setComponentNameAndServiceForBindService(running.service, service.onBind(start));
+
+        walked(2000); // the first reading is the baseline
+        walked(2030);
+        assertEquals(0, store().dsSteps("NW1001", today()));
+        walked(2080); // 80 steps: sent (every 50 new steps)
+        assertEquals(80, store().dsSteps("NW1001", today()));
+        walked(2100); // 100: only 20 new, kept on the phone
+        assertEquals(80, store().dsSteps("NW1001", today()));
+
+        DigitalSupervisorActivity list = open(intent(DigitalSupervisorActivity.class));
+        RecyclerView rows = (RecyclerView) view(list, "rv_task_list");
+        assertEquals("Steps to be Taken", ((TextView) inRow(rows, 0, "tv_name")).getText().toString());
+        assertEquals("Need 420 steps to be reached to complete today's target", ((TextView) inRow(rows, 0, "tv_value")).getText().toString());
+        inRow(rows, 0, "tv_sync_data").performClick(); // sync sends the 100 now
+        settle();
+        assertEquals(100, store().dsSteps("NW1001", today()));
+        assertEquals("Need 400 steps to be reached to complete today's target", ((TextView) inRow(rows, 0, "tv_value")).getText().toString());
+
+        walked(2500); // 500: the day's target, the last count is sent and tracking stops
+        assertEquals(500, store().dsSteps("NW1001", today()));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        Intent last = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            last = i;
+        }
+        assertFalse(last.getBooleanExtra("START_FLAG", true)); // the service is told to stop
+        assertEquals(0, LanvitiaPreferenceManager.getInteger("stepCount", -1));
+        assertEquals("", LanvitiaPreferenceManager.getString("com_lanvitia_people_deskdigital_super_data", "x"));
+    }
+}

@@ -1,0 +1,140 @@
+package com.lanvitia.peopledesk.mytab.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lanvitia.peopledesk.R;
+import com.lanvitia.peopledesk.WebViewForAUrl;
+import com.lanvitia.peopledesk.mytab.MyAttendanceActivity;
+import com.lanvitia.peopledesk.mytab.MyAttendanceRegularizeActivity;
+import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
+import com.lanvitia.peopledesk.standin.MyAttendanceEndpoints;
+import com.lanvitia.peopledesk.standin.StandInState;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+/** My attendance: the month, a day's detail, regularizing a day, overtime, the timesheet. */
+public class MyAttendanceTest extends MyAttendanceTestBase {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+    private LocalDate today() {
+        return LocalDate.now(ZONE);
+    }
+
+    /** The month loads with its counts; a day shows its punches; a count chip filters the calendar. */
+    @Test
+    public void monthDayAndCountFilter() throws Exception {
+        MyAttendanceActivity screen = myAttendance();
+        assertEquals(today().format(DateTimeFormatter.ofPattern("MMMM yyyy")), text(screen, "calendar_date_display"));
+        RecyclerView counts = (RecyclerView) view(screen, "rv_count");
+        assertEquals(7, counts.getAdapter().getItemCount());
+
+        int before = dayColor(screen, today());
+        layout(screen.getWindow().getDecorView());
+        counts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Present", ((android.widget.TextView) counts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_type)).getText().toString());
+        assertNotEquals(before, dayColor(screen, today()));
+        assertEquals(screen.getResources().getColor(R.color.black), dayColor(screen, today()));
+
+        // The seeded day before yesterday: late check-in, its reason shown with the punches.
+        openDay(screen, today().minusDays(2));
+        assertTrue(view(screen, "ll_detail").isShown());
+        assertNotNull(findText(screen.getWindow().getDecorView(), "09:58 AM"));
+        assertNotNull(findText(screen.getWindow().getDecorView(), "Heavy traffic on the ring road"));
+    }
+
+    /** A missed check-out is regularized: the request is stored and the day shows it pending. */
+    @Test
+    public void regularizeAMissedCheckOut() throws Exception {
+        LocalDate day = today().minusDays(4);
+        MyAttendanceActivity screen = myAttendance();
+        showMonthOf(screen, day);
+        assertEquals(Color.parseColor("#F39C12"), dayColor(screen, day));
+        openDay(screen, day);
+        click(screen, "tv_regularize");
+        Activity regularize = openStarted(screen);
+        assertTrue(String.valueOf(regularize), regularize instanceof MyAttendanceRegularizeActivity);
+        click(regularize, "tv_select_type");
+        pick(0);
+        click(regularize, "tv_select_reason");
+        pick(0);
+        assertEquals(day.format(DAY) + " 09:31 AM", text(regularize, "tv_select_check_in"));
+        type(regularize, "et_reason", "Forgot to check out");
+        click(regularize, "tv_submit");
+        settle();
+        assertEquals("Your regularization request for " + day.format(DAY) + " has been sent to Rahul Menon for approval.", alert());
+        answer(true);
+        returnResult(screen, regularize);
+
+        List<JsonObject> requests = MyAttendanceEndpoints.regularizations(server.state(), "NW1001");
+        assertEquals(1, requests.size());
+        assertEquals(day + " 09:31:00", requests.get(0).get("check_in").getAsString());
+        assertEquals(day + " 18:30:00", requests.get(0).get("check_out").getAsString());
+        assertEquals("pending", requests.get(0).get("status").getAsString());
+        assertEquals(Color.parseColor("#2F80ED"), dayColor(screen, day));
+    }
+
+    /** A day worked past the shift offers overtime; applying it stores the request. */
+    @Test
+    public void applyOvertimeForADay() throws Exception {
+        // A working day (a Sunday is a week-off, where all the time worked counts as extra).
+        LocalDate day = today().minusDays(today().minusDays(1).getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? 2 : 1);
+        AttendanceEndpoints.setShift(server.state(), "NW1001", LocalTime.of(8, 0), LocalTime.of(16, 0));
+        AttendanceEndpoints.punch(server.state(), "NW1001", day, LocalTime.of(8, 0), LocalTime.of(18, 30));
+        MyAttendanceActivity screen = myAttendance();
+        openDay(screen, day);
+        assertTrue(view(screen, "tv_overtime").isShown());
+        click(screen, "tv_overtime");
+        android.widget.TextView message = dialog().findViewById(R.id.tv_message);
+        assertEquals("You have worked 02:30 Hrs more than your shift duration", message.getText().toString());
+        dialog().findViewById(R.id.tv_approve).performClick();
+        settle();
+        JsonObject request = MyAttendanceEndpoints.overtimeRequests(server.state(), "NW1001").get(0);
+        assertEquals(day.toString(), request.get("date").getAsString());
+        assertEquals(9000000L, request.get("duration_ms").getAsLong());
+    }
+
+    /** The timesheet of this month: downloaded as a page, and sent by e-mail. */
+    @Test
+    public void timesheetDownloadAndEmail() throws Exception {
+        MyAttendanceActivity screen = myAttendance();
+        for (String action : new String[]{"download", "email"}) {
+            click(screen, "tv_timesheet");
+            Dialog sheet = dialog();
+            sheet.findViewById(R.id.tv_select_year).performClick();
+            pick(today().getYear() - 2021);
+            sheet.findViewById(R.id.tv_select_month).performClick();
+            pick(today().getMonthValue() - 1);
+            ((RadioButton) sheet.findViewById(action.equals("download") ? R.id.rb_download_report : R.id.rb_send_approval)).setChecked(true);
+            sheet.findViewById(R.id.tv_submit).performClick();
+            settle();
+        }
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewForAUrl.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("URL");
+        String path = url.substring(url.indexOf("files/"));
+        assertTrue(new String(server.state().file(path).data).contains("Timesheet - " + today().format(DateTimeFormatter.ofPattern("MMMM yyyy"))));
+        StandInState.Message mail = server.state().lastMessageTo("asha.verma@northwind.example");
+        assertTrue(String.valueOf(mail), mail.text.startsWith("Timesheet " + today().format(DateTimeFormatter.ofPattern("MMMM yyyy"))));
+        assertEquals("Your timesheet for " + today().format(DateTimeFormatter.ofPattern("MMMM yyyy")) + " has been sent to asha.verma@northwind.example.", alert());
+    }
+}
