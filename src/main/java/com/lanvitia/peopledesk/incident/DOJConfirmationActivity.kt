@@ -86,11 +86,11 @@ class DOJConfirmationActivity : LanvitiaBaseActivity() {
 
         // Switching tabs drops the current search and restarts at page 1 for the chosen tab's id.
         countAdapter!!.SetOnItemClickListener { view, position ->
+            listKey = tabList[position].id
+            tempKey = tabList[position].name
             et_search.setText("")
             searchText = ""
             iv_close.visibility = View.GONE
-            listKey = tabList[position].id
-            tempKey = tabList[position].name
             tv_title.text = tabList[position].name
             page = 1
             callTeamDetails(true, null)

@@ -69,11 +69,11 @@ class IncidentManagementActivity : LanvitiaBaseActivity() {
 
         //Count Adapter
         countAdapter!!.SetOnItemClickListener { view: View?, position: Int ->
+            listKey = tabList[position].id
             findViewById<EditText>(R.id.et_search).setText("")
             searchText = ""
             findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
             // Choosing a tab clears the search and restarts paging for that tab.
-            listKey = tabList[position].id
             findViewById<TextView>(R.id.tv_title).text = tabList[position].name
             page = 1
             callTeamDetails(true, null)

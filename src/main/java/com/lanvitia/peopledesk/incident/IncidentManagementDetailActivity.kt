@@ -312,7 +312,7 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                 incidentManagementStepsAdapter?.notifyDataSetChanged()
             } else {
                 val size = supportingDocument.size
-                for (i in 1 until size) {
+                for (i in 0 until size) {
                     if (supportingDocument[i].mandatory) {
                         // A size of 1 or less means only the "EMPTY" placeholder is present, so
                         // nothing has been uploaded for this mandatory document.

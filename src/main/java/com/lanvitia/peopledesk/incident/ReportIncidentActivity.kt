@@ -262,7 +262,7 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
                 commonHepAlert("Please enter incident description")
             } else {
                 var isValid = true
-                for (i in 1 until supportingDocument.size) {
+                for (i in 0 until supportingDocument.size) {
                     // A size of 1 or less means only the placeholder is present, so nothing has
                     // been uploaded for this document.
                     if (supportingDocument[i].mandatory && supportingDocument[i].url.size <= 1) {
@@ -539,6 +539,8 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
                 // A missing ID falls back to -1, which keeps the field failing validation.
                 stateId = data.getIntExtra("ID", -1)
                 findViewById<TextView>(R.id.tv_state).text = data.getStringExtra("NAME").toString()
+                cityId = -1
+                findViewById<TextView>(R.id.tv_city).text = ""
             } else if (data.getStringExtra("TYPE").equals("INCIDENT_EMPLOYEE")) {
                 employeeId = data.getIntExtra("ID", -1)
                 findViewById<TextView>(R.id.tv_employee_name).text = data.getStringExtra("NAME").toString()

@@ -198,6 +198,8 @@ public class WorkProfileActivity extends LanvitiaBaseActivity implements ITrueCa
         ViewCompat.setNestedScrollingEnabled(rv_work_profile, true);
         cpb_progress_countdown = (CircularProgressBar) findViewById(R.id.cpb_progress_countdown);
         workProfileAdapter = new WorkProfileAdapter(this, sectionDetail, clickListener);
+        workProfileAdapter.SetOnItemClickListener((v, position) -> ProjectUtils.redirect(this, INTENT_REFRESH,
+                Integer.parseInt(sectionDetail.get(position).getSectionId()), "work_profile_detail", "WORK_PROFILE", "", sectionDetail.get(position).getSectionName()));
         rv_work_profile.setLayoutManager(new LinearLayoutManager(this));
         rv_work_profile.setAdapter(workProfileAdapter);
         getProfileDetails();

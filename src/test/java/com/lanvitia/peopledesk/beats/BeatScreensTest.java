@@ -115,4 +115,23 @@ public class BeatScreensTest extends StandInTestBase {
         assertEquals("[{\"product_id\":901,\"quantity\":3}]", saved.get("sales_products").toString());
     }
 
+    @Test
+    public void salesDashboardShowsTargetAndDrillsIntoCategories() throws Exception {
+        signIn("NW1005", "Beat@2025");
+        Activity sales = open(new Intent(RuntimeEnvironment.getApplication(), RetailDashboardActivity.class)
+                .putExtra("TYPE", "volume").putExtra("ID", "").putExtra("EMPLOYEE_ID", "").putExtra("MONTH_YEAR", "").putExtra("MANAGER_FLAG", 0));
+        assertEquals("Sales volume (units)", text(sales, "tv_title"));
+        assertEquals("40%", text(sales, "tv_achieved"));
+        assertTrue(Ui.texts(Ui.root(sales)).containsAll(List.of("Target", "1500", "Achieved", "600")));
+        assertEquals("Beverages", Ui.text(Ui.row(Ui.root(sales), "recyclerView_categories", 0), "tv_item_name").trim());
+        Ui.click(Ui.row(Ui.root(sales), "recyclerView_categories", 0), "ll_parent");
+        Intent drill = shadowOf(sales).getNextStartedActivity();
+        assertEquals("1", drill.getStringExtra("ID"));
+        Activity beverages = open(drill);
+        assertEquals("Sales volume (units) - Beverages", text(beverages, "tv_title"));
+        assertEquals("Tea", Ui.text(Ui.row(Ui.root(beverages), "recyclerView_categories", 0), "tv_item_name").trim());
+        type(beverages, "et_search", "Cof");
+        settle();
+        assertEquals(1, Ui.count(Ui.root(beverages), "recyclerView_categories"));
+    }
 }

@@ -48,6 +48,8 @@ public class CheckInRulesTest extends AttendanceTestBase {
         settle();
         assertEquals("Client visit", record("NW1001").get("reason_name").getAsString());
         assertEquals("1112", record("NW1001").get("check_in_distance").getAsString());
+        // No branch holds the point: its address came from the geocoder.
+        assertEquals("google", record("NW1001").get("check_in_geo_type").getAsString());
     }
 
     /** The shift (when it is chosen at check-in), the type and a location fix are each required, in that order. */

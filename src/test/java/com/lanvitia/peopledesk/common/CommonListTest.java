@@ -26,6 +26,24 @@ public class CommonListTest extends AuthTestBase {
         return intent;
     }
 
+    @Test
+    public void searchAndPickAnEmployee() throws Exception {
+        Activity home = signedIn("NW1000", "Manager@2025");
+        Activity list = open(pickList(home, "INCIDENT_EMPLOYEE"));
+        assertEquals(6, ((RecyclerView) view(list, "rv_list")).getAdapter().getItemCount());
+
+        type(list, "et_search", "zz");
+        settle();
+        assertTrue(shown(list, "ll_empty"));
+        type(list, "et_search", "vikram");
+        settle();
+        assertEquals(1, ((RecyclerView) view(list, "rv_list")).getAdapter().getItemCount());
+        tapText(list, "Vikram Rao (NW1002)");
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals(1002, picked.getIntExtra("ID", 0));
+        assertEquals("INCIDENT_EMPLOYEE", picked.getStringExtra("TYPE"));
+    }
 
     @Test
     public void cityChangeAsksFirst() throws Exception {

@@ -38,6 +38,20 @@ public class HomeVariantsTest extends DashboardTestBase {
         AttendanceEndpoints.setShift(server.state(), "NW1001", start.toLocalTime(), start.toLocalTime().plusHours(8));
     }
 
+    @Test
+    public void teamLeaderSeesTeamTilesWithWhatWaits() throws Exception {
+        DashboardActivity dashboard = home("NW1000", "Manager@2025");
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "My Team"));
+        assertTrue(shows(dashboard, "Approvals"));
+        assertFalse("tiles with block_flag 0 stay off the home", shows(dashboard, "Notify Team"));
+        int pending = server.state().leaves().pendingFor("NW1000").size() + server.state().claims().claimsAwaiting("NW1000").size();
+        for (String kind : new String[]{"weekoff", "holiday", "marketoff", "absent", "compoff", "im_off"}) {
+            pending += TeamLeaderState.of(server.state()).pending(kind, "NW1000").size();
+        }
+        assertTrue(pending > 0);
+        assertTrue(texts(dashboard).toString(), shows(dashboard, pending + " Pending"));
+        assertTrue(shows(dashboard, "6 Pending"));   // the team: NW1001 to NW1006
+    }
 
     @Test
     public void flashCardRemindsToCheckInAndChecksIn() throws Exception {

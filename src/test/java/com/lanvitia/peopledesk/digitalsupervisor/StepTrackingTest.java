@@ -52,6 +52,7 @@ public class StepTrackingTest extends TasksDsTestBase {
     private TimeZone savedZone;
     private Application app;
     private Sensor counter;
+    private String endTime;
 
     @Before
     public void deviceZone() {
@@ -77,36 +78,43 @@ public class StepTrackingTest extends TasksDsTestBase {
         return LocalDate.now(DigitalSupervisorTest.ZONE).toString();
     }
 
-    @Test
-    public void stepsCountedSentShownSyncedAndStoppedAtTheTarget() throws Exception {
+    /**
+     * Signed in, the dashboard's cards stored, then DSUtils.callDSService as the dashboard calls it;
+     * the phone runs the StepCounter it is asked to start. Returns the service.
+     */
+    private StepCounter trackingStarted(String sensorFeature, int sensorType) throws Exception {
         signInOnly("NW1001", "Welcome@123");
         LocalDateTime now = LocalDateTime.now(DigitalSupervisorTest.ZONE);
         LanvitiaPreferenceManager.setString("com_lanvitia_people_deskdigital_super_data",
                 TasksDsState.digitalSupervisorCard(server.state(), "NW1001").toString());
-        String endTime = now.plusHours(6).format(TIME);
+        endTime = now.plusHours(6).format(TIME);
         LanvitiaPreferenceManager.setString("com_lanvitia_people_deskdigital_super_attendance_data",
                 "{\"type\":\"attendance\",\"start_time\":\"" + now.minusHours(2).format(TIME) + "\",\"end_time\":\"" + endTime
                         + "\",\"sessions\":[{\"check_in_flag\":1,\"checked_in_flag\":1,\"checked_in_time\":\"" + now.minusHours(1).format(TIME)
                         + "\",\"check_out_flag\":1,\"checked_out_flag\":0}]}");
-        // The phone: a step counter, activity recognition allowed.
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(sensorFeature, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        counter = ShadowSensor.newInstance(sensorType);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(counter);
 
         DSUtils.callDSService(app);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(java.sql.Timestamp.valueOf(endTime).getTime(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(StepCounter.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getBooleanExtra("START_FLAG", false));
-        // The phone runs the service it was asked to start.
         StepCounter service = Robolectric.buildService(StepCounter.class, start).create().startCommand(0, 1).get();
-        assertEquals("stepcounter", service.sensorType);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, StepCounter.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         shadowOf(app).setComponentNameAndServiceForBindService(running.service, service.onBind(start));
+        return service;
+    }
+
+    @Test
+    public void stepsCountedSentShownSyncedAndStoppedAtTheTarget() throws Exception {
+        StepCounter service = trackingStarted(PackageManager.FEATURE_SENSOR_STEP_COUNTER, Sensor.TYPE_STEP_COUNTER);
+        assertEquals("stepcounter", service.sensorType);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(java.sql.Timestamp.valueOf(endTime).getTime(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
 
         walked(2000); // the first reading is the baseline
         walked(2030);
@@ -135,5 +143,23 @@ public class StepTrackingTest extends TasksDsTestBase {
         assertFalse(last.getBooleanExtra("START_FLAG", true)); // the service is told to stop
         assertEquals(0, LanvitiaPreferenceManager.getInteger("stepCount", -1));
         assertEquals("", LanvitiaPreferenceManager.getString("com_lanvitia_people_deskdigital_super_data", "x"));
+    }
+
+    /** Without step sensors the accelerometer is read: about two steps a second of walking. */
+    @Test
+    public void stepsFromTheAccelerometer() throws Exception {
+        StepCounter service = trackingStarted(PackageManager.FEATURE_SENSOR_ACCELEROMETER, Sensor.TYPE_ACCELEROMETER);
+        assertEquals("accelerometer", service.sensorType);
+        long t = 0;
+        for (int i = 0; i < 50 * 30; i++, t += 20_000_000L) { // 30 s at 50 readings a second
+            float up = 9.81f + 3f * (float) Math.sin(2 * Math.PI * 2 * i / 50.0);
+            service.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{0.3f, up, 0.5f})
+                    .setTimestamp(t).build());
+        }
+        settle();
+        int counted = LanvitiaPreferenceManager.getInteger("stepCount", 0);
+        assertTrue(String.valueOf(counted), counted >= 55 && counted <= 62);
+        int sent = store().dsSteps("NW1001", today());
+        assertTrue(sent + " of " + counted, sent >= 50 && sent <= counted && counted - sent < 50);
     }
 }

@@ -40,6 +40,17 @@ public abstract class TasksDsTestBase extends StandInTestBase {
 
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
+    /**
+     * FileProvider keeps the roots it worked out in a static cache, under the temporary folders of
+     * the test that first used it; each test starts without them.
+     */
+    @org.junit.Before
+    public void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** As StandInTestBase.open, keeping the screen so that it is destroyed after the test (its timers end). */
     @Override
     @SuppressWarnings("unchecked")

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanvitia.peopledesk.push.HepPushUtils;
 import com.lanvitia.peopledesk.standin.ClaimStore;
@@ -34,7 +33,7 @@ public class ApprovalListTest extends TlTestBase {
         Activity a = open(HepPushUtils.getPushRedirectIntent(home, "leave_list", "0", "", "ACTIVITY", ""));
         assertEquals(String.valueOf(pending), text(a, "tv_pending_count"));
         View first = row(a, "rv_recycle_approvals", 0);
-        String name = ((TextView) in(first, "tv_name")).getText().toString();
+        String name = rowText(first, "tv_name");
         clickIn(first, "iv_accept");
         assertEquals("The leave request of " + name + " is approved.", alertOk());
         assertEquals(String.valueOf(pending - 1), text(a, "tv_pending_count"));
@@ -51,7 +50,7 @@ public class ApprovalListTest extends TlTestBase {
         Activity a = next(home);
         assertEquals("2", text(a, "tv_pending_count"));
         View first = row(a, "rv_recycle_custom", 0);
-        assertEquals("Meera Iyer", ((TextView) in(first, "tv_name")).getText().toString());
+        assertEquals("Meera Iyer", rowText(first, "tv_name"));
         clickIn(first, "iv_reject");
         tap("Not enough staff");
         assertEquals("The I am off request of Meera Iyer is rejected.", alertOk());
@@ -106,7 +105,7 @@ public class ApprovalListTest extends TlTestBase {
         settle();
         Dialog d = dialog();
         assertEquals("Meera Iyer", dtext(d, "tv_name"));
-        assertTrue(find(d.getWindow().getDecorView(), "Not reachable by phone") != null);
+        assertTrue(has(d.getWindow().getDecorView(), "Not reachable by phone"));
         assertTrue(shown(d, "tv_reject"));
         dclick(d, "tv_approve");
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -144,7 +144,7 @@ public class ApprovalPushTest extends TlTestBase {
     public void shiftRequirementApproved() throws Exception {
         Dialog d = push("shift_req_approval", 2201);
         assertEquals("Vikram Rao", dtext(d, "tv_emp_name"));
-        assertTrue(find(d.getWindow().getDecorView(), "Facility Executive") != null);
+        assertTrue(has(d.getWindow().getDecorView(), "Facility Executive"));
         dclick(d, "tv_approve");
         assertEquals("The shift requirement of Vikram Rao is approved.", alertOk());
         assertEquals(1, request("shift_req", 2201).get("approval_flag").getAsInt());

@@ -2,7 +2,6 @@ package com.lanvitia.peopledesk.teamleader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,7 +24,7 @@ public class ApprovalRulesTest extends TlTestBase {
         Dialog d = push("attendance_approval_detail", 1101);
         long handled = server.handled();
         dclick(d, "tv_reject");
-        assertNotNull(find(dialog().getWindow().getDecorView(), "Not enough staff on these days"));
+        assertTrue(has(dialog().getWindow().getDecorView(), "Not enough staff on these days"));
         dialog().dismiss();
         settle();
         assertEquals(handled, server.handled());

@@ -1,12 +1,18 @@
 package com.lanvitia.peopledesk.teamleader;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanvitia.peopledesk.StandInTestBase;
@@ -15,32 +21,32 @@ import com.lanvitia.peopledesk.standin.TeamLeaderState;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** The seeded manager signed in, and taps on the dialogs the team leader screens open. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The seeded manager signed in, and taps on the screens and dialogs of the team leader area. */
 abstract class TlTestBase extends StandInTestBase {
 
     protected Activity home;
 
-    /** Signs in as the seeded manager NW1000 (team NW1001-NW1004); returns the dashboard. */
-    protected Activity signInManager() throws Exception {
+    /** Signs in as the seeded manager NW1000 (team NW1001-NW1004); keeps the dashboard reached. */
+    protected void signInManager() throws Exception {
         home = signIn("NW1000", "Manager@2025");
         assertNotNull(home);
-        return home;
     }
 
-    /** Signs out from the profile screen, as a user would; the next signIn starts at the login screen. */
+    /** Signs out from the profile tab's settings, as a user would. */
     protected void signOut(Activity from) throws Exception {
-        click(from, "ll_you");
-        settle();
+        press(from, "ll_you");
         tapOn(from, "Settings");
-        Activity profile = next(from);
-        click(profile, "tv_logout");
+        click(next(from), "tv_logout");
         Dialog d = dialog();
-        if (d instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        if (d instanceof AlertDialog) {
+            yes();
         } else {
-            dv(d, "tv_ok").performClick();
+            dclick(d, "tv_ok");
         }
-        settle();
     }
 
     protected TeamLeaderState tl() {
@@ -51,16 +57,16 @@ abstract class TlTestBase extends StandInTestBase {
         return tl().request(kind, id);
     }
 
-    /** What a push of this type and id shows on the current screen (HepPushUtils' pop-up). */
+    /** What a push of this type and id shows on the dashboard (HepPushUtils' pop-up). */
     protected Dialog push(String type, int id) throws Exception {
         HepPushUtils.showPopUpNotification(home, type, String.valueOf(id), null);
         settle();
         return dialog();
     }
 
-    /** The dialog on top: the last one shown that is still showing. */
+    /** The dialog on top: the last one shown that still shows. */
     protected static Dialog dialog() {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) {
                 return shown.get(i);
@@ -70,8 +76,7 @@ abstract class TlTestBase extends StandInTestBase {
     }
 
     protected static View dv(Dialog d, String idName) {
-        int id = d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName());
-        return d.findViewById(id);
+        return in(d.getWindow().getDecorView(), idName);
     }
 
     protected static String dtext(Dialog d, String idName) {
@@ -92,81 +97,10 @@ abstract class TlTestBase extends StandInTestBase {
         settle();
     }
 
-    /** Taps the screen's shown text that starts with this text, scrolling its lists to find it. */
-    protected void tapOn(Activity a, String text) throws Exception {
-        View root = a.getWindow().getDecorView();
-        View v = find(root, text);
-        for (androidx.recyclerview.widget.RecyclerView list : lists(root, new java.util.ArrayList<>())) {
-            for (int i = 0; v == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-                v = find(root, text);
-            }
-        }
-        assertNotNull("no \"" + text + "\" shown", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
-    static java.util.List<androidx.recyclerview.widget.RecyclerView> lists(View view, java.util.List<androidx.recyclerview.widget.RecyclerView> found) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
-            found.add((androidx.recyclerview.widget.RecyclerView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    /** Taps the shown row or button whose text starts with this text in the latest dialog. */
-    protected void tap(String text) throws Exception {
-        View v = find(dialog().getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" shown", v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the screen's view and lets its requests be answered. */
     protected void press(Activity a, String idName) throws Exception {
         click(a, idName);
         settle();
-    }
-
-    /** The row at the position of the screen's list, laid out. */
-    protected static View row(Activity a, String listId, int position) {
-        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(a, listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 
     protected static View in(View parent, String idName) {
@@ -178,15 +112,112 @@ abstract class TlTestBase extends StandInTestBase {
         settle();
     }
 
+    /** Taps the text (exact) on the screen, scrolling its lists to find it. */
+    protected void tapOn(Activity a, String text) throws Exception {
+        View root = a.getWindow().getDecorView();
+        View v = target(root, text, false);
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
+            for (int i = 0; v == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                v = target(root, text, false);
+            }
+        }
+        assertNotNull("no \"" + text + "\" to tap", v);
+        v.performClick();
+        settle();
+    }
+
+    /** Taps the row or button whose text starts with this text in the dialog on top. */
+    protected void tap(String text) throws Exception {
+        View v = target(dialog().getWindow().getDecorView(), text, true);
+        assertNotNull("no \"" + text + "\" to tap", v);
+        v.performClick();
+        settle();
+    }
+
+    /** What takes a tap on the shown text: it or its nearest parent with a click listener (not past a list). */
+    static View target(View root, String text, boolean prefix) {
+        List<View> found = new ArrayList<>();
+        findAll(root, text, prefix, found);
+        for (View v : found) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static void findAll(View view, String text, boolean prefix, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String t = ((TextView) view).getText().toString();
+            if (prefix ? t.startsWith(text) : t.equals(text)) {
+                found.add(view);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            findAll(((ViewGroup) view).getChildAt(i), text, prefix, found);
+        }
+    }
+
+    /** Whether the text (start) shows in the view tree. */
+    static boolean has(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findAll(root, text, true, found);
+        return !found.isEmpty();
+    }
+
+    static List<RecyclerView> lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            found.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** The row at the position of the list, laid out. */
+    static View item(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    protected static View row(Activity a, String listId, int position) {
+        return item((RecyclerView) view(a, listId), position);
+    }
+
+    protected static String rowText(View row, String idName) {
+        return ((TextView) in(row, idName)).getText().toString();
+    }
+
+    /** Taps the row at the position of the first list in the dialog on top. */
+    protected void pick(int position) throws Exception {
+        View row = item(lists(dialog().getWindow().getDecorView(), new ArrayList<>()).get(0), position);
+        List<View> texts = new ArrayList<>();
+        findAll(row, "", true, texts);
+        View v = target(row, ((TextView) texts.get(0)).getText().toString(), false);
+        (v == null ? row : v).performClick();
+        settle();
+    }
+
     /** Lets the screen's timers run (a success sheet that closes itself). */
     protected void later(long ms) throws Exception {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         settle();
     }
 
     /** Taps the positive button of the platform alert on top. */
     protected void yes() throws Exception {
-        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 

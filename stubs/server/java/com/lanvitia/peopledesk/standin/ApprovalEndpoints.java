@@ -229,6 +229,10 @@ final class ApprovalEndpoints {
         if (request == null) {
             request = tl().request(kind, r.integer(idKey, -1));
         }
+        if (request == null && kind.equals("shutdown")) {
+            // The I am off an employee applied from the home screen waits among the custom ones.
+            request = tl().request("im_off", r.integer(idKey, -1));
+        }
         if (request == null) {
             throw ApiException.invalid("This request was not found.");
         }
@@ -327,10 +331,33 @@ final class ApprovalEndpoints {
         return action == 1;
     }
 
-    /** Date range of a list's filter (from/to, yyyy-MM-dd); null ends when absent. */
-    static boolean inRange(ApiRequest r, String from, String to) {
+    /**
+     * Whether a request's days (yyyy-MM-dd) meet the list's date filter: from/to (start_date /
+     * end_date) when sent, else filter_type (the filter options' date ids: 1 today, 2 yesterday,
+     * 3 this month); no filter lets every request through.
+     */
+    boolean inRange(ApiRequest r, String from, String to) {
         String f = r.str("from").isEmpty() ? r.str("start_date") : r.str("from");
         String t = r.str("to").isEmpty() ? r.str("end_date") : r.str("to");
+        if (f.isEmpty() && t.isEmpty() && r.integer("filter_type", 0) > 0) {
+            LocalDate today = tl().today(state.company(Json.str(r.employee, "company")));
+            switch (r.integer("filter_type", 0)) {
+                case 1:
+                    f = today.toString();
+                    t = f;
+                    break;
+                case 2:
+                    f = today.minusDays(1).toString();
+                    t = f;
+                    break;
+                case 3:
+                    f = today.withDayOfMonth(1).toString();
+                    t = today.withDayOfMonth(today.lengthOfMonth()).toString();
+                    break;
+                default:
+                    break;
+            }
+        }
         if (!f.isEmpty() && to.compareTo(f) < 0) {
             return false;
         }
@@ -637,14 +664,23 @@ final class ApprovalEndpoints {
         JsonObject row = new JsonObject();
         row.addProperty("id", Json.integer(request, "id", 0));
         addEmployee(row, employee);
-        row.addProperty("from_date", Json.str(request, "from_date"));
-        row.addProperty("to_date", Json.str(request, "to_date"));
-        row.addProperty("no_of_days", days(Json.str(request, "from_date"), Json.str(request, "to_date")));
+        String from = Json.str(request, "from_date").isEmpty() ? Json.str(request, "date") : Json.str(request, "from_date");
+        String to = Json.str(request, "to_date").isEmpty() ? from : Json.str(request, "to_date");
+        row.addProperty("from_date", from);
+        row.addProperty("to_date", to);
+        row.addProperty("no_of_days", days(from, to));
         String type = TeamLeaderState.reasonText(shutdownTypes(), Json.str(request, "setup_id"));
         row.addProperty("reason", Json.str(request, "reason").isEmpty() && type != null ? type : Json.str(request, "reason"));
         row.addProperty("approval_flag", Json.integer(request, "approval_flag", 0));
         row.addProperty("rejection_reason", Json.str(request, "rejection_reason"));
         return row;
+    }
+
+    /** The waiting custom I-am-off requests of the manager's team (with the ones applied from the home screen). */
+    List<JsonObject> pendingShutdowns(JsonObject manager) {
+        List<JsonObject> list = tl().pending("shutdown", Json.str(manager, "user_id"));
+        list.addAll(tl().pending("im_off", Json.str(manager, "user_id")));
+        return list;
     }
 
     /**
@@ -661,9 +697,11 @@ final class ApprovalEndpoints {
         } else {
             int setup = r.integer("im_off_setup_id", 0);
             List<JsonObject> all = new ArrayList<>();
-            for (JsonObject request : tl().pending("shutdown", Json.str(r.employee, "user_id"))) {
+            for (JsonObject request : pendingShutdowns(r.employee)) {
+                String from = Json.str(request, "from_date").isEmpty() ? Json.str(request, "date") : Json.str(request, "from_date");
+                String to = Json.str(request, "to_date").isEmpty() ? from : Json.str(request, "to_date");
                 if ((setup <= 0 || Json.integer(request, "setup_id", 0) == setup) && matches(r, employeeOf(request))
-                        && inRange(r, Json.str(request, "from_date"), Json.str(request, "to_date"))) {
+                        && inRange(r, from, to)) {
                     all.add(request);
                 }
             }
@@ -695,9 +733,10 @@ final class ApprovalEndpoints {
     JsonObject shutdownApproveAll(ApiRequest r) throws ApiException {
         int setup = r.integer("im_off_setup_id", 0);
         int count = 0;
-        for (JsonObject request : tl().pending("shutdown", Json.str(r.employee, "user_id"))) {
-            if ((setup <= 0 || Json.integer(request, "setup_id", 0) == setup)
-                    && inRange(r, Json.str(request, "from_date"), Json.str(request, "to_date"))) {
+        for (JsonObject request : pendingShutdowns(r.employee)) {
+            String from = Json.str(request, "from_date").isEmpty() ? Json.str(request, "date") : Json.str(request, "from_date");
+            String to = Json.str(request, "to_date").isEmpty() ? from : Json.str(request, "to_date");
+            if ((setup <= 0 || Json.integer(request, "setup_id", 0) == setup) && inRange(r, from, to)) {
                 tl().decide(request, true, r.employee, "");
                 count++;
             }

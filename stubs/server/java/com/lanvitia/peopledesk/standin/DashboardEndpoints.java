@@ -165,6 +165,8 @@ final class DashboardEndpoints {
         reply.addProperty("first_page_location_flag", Json.integer(settings, "first_page_location_flag", 0));
         reply.addProperty("marqet_push_notification_params", Json.str(settings, "marqet_push_notification_params"));
         reply.addProperty("beat_flag", Json.integer(employee, "beat_flag", 0));
+        reply.addProperty("faces_flag", Json.integer(employee, "faces_flag", 0));
+        reply.addProperty("offline_flag", Json.integer(employee, "offline_flag", 0));
         reply.addProperty("notification_count", store().unreadCount(userId(r)));
         reply.addProperty("local_db_data_flag", "0");
         reply.addProperty("quick_links_flag", Json.integer(home, "quick_links_flag", 0));

@@ -514,7 +514,7 @@ final class LeaveEndpoints {
 
     /**
      * api/claim_attachments (multipart, file part "attachment", {image_type}): stores the file
-     * under its image type and answers its URL in "attachments" (leave, claims, signatures, KYC...).
+     * under its image type ("general" when none is given) and answers its URL in "attachments" (leave, claims, signatures, KYC...).
      */
     JsonObject claimAttachments(ApiRequest r) throws ApiException {
         ApiRequest.Upload file = r.uploads.get("attachment");
@@ -529,7 +529,7 @@ final class LeaveEndpoints {
         }
         String imageType = r.str("image_type");
         if (imageType.isEmpty()) {
-            throw ApiException.invalid("The upload does not say what it is for.");
+            imageType = "general"; // the incident screens send no image_type
         }
         String path = state.storeFile("attachments/" + imageType.replaceAll("[^A-Za-z0-9_-]", "_"),
                 Json.str(r.employee, "user_id") + "-" + file.fileName, contentType(file), file.data);

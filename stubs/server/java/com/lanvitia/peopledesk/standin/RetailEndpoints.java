@@ -568,6 +568,28 @@ final class RetailEndpoints {
                 units += quantity;
             }
         }
+        if (!entry.has("sales_products") && entry.has("product_id")) {
+            // A scanned product's entry: the quantity is the form's first number answer.
+            JsonObject product = byId(Json.array(c, "products"), "product_id", Json.integer(entry, "product_id", -1));
+            if (product == null) {
+                throw ApiException.invalid("There is no such product.");
+            }
+            for (JsonElement q : Json.array(form, "questions")) {
+                if (units == 0 && Json.str(q.getAsJsonObject(), "type").equals("number")) {
+                    for (JsonElement a : answers) {
+                        if (Json.integer(a.getAsJsonObject(), "question_id", -1) == Json.integer(q.getAsJsonObject(), "question_id", -2)) {
+                            units = Json.integer(a.getAsJsonObject(), "answer", 0);
+                        }
+                    }
+                }
+            }
+            if (units > 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("product_id", Json.integer(product, "product_id", 0));
+                row.addProperty("quantity", units);
+                products.add(row);
+            }
+        }
         if (entry.has("sales_products") && units == 0) {
             throw ApiException.invalid("Please enter the quantity of at least one product.");
         }

@@ -137,7 +137,10 @@ public class StandInServer {
         AttendanceEndpoints.register(this);
         SurveyEndpoints.register(this);
         DigitalSupervisorEndpoints.register(this);
+        IncidentEndpoints.register(this);
+        WorkProfileEndpoints.register(this);
         ApprovalEndpoints.register(this);
+        TeamEndpoints.register(this);
     }
 
     /** Starts a server on the seed data, at the port of {@value #PORT_PROPERTY} (0 = free). */

@@ -133,6 +133,55 @@ public final class TasksDsState {
         dsSteps.put(userId.toUpperCase(Locale.ENGLISH) + ":" + date, steps);
     }
 
+    // ------------------------------------------------------------------ incidents and joining dates (issue 20)
+
+    private List<JsonObject> incidents;
+    private final Map<String, JsonObject> dojConfirmations = new LinkedHashMap<>();
+
+    /** The incidents: the seeded earlier ones, then those reported here (live objects, in order). */
+    public synchronized List<JsonObject> incidents() {
+        return incidents == null ? new ArrayList<>() : new ArrayList<>(incidents);
+    }
+
+    /** Fills the incident list from the seed on first use. */
+    synchronized List<JsonObject> incidents(java.util.function.Supplier<List<JsonObject>> seeded) {
+        if (incidents == null) {
+            incidents = new ArrayList<>(seeded.get());
+        }
+        return new ArrayList<>(incidents);
+    }
+
+    synchronized void addIncident(JsonObject incident) {
+        incidents.add(incident);
+    }
+
+    /** The manager's answer for a new joiner ({doj_status, doj, by, at}), null before one. */
+    public synchronized JsonObject dojConfirmation(int empId) {
+        return dojConfirmations.get(String.valueOf(empId));
+    }
+
+    synchronized void putDojConfirmation(int empId, JsonObject confirmation) {
+        dojConfirmations.put(String.valueOf(empId), confirmation);
+    }
+
+    // ------------------------------------------------------------------ work profile (issue 21)
+
+    private final Map<String, JsonObject> profiles = new HashMap<>();
+
+    /**
+     * The employee's work profile answers (live): {fields: {form_id: {answer, values[]}}, groups:
+     * {section_id: [{form_id: {answer, values[]}}]}, resume: {url, name, date}, videos: {form_id: url}}.
+     */
+    public synchronized JsonObject profile(String userId) {
+        return profiles.computeIfAbsent(userId.toUpperCase(Locale.ENGLISH), k -> {
+            JsonObject p = new JsonObject();
+            p.add("fields", new JsonObject());
+            p.add("groups", new JsonObject());
+            p.add("videos", new JsonObject());
+            return p;
+        });
+    }
+
     // ------------------------------------------------------------------ shared counters
 
     private final Map<String, Integer> counters = new LinkedHashMap<>();

@@ -60,6 +60,8 @@ public final class TeamLeaderState {
     private final List<JsonObject> shuffles = new ArrayList<>();
     /** Notifications a manager sent: {from, title, body, to: [user ids]}. */
     private final List<JsonObject> notifications = new ArrayList<>();
+    /** Separations in progress by user id: {user_id, last_working_date, approved 0|1, revoked...}. */
+    private final Map<String, JsonObject> separations = new LinkedHashMap<>();
 
     private TeamLeaderState(StandInState state) {
         this.state = state;
@@ -69,12 +71,36 @@ public final class TeamLeaderState {
             nextId = Math.max(nextId, Json.integer(r, "id", 0) + 1);
         }
         seedClaims();
-        JsonObject separation = Json.obj(seed(), "separations");
-        for (Map.Entry<String, JsonElement> e : separation.entrySet()) {
-            JsonObject employee = state.employeeByUserId(e.getKey());
-            if (employee != null) {
-                employee.add("separation", materialize(e.getValue().getAsJsonObject().deepCopy()));
+        // Separations in progress: the seed's (pending, can be revoked) and the claim area's
+        // no-due-certificate records (approved, the full and final settlement under way).
+        for (JsonElement e : Json.array(Json.obj(Json.obj(state.seed(), "claims"), "separation"), "records")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            record.addProperty("approved", Json.str(record, "approved_last_working_date").isEmpty() ? 0 : 1);
+            if (!Json.str(record, "approved_last_working_date").isEmpty()) {
+                record.addProperty("last_working_date", Json.str(record, "approved_last_working_date"));
             }
+            separations.put(Json.str(record, "user_id").toUpperCase(Locale.ENGLISH), record);
+        }
+        for (JsonElement e : Json.array(seed(), "separations")) {
+            JsonObject record = materialize(e.getAsJsonObject().deepCopy());
+            record.addProperty("last_working_date", Json.str(record, "from_date"));
+            separations.put(Json.str(record, "user_id").toUpperCase(Locale.ENGLISH), record);
+        }
+    }
+
+    /** The employee's separation in progress, null when none (or revoked). */
+    public synchronized JsonObject separation(String userId) {
+        JsonObject s = separations.get(userId.toUpperCase(Locale.ENGLISH));
+        return s == null || Json.flag(s, "revoked") ? null : s;
+    }
+
+    /** Withdraws the employee's pending separation (a manager's revoke). */
+    public synchronized void revokeSeparation(String userId, String byUserId, String reason) {
+        JsonObject s = separations.get(userId.toUpperCase(Locale.ENGLISH));
+        if (s != null) {
+            s.addProperty("revoked", 1);
+            s.addProperty("revoked_by", byUserId);
+            s.addProperty("revoke_reason", reason);
         }
     }
 

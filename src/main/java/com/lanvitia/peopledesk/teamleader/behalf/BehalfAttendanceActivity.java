@@ -207,10 +207,8 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
 
                     List<OnBehalfAttendanceResult.EmployeeList> employee = new ArrayList<>();
                     for (String key : selectedEmployee.keySet()) {
-                        // The stored value is the row position at the moment of selection, not the
-                        // employee id.
-                        int value = Integer.parseInt(selectedEmployee.get(key));
-                        employee.add(employeeLists.get(value));
+                        // Rows are matched by employee id: positions change with a search, a filter or a reload.
+                        for (OnBehalfAttendanceResult.EmployeeList row : employeeLists) if (key.equals(row.getId().toString())) employee.add(row);
                     }
 
                     Intent intent = new Intent(BehalfAttendanceActivity.this, MarkAttendanceActivity.class);

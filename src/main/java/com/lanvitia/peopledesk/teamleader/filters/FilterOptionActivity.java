@@ -227,7 +227,7 @@ public class FilterOptionActivity extends LanvitiaBaseActivity {
      */
     public void showCalendarView(String calender_id, String calender_value, int selectedPos) {
         if (customCalendarBottomSheet == null) {
-            customCalendarBottomSheet = new CustomCalendarBottomSheet(FilterOptionActivity.this, "Date Range", "", new OnCustomFilterCallBack() {
+            customCalendarBottomSheet = new CustomCalendarBottomSheet(FilterOptionActivity.this, "Date Range", getIntent().getStringExtra("FILTER_FOR"), new OnCustomFilterCallBack() {
                 @Override
                 public void onItemClick(String calender_id, String calender_value, String calender_fromDate, String calender_toDate) {
                     // The returned id comes from the list row, not from the id the sheet reports.

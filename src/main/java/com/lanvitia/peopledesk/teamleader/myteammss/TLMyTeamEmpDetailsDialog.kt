@@ -41,7 +41,7 @@ class TLMyTeamEmpDetailsDialog(val activity: Activity, val response: TLMyTeamEmp
         response.empDetails.get(0)?.let { empDetails ->
             ImageUtils.loadImage(activity, findViewById<CircleImageView>(R.id.iv_profile_pic), empDetails.profilePicture, true, false)
             findViewById<TextView>(R.id.tv_emp_name).setText(empDetails.employeeName)
-            findViewById<TextView>(R.id.tv_emp_id).setText("Emp ID : ${empDetails.employeeName}")
+            findViewById<TextView>(R.id.tv_emp_id).setText("Emp ID : ${empDetails.empId}")
             findViewById<TextView>(R.id.tv_emp_role).setText(empDetails.roleName)
             findViewById<TextView>(R.id.tv_branch_name).setText(empDetails.branchName)
             findViewById<TextView>(R.id.tv_report_manager).setText(empDetails.managerName)

@@ -53,6 +53,9 @@ public class TLMyTeamEmpDetailsResponse {
 
     public class EmpDetails {
 
+        @SerializedName("emp_id")
+        @Expose
+        private String empId;
         @SerializedName("profile_picture")
         @Expose
         private String profilePicture;
@@ -100,6 +103,11 @@ public class TLMyTeamEmpDetailsResponse {
 
         public String getEmployeeName() {
             return PojoUtils.checkResult(employeeName);
+        }
+
+        /** The employee's display id (the dialog's "Emp ID" line). */
+        public String getEmpId() {
+            return PojoUtils.checkResult(empId);
         }
 
         public void setEmployeeName(String employeeName) {

@@ -230,6 +230,7 @@ public class MonthlyAttendanceRegularizeActivity extends LanvitiaBaseActivity {
                         e.printStackTrace();
                     }
                     NativeUtils.ErrorLog("jsonObject", jsonObject.toString());
+                    callRegularizeApi();
                 }
                 break;
 

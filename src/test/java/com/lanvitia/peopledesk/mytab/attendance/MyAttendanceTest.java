@@ -62,13 +62,47 @@ public class MyAttendanceTest extends MyAttendanceTestBase {
         assertNotNull(findText(screen.getWindow().getDecorView(), "Heavy traffic on the ring road"));
     }
 
+    /** The last working day before today (a Sunday is a week-off, where all the time worked counts as overtime). */
+    private LocalDate lastWorkingDay() {
+        return today().minusDays(today().minusDays(1).getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? 2 : 1);
+    }
+
     /** A missed check-out is regularized: the request is stored and the day shows it pending. */
+    @Test
+    public void regularizeAMissedCheckOut() throws Exception {
+        LocalDate day = lastWorkingDay();
+        AttendanceEndpoints.punch(server.state(), "NW1001", day, LocalTime.of(9, 31), null);
+        MyAttendanceActivity screen = myAttendance();
+        showMonthOf(screen, day);
+        assertEquals(Color.parseColor("#F39C12"), dayColor(screen, day));
+        openDay(screen, day);
+        click(screen, "tv_regularize");
+        Activity regularize = openStarted(screen);
+        assertTrue(String.valueOf(regularize), regularize instanceof MyAttendanceRegularizeActivity);
+        click(regularize, "tv_select_type");
+        pick(0);
+        click(regularize, "tv_select_reason");
+        pick(0);
+        assertEquals(day.format(DAY) + " 09:31 AM", text(regularize, "tv_select_check_in"));
+        type(regularize, "et_reason", "Forgot to check out");
+        click(regularize, "tv_submit");
+        settle();
+        assertEquals("Your regularization request for " + day.format(DAY) + " has been sent to Rahul Menon for approval.", alert());
+        answer(true);
+        returnResult(screen, regularize);
+
+        List<JsonObject> requests = MyAttendanceEndpoints.regularizations(server.state(), "NW1001");
+        assertEquals(1, requests.size());
+        assertEquals(day + " 09:31:00", requests.get(0).get("check_in").getAsString());
+        assertEquals(day + " 18:30:00", requests.get(0).get("check_out").getAsString());
+        assertEquals("pending", requests.get(0).get("status").getAsString());
+        assertEquals(Color.parseColor("#2F80ED"), dayColor(screen, day));
+    }
 
     /** A day worked past the shift offers overtime; applying it stores the request. */
     @Test
     public void applyOvertimeForADay() throws Exception {
-        // A working day (a Sunday is a week-off, where all the time worked counts as extra).
-        LocalDate day = today().minusDays(today().minusDays(1).getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? 2 : 1);
+        LocalDate day = lastWorkingDay();
         AttendanceEndpoints.setShift(server.state(), "NW1001", LocalTime.of(8, 0), LocalTime.of(16, 0));
         AttendanceEndpoints.punch(server.state(), "NW1001", day, LocalTime.of(8, 0), LocalTime.of(18, 30));
         MyAttendanceActivity screen = myAttendance();

@@ -134,6 +134,7 @@ class CustomIAmOffBehalfActivity : LanvitiaBaseActivity() {
                     customIAmOffTypeList) { view: View?, position: Int ->
                 customTypeSelectPos = position
                 tv_survey_spinner.text = customIAmOffTypeList[customTypeSelectPos].name
+                page = 1
                 callBeHalfList(true)
             }
             dialog.show()
