@@ -6,52 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
-import com.lanvitia.peopledesk.StandInTestBase;
 import com.lanvitia.peopledesk.beats.customsurvey.BeatCustomSurvey;
-import com.lanvitia.peopledesk.standin.RetailState;
+import com.lanvitia.peopledesk.models.beatstab.BeatProductListResponse;
+import com.lanvitia.peopledesk.models.taskretail.RetailCheckinDetails;
 import com.lanvitia.peopledesk.teamleader.shiftroaster.Ui;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.TimeZone;
+import java.util.List;
 
 /**
  * The activity form (BeatCustomSurvey, issue 22) in the modes the beat screens outside this commit
  * open it in, with the extras they pass on from the beat tab's tiles: a custom activity (needs a
  * check-in at the outlet, pages its questions, keeps unfinished answers on the phone, once a day),
- * its video responses, a task and a new task.
+ * its video responses, a task and a new task (also from a check-in), the product, stock,
+ * merchandising and planogram entries with their edits, and the outlet report across beats.
  */
-public class BeatFormsTest extends StandInTestBase {
-
-    private TimeZone zone;
-    private final String today = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Kolkata")).toString();
-
-    @Before
-    public void inIndia() throws Exception {
-        Ui.freshLibraryStatics();
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-    }
-
-    @After
-    public void back() {
-        TimeZone.setDefault(zone);
-    }
-
-    private RetailState retail() {
-        return RetailState.of(server.state());
-    }
+public class BeatFormsTest extends BeatsTestBase {
 
     private Intent form() {
         return new Intent(RuntimeEnvironment.getApplication(), BeatCustomSurvey.class);
@@ -62,25 +40,6 @@ public class BeatFormsTest extends StandInTestBase {
         return form().putExtra("SUB_MODULE_TYPE", "custom").putExtra("BEAT_ID", "41").putExtra("OUTLET_ID", "501")
                 .putExtra("SUB_MODULE_ID", 71).putExtra("TITLE", "Store Audit").putExtra("DEFAULT_FLAG", 0)
                 .putExtra("ACTIVITY_DATE", today);
-    }
-
-    /** Taps the alert's OK, as the user does. */
-    private String ok() throws Exception {
-        String text = Ui.dialogText();
-        Ui.click(Ui.root(Ui.dialog()), "tv_ok");
-        settle();
-        return text;
-    }
-
-    private String closeAlert() throws Exception {
-        String text = Ui.dialogText();
-        Ui.dialog().dismiss();
-        settle();
-        return text;
-    }
-
-    private android.view.View question(Activity form, int position) {
-        return Ui.row(Ui.root(form), "rv_survey_questions", position);
     }
 
     @Test
@@ -94,12 +53,7 @@ public class BeatFormsTest extends StandInTestBase {
         ShadowActivity.IntentForResult camera = shadowOf(audit).getNextStartedActivityForResult();
         assertEquals("beat_retail_outlet_recheck_in", camera.intent.getStringExtra("FROM"));
         Activity cameraScreen = open(camera.intent);
-        ShadowActivity.IntentForResult capture = shadowOf(cameraScreen).getNextStartedActivityForResult();
-        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(new java.io.File(cameraScreen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
-                photo.getLastPathSegment()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(cameraScreen).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        settle();
+        takePhoto(cameraScreen);
         shadowOf(audit).receiveResult(camera.intent, shadowOf(cameraScreen).getResultCode(), null);
         settle();
         assertEquals(1, retail().visits().size());
@@ -161,5 +115,93 @@ public class BeatFormsTest extends StandInTestBase {
         settle();
         assertTrue(Ui.dialogText().contains("Display request created."));
         assertEquals(1, retail().newTasks().get(0).get("task_type_id").getAsInt());
+
+        // A new task started from a check-in sends the check-in's selfie with it.
+        java.io.File selfie = new java.io.File(newTask.getCacheDir(), "check_in.jpg");
+        java.nio.file.Files.write(selfie.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        RetailCheckinDetails checkIn = new RetailCheckinDetails();
+        checkIn.setLattitude("12.9716");
+        checkIn.setLongitude("77.6412");
+        checkIn.setImage_path(selfie.getPath());
+        checkIn.setCheckInTime(today + " 10:15:00");
+        Activity fromCheckIn = open(form().putExtra("FROM", "INTENT_ADD_TASK").putExtra("TASK_TYPE_ID", 1)
+                .putExtra("TASK_TYPE_NAME", "Display request").putExtra("CHECK_IN_DETAILS", checkIn));
+        ((EditText) Ui.find(question(fromCheckIn, 0), "et_survey_edit")).setText("Shelf strips");
+        click(fromCheckIn, "tv_next");
+        settle();
+        assertTrue(ok().contains("Display request created."));
+        JsonObject created = retail().newTasks().get(1);
+        assertEquals(today + " 10:15:00", created.get("check_in_time").getAsString());
+        assertTrue(created.has("check_in_selfie"));
+    }
+
+    /**
+     * What the sales, stock and merchandising list screens (outside this commit) hand the form for
+     * a product at Daily Needs Supermarket (503, no check-in needed); processId > 0 edits that entry.
+     */
+    private Intent productEntry(String from, int activityId, int processId) {
+        BeatProductListResponse.CustomerInformationSetup setup = new BeatProductListResponse().new CustomerInformationSetup();
+        setup.setBeatId("41");
+        setup.setActivityId(activityId);
+        setup.setDefaultFlag(0);
+        JsonObject product = new JsonObject();
+        product.addProperty("beat_id", "41");
+        product.addProperty("outlet_id", "503");
+        product.addProperty("activity_id", activityId);
+        product.addProperty("activity_date", today);
+        product.addProperty("product_id", 901);
+        return form().putExtra("FROM", from).putExtra("CUSTOMER_DETAILS", setup).putExtra("jsonObject_product_details", product.toString())
+                .putExtra("outlet_id", "503").putExtra("module_id", "0").putExtra("activity_process_id", processId);
+    }
+
+    /** Answers the form's first question, submits and taps OK; returns the entry the server keeps under that id (-1: the newest). */
+    private JsonObject submitFirstAnswer(Activity form, String answer, int id) throws Exception {
+        EditText first = Ui.find(question(form, 0), "et_survey_edit");
+        first.setText(answer);
+        click(form, "tv_next");
+        settle();
+        ok();
+        assertTrue(form.isFinishing());
+        List<JsonObject> all = retail().submissions();
+        for (JsonObject s : all) {
+            if (s.get("id").getAsInt() == id) {
+                return s;
+            }
+        }
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void productStockMerchandisingPlanogramAndReportEntriesAreSavedAndEdited() throws Exception {
+        signIn("NW1005", "Beat@2025");
+        JsonObject sale = submitFirstAnswer(open(productEntry("INTENT_BEAT_PRODUCT_ADD", 72, -1)), "4", -1);
+        assertEquals("sale 4", sale.get("kind").getAsString() + " " + sale.get("units").getAsInt());
+        JsonObject stock = submitFirstAnswer(open(productEntry("INTENT_BEAT_OWN_STOCK_ADD", 731, -1)), "9", -1);
+        assertEquals("stock 9", stock.get("kind").getAsString() + " " + stock.get("units").getAsInt());
+        JsonObject posm = submitFirstAnswer(open(productEntry("INTENT_BEAT_VM_ADD", 77, -1)), "2", -1);
+        assertEquals("vm 2", posm.get("kind").getAsString() + " " + posm.get("units").getAsInt());
+        JsonObject planogram = submitFirstAnswer(open(productEntry("PLANOGRAM_ADD", 78, -1)), "Tea at eye level", -1);
+        assertEquals("custom 78", planogram.get("kind").getAsString() + " " + planogram.get("activity_id").getAsInt());
+
+        Activity saleEdit = open(productEntry("INTENT_BEAT_PRODUCT_EDIT", 72, sale.get("id").getAsInt()));
+        assertEquals("4", Ui.text(question(saleEdit, 0), "et_survey_edit"));
+        assertEquals(6, submitFirstAnswer(saleEdit, "6", sale.get("id").getAsInt()).get("units").getAsInt());
+        int planogramId = planogram.get("id").getAsInt();
+        Activity planogramEdit = open(productEntry("PLANOGRAM_EDIT", 78, planogramId));
+        assertEquals("Tea at eye level", Ui.text(question(planogramEdit, 0), "et_survey_edit"));
+        submitFirstAnswer(planogramEdit, "Tea and coffee at eye level", planogramId);
+        Activity customEdit = open(form().putExtra("FROM", "INTENT_CUSTOM_EDIT").putExtra("BEAT_ID", "41").putExtra("OUTLET_ID", "503")
+                .putExtra("SUB_MODULE_ID", 78).putExtra("activity_process_id", planogramId).putExtra("ACTIVITY_DATE", today));
+        assertEquals("Tea and coffee at eye level", Ui.text(question(customEdit, 0), "et_survey_edit"));
+        JsonObject edited = submitFirstAnswer(customEdit, "Coffee first", planogramId);
+        assertEquals("Coffee first", edited.getAsJsonArray("answers").get(0).getAsJsonObject().get("answer").getAsString());
+        assertEquals(4, retail().submissions().size());
+
+        // The outlet report of the submit-report screen, for outlets of any beat.
+        JsonObject report = submitFirstAnswer(open(form().putExtra("FROM", "SUBMIT_OUTLET").putExtra("SUB_MODULE_ID", 80)
+                .putExtra("MODULE_ID", "9").putExtra("DEFAULT_FLAG", 1).putExtra("ACTIVITY_DATE", today)
+                .putStringArrayListExtra("OUTLET_IDS", new java.util.ArrayList<>(List.of("503", "504")))), "All shelves restocked", -1);
+        assertEquals("outlet_report -2 [503,504]", report.get("kind").getAsString() + " " + report.get("beat_id").getAsInt()
+                + " " + report.get("outlet_ids"));
     }
 }

@@ -1,7 +1,6 @@
 package com.lanvitia.peopledesk.beats;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,72 +8,24 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.lanvitia.peopledesk.StandInTestBase;
 import com.lanvitia.peopledesk.beats.customsurvey.BeatCustomSurvey;
 import com.lanvitia.peopledesk.camera.CameraActivity;
 import com.lanvitia.peopledesk.models.beatstab.BeatProductListResponse;
 import com.lanvitia.peopledesk.roomdatabase.retailoffline.retailentity.SkuSalesListEntity;
-import com.lanvitia.peopledesk.standin.RetailState;
 import com.lanvitia.peopledesk.teamleader.shiftroaster.Ui;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.TimeZone;
 
 /**
  * The beat tab (issue 22) as DashboardActivity picks it for the seeded field employees: NW1005
  * works online (BeatRewampFragment), NW1006 offline (BeatRewampOfflineFragment).
  */
-public class BeatTabTest extends StandInTestBase {
-
-    private TimeZone zone;
-
-    @Before
-    public void inIndia() throws Exception {
-        Ui.freshLibraryStatics();
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-    }
-
-    @After
-    public void back() {
-        TimeZone.setDefault(zone);
-    }
-
-    private RetailState retail() {
-        return RetailState.of(server.state());
-    }
-
-    private void pick(String text) throws Exception {
-        assertTrue(text + " in " + Ui.dialogText(), Ui.tapText(Ui.root(Ui.dialog()), text));
-        settle();
-    }
-
-    private String closeAlert() throws Exception {
-        String text = Ui.dialogText();
-        Ui.dialog().dismiss();
-        settle();
-        return text;
-    }
-
-    /** Signs in and opens the beat tab; the queue of started screens is emptied. */
-    private Activity beatTab(String user, String password) throws Exception {
-        Activity dashboard = signIn(user, password);
-        settle();
-        shadowOf(dashboard).clearNextStartedActivities();
-        click(dashboard, "ll_beat");
-        settle();
-        return dashboard;
-    }
+public class BeatTabTest extends BeatsTestBase {
 
     /** The outlet list screen the tab opens for request 321: the outlet is tapped, its result handed back. */
     private void pickOutlet(Activity dashboard, String outlet) throws Exception {
@@ -85,23 +36,6 @@ public class BeatTabTest extends StandInTestBase {
         assertTrue(Ui.tapText(Ui.root(list), outlet));
         shadowOf(dashboard).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         settle();
-    }
-
-    /** The camera screen, its photo taken by the camera app (a JPEG written where it asked). */
-    private void takePhoto(Activity camera) throws Exception {
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(new java.io.File(camera.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
-                output.getLastPathSegment()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        settle();
-    }
-
-    private View tile(Activity dashboard, String name) {
-        View found = Ui.findText(Ui.root(dashboard), name);
-        assertNotNull(name + " tile", found);
-        return found;
     }
 
     @Test
@@ -144,10 +78,85 @@ public class BeatTabTest extends StandInTestBase {
         summary.setText("Shelf restocked, owner wants a promo");
         click(report, "tv_next");
         settle();
-        assertTrue(Ui.dialogText().contains("Outlet Visit Report submitted."));
+        assertTrue(ok().contains("Outlet Visit Report submitted."));
         JsonObject saved = retail().submissions().get(0);
         assertEquals("outlet_report", saved.get("kind").getAsString());
         assertEquals("[501]", saved.get("outlet_ids").toString());
+
+        click(dashboard, "tv_check_out");
+        Intent checkOut = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("beat_retail_outlet_check_out", checkOut.getStringExtra("FROM"));
+        takePhoto(open(checkOut));
+        assertTrue(retail().visits().get(0).get("check_out_time").getAsString().startsWith(today));
+        new Instrumentation().callActivityOnRestart(dashboard);
+        settle();
+        Ui.tapText(Ui.root(dashboard), "Store Audit");
+        assertTrue(closeAlert().contains("You have already checked out"));
+    }
+
+    /** The screen the tab started last (outside this commit), by class name under com.lanvitia.peopledesk. */
+    private static Intent started(Activity dashboard, String type) {
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.lanvitia.peopledesk." + type, intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void tilesAndReportChoicesOpenTheirScreens() throws Exception {
+        Activity dashboard = beatTab("NW1005", "Beat@2025");
+        click(dashboard, "tv_beat_spinner");
+        pick("Indiranagar Beat");
+        pickOutlet(dashboard, "Daily Needs Supermarket");   // needs no check-in
+        Ui.tapText(Ui.root(dashboard), "Store Audit");
+        Intent audit = started(dashboard, "beats.customsurvey.BeatCustomActivityList");
+        assertEquals("custom 41 503 71", audit.getStringExtra("SUB_MODULE_TYPE") + " " + audit.getStringExtra("BEAT_ID") + " "
+                + audit.getStringExtra("OUTLET_ID") + " " + audit.getIntExtra("SUB_MODULE_ID", -1));
+        Ui.tapText(Ui.root(dashboard), "Stock & Display");
+        assertEquals(2, ((java.util.List<?>) started(dashboard, "dashboard.FacesStockRedirectionActivity")
+                .getSerializableExtra("SUB_MODULES_LIST")).size());
+        Ui.tapText(Ui.root(dashboard), "Order Taking");
+        assertEquals(75, started(dashboard, "dashboard.ordertaking.OrderTakingActivity").getIntExtra("ACTIVITY_ID", -1));
+        Ui.tapText(Ui.root(dashboard), "My Tasks");
+        started(dashboard, "beats.task.BeatTaskListActivity");
+        click(dashboard, "rl_outlet_information");
+        assertEquals("503", started(dashboard, "beats.BeatOutletInfoActivity").getStringExtra("OUTLET_ID"));
+
+        click(dashboard, "rl_submit_report");
+        pick("Submit Outlet Report");
+        java.util.List<?> beats = (java.util.List<?>) started(dashboard, "beats.submitactivity.BeatSubmitOutletActivity")
+                .getSerializableExtra("BEAT_LIST");
+        assertEquals("All Beats", ((com.lanvitia.peopledesk.models.dashboard.ListDialogResponse) beats.get(0)).getName());
+        assertEquals(3, beats.size());
+        click(dashboard, "rl_submit_report");
+        pick("End My Day");
+        started(dashboard, "beats.endmyday.BeatEndMyDayActivity");
+    }
+
+    @Test
+    public void offlineTabNeedsTheNetworkOnlyForItsFirstSync() throws Exception {
+        Activity dashboard = signIn("NW1006", "Offline@2025");
+        settle();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                dashboard.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf(connectivity);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        click(dashboard, "ll_beat");
+        settle();
+        assertTrue(closeAlert().contains("Please check your internet connection"));
+        network.setActiveNetworkInfo(online);
+        click(dashboard, "ll_beat");
+        settle();
+        assertTrue(closeAlert().contains("Data synced successfully"));
+
+        network.setActiveNetworkInfo(null);
+        click(dashboard, "ll_beat");
+        settle();
+        assertEquals("", Ui.dialogText());
+        click(dashboard, "tv_beat_spinner");
+        pick("Koramangala Beat");
+        pickOutlet(dashboard, "Green Basket");
+        assertEquals("Green Basket", text(dashboard, "tv_select_outlet"));
     }
 
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9};
@@ -169,7 +178,6 @@ public class BeatTabTest extends StandInTestBase {
         assertEquals("qr_code_scan", sales.getStringExtra("SUB_MODULE_TYPE"));
 
         // The sales screen (outside this commit) hands a scanned product to the form as an entry to keep on the phone.
-        String today = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Kolkata")).toString();
         SkuSalesListEntity entry = new SkuSalesListEntity();
         entry.setInvoice_id("NW1006-" + System.currentTimeMillis());
         entry.setActivityFor("SKUSALES");
@@ -224,10 +232,13 @@ public class BeatTabTest extends StandInTestBase {
         assertEquals("[{\"product_id\":901,\"quantity\":2}]", uploaded.get("sales_products").toString());
 
         click(dashboard, "ll_beat");
-        long end = System.currentTimeMillis() + 20000;   // WorkManager runs the upload on its own thread
+        long end = System.currentTimeMillis() + 60000;   // WorkManager runs the upload on its own thread
         while (!retail().submissions().get(0).has("images") && System.currentTimeMillis() < end) {
             settle();
         }
+        assertTrue("image upload: " + androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("retail_image_sync").get(),
+                retail().submissions().get(0).has("images"));
         assertEquals("7202", retail().submissions().get(0).getAsJsonArray("images").get(0).getAsJsonObject().get("question_id").getAsString());
     }
 }

@@ -48,7 +48,7 @@ public abstract class AttendanceTestBase extends StandInTestBase {
 
     protected static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
     /** Head Office, Indiranagar (place 11, geofence 200 m), NW1001's branch. */
-    protected static final double OFFICE_LAT = 12.9784, OFFICE_LON = 77.6408;
+    public static final double OFFICE_LAT = 12.9784, OFFICE_LON = 77.6408;
     private TimeZone savedZone;
 
     @Before
@@ -93,7 +93,7 @@ public abstract class AttendanceTestBase extends StandInTestBase {
     }
 
     /** Grants location and puts the device at the point (the platform location the app's location client reads). */
-    protected void standAt(double lat, double lon) {
+    public static void standAt(double lat, double lon) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -227,7 +227,7 @@ public abstract class AttendanceTestBase extends StandInTestBase {
     }
 
     /** Taps a row of the list dialog on top (ListDialog, StatusSelectionDialog). */
-    protected static void pick(int row) {
+    public static void pick(int row) {
         Dialog d = dialog();
         RecyclerView list = d.findViewById(R.id.rv_dialog_text);
         layout(d.getWindow().getDecorView());

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvitia.peopledesk.R;
+import com.lanvitia.peopledesk.checkin.AttendanceTestBase;
 import com.lanvitia.peopledesk.checkin.CheckInActivity;
+import com.lanvitia.peopledesk.checkin.CheckInOutSuccessDialog;
 import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
 import com.lanvitia.peopledesk.standin.TeamLeaderState;
 
@@ -34,6 +38,7 @@ public class HomeVariantsTest extends DashboardTestBase {
     }
 
     private void shiftOpenNow() {
+        AttendanceEndpoints.forgetRecentDays(server.state(), "NW1001");
         LocalDateTime start = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).minusMinutes(30).truncatedTo(ChronoUnit.MINUTES);
         AttendanceEndpoints.setShift(server.state(), "NW1001", start.toLocalTime(), start.toLocalTime().plusHours(8));
     }
@@ -82,7 +87,23 @@ public class HomeVariantsTest extends DashboardTestBase {
         assertTrue(shows(dashboard, "From "));
         dialogs().get(dialogs().size() - 1).dismiss();
         press(nth(dashboard, "tv_check_in", 1));
-        assertEquals(CheckInActivity.class.getName(), startedClass(dashboard));
+        Intent checkInScreen = started(dashboard);
+        assertEquals(CheckInActivity.class.getName(), checkInScreen.getComponent().getClassName());
+        // The session check-in is stored; its success dialog plays, then opens a fresh dashboard.
+        AttendanceTestBase.standAt(AttendanceTestBase.OFFICE_LAT, AttendanceTestBase.OFFICE_LON);
+        Activity checkIn = open(checkInScreen);
+        AttendanceTestBase.pick(0);
+        type(checkIn, "et_reason_late_check_in", "Bus was late");
+        click(checkIn, "tv_submit");
+        settle();
+        assertTrue(AttendanceEndpoints.currentRecord(server.state(), "NW1001").has("session_id"));
+        android.app.Dialog success = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(success), success instanceof CheckInOutSuccessDialog);
+        assertTrue(((android.widget.TextView) success.findViewById(R.id.tv_status)).getText().toString().startsWith("Checked in at"));
+        waitFor(2000);
+        Intent back = started(checkIn);
+        assertEquals(DashboardActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(checkIn.isFinishing());
     }
 
     @Test

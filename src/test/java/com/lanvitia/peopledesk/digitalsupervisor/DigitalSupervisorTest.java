@@ -32,8 +32,8 @@ import java.util.TimeZone;
 
 /**
  * Issue 19, jobs J7 and J9: the task list (alertness card, tasks, day pick, paging) and a task
- * performed through its captcha, selfie and QR steps; the rules (captcha, QR, expired task).
- * The list is opened as the dashboard's card opens it (ProjectUtils.redirect "digital_supervisor").
+ * performed through its captcha, selfie and QR steps; the rules (captcha, selfie, QR, expired task).
+ * The list is opened from the dashboard's digital supervisor card.
  */
 public class DigitalSupervisorTest extends TasksDsTestBase {
 
@@ -55,6 +55,7 @@ public class DigitalSupervisorTest extends TasksDsTestBase {
     static void zoneOfSharedFormats() {
         DSUtils.Companion.getSdfDateTime().setTimeZone(TimeZone.getDefault());
         DSUtils.Companion.getSdfDate().setTimeZone(TimeZone.getDefault());
+        com.lanvitia.peopledesk.utils.LanvitiaConstant.commonFormat.setTimeZone(TimeZone.getDefault());
     }
 
     @After
@@ -62,10 +63,11 @@ public class DigitalSupervisorTest extends TasksDsTestBase {
         TimeZone.setDefault(savedZone);
     }
 
+    /** The company has the digital supervisor: its card on the home opens the task list. */
     private DigitalSupervisorActivity openList() throws Exception {
-        signInOnly("NW1001", "Welcome@123");
+        homeSettings().getAsJsonArray("cards").add("digital_supervisor");
         locatedAt(12.9784, 77.6408);
-        return open(intent(DigitalSupervisorActivity.class));
+        return fromHomeCard(home("NW1001", "Welcome@123"), "DigitalSupervisorViewHolder", "ll_content");
     }
 
     /** NW1001's task of the current round (the newest issued today). */
@@ -188,6 +190,8 @@ public class DigitalSupervisorTest extends TasksDsTestBase {
         assertEquals("", text(task, "et_captcha"));
         verifyCaptcha(task, fresh.substring(0, 4) + wrong.substring(4));
         assertEquals("2", text(task, "tv_question_count"));
+        click(task, "tv_submit");
+        assertAlert("Please take a selfi");
 
         selfie(task);
         scan(task, "NWFS-PUNE-04");

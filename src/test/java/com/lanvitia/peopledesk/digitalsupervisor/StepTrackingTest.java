@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvitia.peopledesk.digitalsupervisor.stepstracker.services.StepCounter;
-import com.lanvitia.peopledesk.standin.TasksDsState;
+import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
 import com.lanvitia.peopledesk.tasks.TasksDsTestBase;
 import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.LocalDate;
@@ -42,9 +44,7 @@ import java.util.TimeZone;
  * Issue 19, jobs J8 and J10: steps counted by the StepCounter service from the phone's step
  * counter are sent every 50 steps and stored; the task list shows them; the sync button sends the
  * count at once; reaching the day's target sends the last count and stops the tracking.
- * The dashboard load (issue 7) is stood in for: the digital supervisor card (from the server's
- * card) and a checked-in attendance card stored as HomeFragment stores them, then
- * DSUtils.callDSService as HomeFragment calls it.
+ * The tracking starts with the dashboard's load (its digital supervisor and attendance cards).
  */
 public class StepTrackingTest extends TasksDsTestBase {
 
@@ -53,6 +53,7 @@ public class StepTrackingTest extends TasksDsTestBase {
     private Application app;
     private Sensor counter;
     private String endTime;
+    private Activity home;
 
     @Before
     public void deviceZone() {
@@ -79,25 +80,22 @@ public class StepTrackingTest extends TasksDsTestBase {
     }
 
     /**
-     * Signed in, the dashboard's cards stored, then DSUtils.callDSService as the dashboard calls it;
-     * the phone runs the StepCounter it is asked to start. Returns the service.
+     * NW1001 checked in an hour ago on a shift that ends in six hours; the company has the digital
+     * supervisor card. The dashboard's load starts the tracking (DSUtils.callDSService); the phone
+     * runs the StepCounter it is asked to start. Returns the service.
      */
     private StepCounter trackingStarted(String sensorFeature, int sensorType) throws Exception {
-        signInOnly("NW1001", "Welcome@123");
-        LocalDateTime now = LocalDateTime.now(DigitalSupervisorTest.ZONE);
-        LanvitiaPreferenceManager.setString("com_lanvitia_people_deskdigital_super_data",
-                TasksDsState.digitalSupervisorCard(server.state(), "NW1001").toString());
-        endTime = now.plusHours(6).format(TIME);
-        LanvitiaPreferenceManager.setString("com_lanvitia_people_deskdigital_super_attendance_data",
-                "{\"type\":\"attendance\",\"start_time\":\"" + now.minusHours(2).format(TIME) + "\",\"end_time\":\"" + endTime
-                        + "\",\"sessions\":[{\"check_in_flag\":1,\"checked_in_flag\":1,\"checked_in_time\":\"" + now.minusHours(1).format(TIME)
-                        + "\",\"check_out_flag\":1,\"checked_out_flag\":0}]}");
+        LocalDateTime shift = LocalDateTime.now(DigitalSupervisorTest.ZONE).minusHours(2).withSecond(0).withNano(0);
+        AttendanceEndpoints.setShift(server.state(), "NW1001", shift.toLocalTime(), shift.toLocalTime().plusHours(8));
+        AttendanceEndpoints.checkedInMinutesAgo(server.state(), "NW1001", 60);
+        endTime = shift.plusHours(8).format(TIME);
+        homeSettings().getAsJsonArray("cards").add("digital_supervisor");
         shadowOf(app.getPackageManager()).setSystemFeature(sensorFeature, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         counter = ShadowSensor.newInstance(sensorType);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(counter);
 
-        DSUtils.callDSService(app);
+        home = home("NW1001", "Welcome@123");
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(StepCounter.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getBooleanExtra("START_FLAG", false));
@@ -113,8 +111,9 @@ public class StepTrackingTest extends TasksDsTestBase {
     public void stepsCountedSentShownSyncedAndStoppedAtTheTarget() throws Exception {
         StepCounter service = trackingStarted(PackageManager.FEATURE_SENSOR_STEP_COUNTER, Sensor.TYPE_STEP_COUNTER);
         assertEquals("stepcounter", service.sensorType);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(java.sql.Timestamp.valueOf(endTime).getTime(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+        // The shift-end alarm, set through the dashboard's context.
+        ShadowAlarmManager.ScheduledAlarm shiftEnd = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(java.sql.Timestamp.valueOf(endTime).getTime(), shiftEnd.getTriggerAtMs());
 
         walked(2000); // the first reading is the baseline
         walked(2030);
@@ -124,7 +123,7 @@ public class StepTrackingTest extends TasksDsTestBase {
         walked(2100); // 100: only 20 new, kept on the phone
         assertEquals(80, store().dsSteps("NW1001", today()));
 
-        DigitalSupervisorActivity list = open(intent(DigitalSupervisorActivity.class));
+        DigitalSupervisorActivity list = fromHomeCard(home, "DigitalSupervisorViewHolder", "ll_content");
         RecyclerView rows = (RecyclerView) view(list, "rv_task_list");
         assertEquals("Steps to be Taken", ((TextView) inRow(rows, 0, "tv_name")).getText().toString());
         assertEquals("Need 420 steps to be reached to complete today's target", ((TextView) inRow(rows, 0, "tv_value")).getText().toString());
@@ -135,7 +134,7 @@ public class StepTrackingTest extends TasksDsTestBase {
 
         walked(2500); // 500: the day's target, the last count is sent and tracking stops
         assertEquals(500, store().dsSteps("NW1001", today()));
-        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertTrue(shadowOf(shiftEnd.operation).isCanceled()); // the alarm is called off
         Intent last = null;
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             last = i;

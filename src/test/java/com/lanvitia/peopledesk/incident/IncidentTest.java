@@ -26,14 +26,22 @@ import java.nio.file.Files;
 /**
  * Issue 20, jobs J11-J13: an incident reported (reporting type, employee, state, city, category
  * with its steps and documents, an image attached through the picker and cropper), listed,
- * opened, and a resolved one reopened with a document; the form's rules. The list is opened as
- * ProjectUtils.redirect("incident_management") opens it.
+ * opened, and a resolved one reopened with a document; the form's rules. The list is opened from
+ * the company's incidents tile in the home's quick links.
  */
 public class IncidentTest extends TasksDsTestBase {
 
+    /** The company's quick links hold the incidents tile: the home opens the list from it. */
     private IncidentManagementActivity openList() throws Exception {
-        signInOnly("NW1001", "Welcome@123");
-        return open(intent(IncidentManagementActivity.class));
+        JsonObject tile = new JsonObject();
+        tile.addProperty("title", "Incidents");
+        tile.addProperty("type", "incident_management");
+        tile.addProperty("icon", "");
+        com.google.gson.JsonArray menu = new com.google.gson.JsonArray();
+        menu.add(tile);
+        menu.addAll(homeSettings().getAsJsonArray("explore_menu"));
+        homeSettings().add("explore_menu", menu);
+        return fromQuickLink(home("NW1001", "Welcome@123"), "Incidents");
     }
 
     private static RecyclerView rows(Activity a) {
@@ -86,7 +94,7 @@ public class IncidentTest extends TasksDsTestBase {
     private static final byte[] PDF = "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF\n".getBytes();
 
     @Test
-    public void reportAnIncidentOnBehalf() throws Exception {
+    public void reportAnIncidentOnBehalfWithAPhoto() throws Exception {
         IncidentManagementActivity list = openList();
         assertEquals("All", text(list, "tv_title"));
         assertEquals(1, rows(list).getAdapter().getItemCount());
@@ -103,17 +111,16 @@ public class IncidentTest extends TasksDsTestBase {
         click(report, "tv_state");
         pick(report, "Karnataka");
         click(report, "tv_city");
+        settle();
         pick(report, "Bengaluru");
         sheet(report, "tv_category_incident", 0);
         settle();
         assertEquals("High", text(report, "tv_priority"));
         assertEquals(4, ((RecyclerView) view(report, "rv_steps")).getAdapter().getItemCount()); // header + 3 steps
-        type(report, "et_incident_desc", "The pantry floor stays wet; someone slipped and hurt a knee.");
+        type(report, "et_incident_desc", "Slipped on the wet floor near the pantry and hurt a knee.");
         click(report, "ll_action");
-        assertAlert("Please upload mandatory files"); // the injury category asks for a photo
-        sheet(report, "tv_category_incident", 2);
-        settle();
-        assertEquals("Low", text(report, "tv_priority"));
+        assertAlert("Please upload mandatory files");
+        attach(report, 0, "knee.jpg", JPEG);
         click(report, "ll_action");
         settle();
         assertAlert("Incident INC-" + java.time.LocalDate.now().getYear() + "-0901 is reported. Rahul Menon will look into it.");
@@ -122,11 +129,11 @@ public class IncidentTest extends TasksDsTestBase {
         JsonObject stored = store().incidents().get(1);
         assertEquals("NW1002", stored.get("victim").getAsString());
         assertEquals(501, stored.get("city_id").getAsInt());
-        assertEquals(3, stored.get("category_id").getAsInt());
+        assertEquals(11, stored.getAsJsonArray("documents").get(0).getAsJsonObject().get("type_id").getAsInt());
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         settle();
         assertEquals(2, rows(list).getAdapter().getItemCount());
-        assertEquals("Unsafe working condition", ((TextView) find(row(rows(list), 0), "tv_category")).getText().toString());
+        assertEquals("Workplace injury", ((TextView) find(row(rows(list), 0), "tv_category")).getText().toString());
         // The search narrows the list.
         type(list, "et_search", "locker");
         settle();
@@ -177,5 +184,43 @@ public class IncidentTest extends TasksDsTestBase {
         settle();
         assertAlert("Please describe the incident in a few words (at least 10 characters).");
         assertEquals(1, store().incidents().size());
+    }
+
+    @Test
+    public void openAndReopenAResolvedIncident() throws Exception {
+        IncidentManagementActivity list = openList();
+        row(rows(list), 0).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
+        IncidentManagementDetailActivity detail = open(opened.intent);
+        assertEquals("Theft or loss of property", text(detail, "tv_category_incident"));
+        assertEquals("Self", text(detail, "tv_reporting_type"));
+        assertEquals("Reopen", text(detail, "tv_action"));
+        click(detail, "ll_action");
+        assertEquals("Submit", text(detail, "tv_action"));
+        click(detail, "ll_action");
+        assertAlert("Please upload mandatory files");
+        attach(detail, 1, "notes.txt", "not a pdf".getBytes());
+        assertAlert("This file type is not supported");
+        byte[] big = java.util.Arrays.copyOf(PDF, 3 * 1024 * 1024);
+        attach(detail, 1, "scan-3mb.pdf", big);
+        assertAlert("File size must not exceed 2 MB");
+        attach(detail, 1, "card-still-missing.pdf", PDF);
+        click(detail, "ll_action");
+        settle();
+        assertAlert("Incident INC-2026-0801 is reopened. Rahul Menon will look into it again.");
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("Reopened", store().incidents().get(0).get("status").getAsString());
+
+        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals("Reopened", ((TextView) find(row(rows(list), 0), "tv_status")).getText().toString());
+        row(rows(list), 0).performClick();
+        Intent again = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(1, again.getIntExtra("IS_REOPEN", 0));
+        IncidentManagementDetailActivity reopened = open(again);
+        assertEquals(View.VISIBLE, view(reopened, "tab_layout").getVisibility());
+        RecyclerView documents = rows(reopened);
+        assertEquals(1, documents.getAdapter().getItemCount()); // the current round: the reopening's document
+        assertTrue(text(reopened, "tv_reporter_date_time").length() > 0);
     }
 }

@@ -196,34 +196,104 @@ public class PushTest extends StandInTestBase {
         assertEquals(SplashActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * Every push_type the service lists (getPushKey), posted while no screen is in front, with the
+     * screen its tap opens (package names under com.lanvitia.peopledesk) and, for the approval
+     * types, the pop-up that screen (NotificationActivity) shows when opened (once per pop-up).
+     */
+    private static final String[] ROUTES = {
+            "attendance_list teamleader.approval.attendance.AttendanceApprovalActivity",
+            "attendance_approval_detail dashboard.NotificationActivity teamleader.approval.attendance.AttendanceApprovalsDetailsDialog",
+            "leave_list teamleader.approval.leave.LeavesActivity",
+            "leave_approval_detail dashboard.NotificationActivity teamleader.approval.leave.LeaveApprovalDialog",
+            "regularization_list teamleader.approval.regularize.RegularizeApprovalActivity",
+            "regularize_list teamleader.approval.regularize.RegularizeApprovalActivity",
+            "regularization_approval_detail dashboard.NotificationActivity teamleader.approval.regularize.RegularizeApprovalDialog",
+            "attendance_approval mytab.MyAttendanceActivity",
+            "leave_approval mytab.LeaveDetailsActivity",
+            "shift_detail mytab.MyAttendanceActivity",
+            "profile_approval teamleader.approval.profilepicture.ProfilePictureActivity",
+            "profile_list teamleader.approval.profilepicture.ProfilePictureActivity",
+            "claim_approval_detail teamleader.approval.claims.ClaimsApprovalDetailActivity",
+            "claim_approval mytab.claims.ApplySingleClaimActivity",
+            "announcement dashboard.AnnouncementDetailsActivity",
+            "survey_publish tasks.surveys.SurveysActivity",
+            "shuffle_request teamleader.approval.shuffle.ShuffleApprovalDetailActivity",
+            "shuffle_reject teamleader.approval.shuffle.ShuffleApprovalDetailActivity",
+            "shuffle_approval teamleader.approval.shuffle.ShuffleApprovalDetailActivity",
+            "return_asset mytab.myassets.MyAssetReturnDetailActivity",
+            "request_asset teamleader.approval.asset.AssetDetailActivity",
+            "asset_return_request_approval mytab.myassets.MyAssetReturnDetailActivity",
+            "asset_upload mytab.myassets.MyAssetActivity",
+            "asset_request_approval teamleader.approval.asset.AssetDetailActivity",
+            "mobile_notification dashboard.DashboardActivity",
+            "web_notification dashboard.DashboardActivity",
+            "on_behalf_approval teamleader.approval.seperation.SeperationApprovalDetailActivity",
+            "separation_approval mytab.seperation.SeperationFullAndFinalActivity",
+            "enabled_full_and_final mytab.seperation.SeperationFullAndFinalActivity",
+            "manager_approval teamleader.approval.seperation.SeperationApprovalDetailActivity",
+            "employee_mapping_approval_detail teamleader.approval.employeeMapping.EmpMappingApprovalDetail",
+            "compensate_approval_detail dashboard.NotificationActivity teamleader.approval.compoff.CompOffApprovalDetailDialog",
+            "temporary_associates_attendance_reminder teamleader.behalf.temporaryassosiated.AssociatesListActivity",
+            "session_attendance_approval_detail dashboard.NotificationActivity teamleader.approval.sessions.EmpSessionApprovalsDetailsDialog",
+            "weekoff_tl_detail dashboard.NotificationActivity teamleader.approval.weekoff.WeekOffApprovalDetailDialog",
+            "holiday_approval_detail dashboard.NotificationActivity teamleader.approval.holiday.HolidayApprovalDetailDialog",
+            "holiday_tl_detail dashboard.NotificationActivity teamleader.approval.holiday.HolidayApprovalDetailDialog",
+            "marketoff_approval_detail dashboard.NotificationActivity teamleader.approval.marketoff.MarketOffApprovalDetailDialog",
+            "marketoff_tl_detail dashboard.NotificationActivity teamleader.approval.marketoff.MarketOffApprovalDetailDialog",
+            "am_off_absent_approval_detail dashboard.NotificationActivity teamleader.approval.absent.AbsentApprovalDetailDialog",
+            "am_off_absent_tl_detail dashboard.NotificationActivity teamleader.approval.absent.AbsentApprovalDetailDialog",
+            "deploy_posm_response beats.BeatOutletListActivity",
+            "new_assigned_task beats.task.BeatTaskListActivity",
+            "shift_approve_detail dashboard.NotificationActivity teamleader.approval.shiftallocation.ShiftApprovalsDetailsDialog",
+            "document_collection beats.documentcollection.DocCollectionListActivity",
+            "axky_day_end WebViewForAUrl",
+            "shift_req_approval dashboard.NotificationActivity teamleader.approval.shiftroaster.ShiftRoasterApprovalDialog",
+            "remove_shift_req_approval dashboard.NotificationActivity teamleader.approval.shiftroaster.ShiftRoasterApprovalDialog",
+            "change_shift_req_approval dashboard.NotificationActivity teamleader.approval.shiftroaster.ShiftRoasterApprovalDialog",
+            "my_shift teamleader.shiftroaster.MyShiftActivity",
+            "list_redirect dashboard.NotificationActivity",
+            "task_push_notification digitalsupervisor.DigitalSupervisorActivity",
+            "Overtime_approval_detail dashboard.NotificationActivity teamleader.approval.overtime.OverTimeApprovalsDetailsDialog",
+            "Overtime_request_detail dashboard.NotificationActivity teamleader.approval.overtime.OverTimeApprovalsDetailsDialog",
+            "employee_profile_approval teamleader.employeedetails.EmployeeDetailsApprovalListActivity",
+            "document_request teamleader.approval.documentrequest.DocsViewApprovalDetailActivity",
+            "approve_or_reject_document_request teamleader.approval.documentrequest.DocsViewApprovalDetailActivity",
+            "expense_approval mytab.claims.ClaimExpenseActivity",
+            "manager_expense_approval teamleader.approval.claims.ClaimsApprovalDetailActivity",
+            "shutdown_tl_detail dashboard.NotificationActivity teamleader.approval.customiamoff.CustomIAmOffApprovalDetailDialog",
+            "shutdown_approval_detail dashboard.NotificationActivity teamleader.approval.customiamoff.CustomIAmOffApprovalDetailDialog",
+            "claim_approval_list teamleader.approval.claims.ClaimsApprovalActivity",
+            "doj_confirmed dashboard.DashboardActivity",
+            "doj_request incident.DOJConfirmationActivity",
+            "payslip mytab.PayslipListActivity",
+    };
+
     @Test
-    public void redirectsOpenTheScreenTheirTypeNames() throws Exception {
+    public void everyListedTypeLandsOnTheScreenItNames() throws Exception {
         Activity dashboard = signIn("NW1000", "Manager@2025");
         background(dashboard);
-        String[][] routes = {
-                {"announcement", "1", "com.lanvitia.peopledesk.dashboard.AnnouncementDetailsActivity"},
-                {"leave_list", "0", "com.lanvitia.peopledesk.teamleader.approval.leave.LeavesActivity"},
-                {"payslip", "0", "com.lanvitia.peopledesk.mytab.PayslipListActivity"},
-                {"survey_publish", "3", "com.lanvitia.peopledesk.tasks.surveys.SurveysActivity"},
-                {"weekoff_tl_detail", "1801", NotificationActivity.class.getName()},
-                {"mobile_notification", "77", "com.lanvitia.peopledesk.dashboard.DashboardActivity"},
-        };
-        Notification weekOff = null;
-        for (String[] route : routes) {
-            Notification n = push("push_type", route[0], "push_id", route[1], "title", "T " + route[0], "body", "B");
-            assertEquals(route[0], route[2], target(n));
-            assertTrue(tap(n).getBooleanExtra("FROM_PUSH", false));
-            if (route[0].equals("weekoff_tl_detail")) {
-                weekOff = n;
+        java.util.Set<String> popUps = new java.util.HashSet<>();
+        for (String route : ROUTES) {
+            String[] r = route.split(" ");
+            Notification n = push("push_type", r[0], "push_id", "1", "title", "T " + r[0], "body", "B");
+            assertNotNull(r[0], n);
+            assertEquals(r[0], "com.lanvitia.peopledesk." + r[1], target(n));
+            assertTrue(r[0], tap(n).getBooleanExtra("FROM_PUSH", false));
+            if (r.length > 2 && popUps.add(r[2])) {   // each pop-up once
+                int before = ShadowDialog.getShownDialogs().size();
+                Activity landed = open(tap(n));
+                List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+                boolean popUp = false;
+                for (android.app.Dialog d : shown.subList(before, shown.size())) {
+                    popUp |= d.getClass().getName().equals("com.lanvitia.peopledesk." + r[2]);
+                }
+                assertTrue(r[0] + " pop-up " + shown.subList(before, shown.size()), popUp);
+                background(landed);
             }
         }
         assertEquals(1, tap(push("push_type", "announcement", "push_id", "1")).getIntExtra("ANNOUNCEMENT_ID", 0));
-        open(tap(weekOff));
-        boolean popUp = false;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            popUp |= d instanceof com.lanvitia.peopledesk.teamleader.approval.weekoff.WeekOffApprovalDetailDialog && d.isShowing();
-        }
-        assertTrue(String.valueOf(ShadowDialog.getShownDialogs()), popUp);
+        assertEquals("77", tap(push("push_type", "web_notification", "push_id", "77")).getStringExtra("PUSH_ID"));
     }
 
     /** A tiny PNG, served by the stand-in as a smiley image. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lanvitia.peopledesk.StandInTestBase;
 import com.lanvitia.peopledesk.standin.TasksDsState;
 
@@ -36,6 +37,53 @@ public abstract class TasksDsTestBase extends StandInTestBase {
         click(login, "tv_login");
         settle();
         return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs in as signIn does and returns the dashboard the login opened. */
+    protected com.lanvitia.peopledesk.dashboard.DashboardActivity home(String userId, String password) throws Exception {
+        Activity reached = signIn(userId, password);
+        org.junit.Assert.assertTrue(String.valueOf(reached), reached instanceof com.lanvitia.peopledesk.dashboard.DashboardActivity);
+        return (com.lanvitia.peopledesk.dashboard.DashboardActivity) reached;
+    }
+
+    /** The company's home settings the dashboard reply is made from (its "cards", "explore_menu"). */
+    protected JsonObject homeSettings() {
+        return com.lanvitia.peopledesk.standin.DashboardStore.of(server.state()).company(server.state().company("northwind"));
+    }
+
+    /** The home card whose row is of this kind (HomeAdapter's view holder, e.g. "DigitalSupervisorViewHolder"). */
+    private static View homeCard(Activity home, String holder) {
+        RecyclerView cards = (RecyclerView) view(home, "recyclerView");
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            View card = row(cards, i);
+            if (cards.getChildViewHolder(card).getClass().getSimpleName().equals(holder)) {
+                return card;
+            }
+        }
+        throw new AssertionError("no " + holder + " on the home");
+    }
+
+    /** Taps the view and opens the screen the tap started (screens the start opened before are passed over). */
+    private <T extends Activity> T tapAndOpen(Activity home, View tapped) throws Exception {
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        tapped.performClick();
+        return next(home);
+    }
+
+    /** Taps the view with this id name in the home card of this kind and opens the screen it started. */
+    protected <T extends Activity> T fromHomeCard(Activity home, String holder, String idName) throws Exception {
+        return tapAndOpen(home, find(homeCard(home, holder), idName));
+    }
+
+    /** Taps the tile with this title in the home's quick links card and opens the screen it started. */
+    protected <T extends Activity> T fromQuickLink(Activity home, String title) throws Exception {
+        View tile = findText(homeCard(home, "ExploreMenuViewHolder"), title);
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        return tapAndOpen(home, tile);
     }
 
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();

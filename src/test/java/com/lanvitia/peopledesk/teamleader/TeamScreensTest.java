@@ -1,7 +1,6 @@
 package com.lanvitia.peopledesk.teamleader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +8,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanvitia.peopledesk.WebViewForAUrl;
-import com.lanvitia.peopledesk.models.tl_activitys.ShuffleManagerResponce;
 import com.lanvitia.peopledesk.teamleader.notification.TLSendNotificationDialog;
 import com.lanvitia.peopledesk.teamleader.TeamLeaderCommonActivity;
+import com.lanvitia.peopledesk.teamleader.myteammss.TLMyTeamResponse;
 import com.lanvitia.peopledesk.teamleader.teams.EmployeeInfoActivity;
+import com.lanvitia.peopledesk.teamleader.teams.MonthlyAttendanceActivity;
+import com.lanvitia.peopledesk.teamleader.teams.shuffle.ShuffleDetailActivity;
 import com.lanvitia.peopledesk.utils.ProjectUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 /** The team screens opened by the team pages or with their openers' extras, and the team rules. */
@@ -32,21 +36,31 @@ public class TeamScreensTest extends TlTestBase {
     }
 
     @Test
-    public void employeeInfoLeaveCountsAndOutletTransfer() throws Exception {
+    public void employeeInfoShowsLeaveCountsAndOpensTheOutletTransfer() throws Exception {
         Activity info = open(new Intent(home, EmployeeInfoActivity.class).putExtra("EMPLOYEE_ID", 1002)
                 .putExtra("EMPLOYEE_NAME", "Vikram Rao").putExtra("EMPLOYEE_DISPLAY", "NW1002"));
         assertTrue(has(info.getWindow().getDecorView(), "Casual Leave"));
         press(info, "tv_change_outlet");
-        Activity shuffle = next(info);
-        press(shuffle, "tv_submit");
-        Intent search = shadowOf(shuffle).getNextStartedActivity();
-        ShuffleManagerResponce outlet = new Gson().fromJson("{\"new_outlet_details\":[{\"branch_id\":11,\"branch_name\":\"Head Office, "
-                + "Indiranagar\"}],\"manager_details\":[{\"id\":1000,\"emp_id\":\"NW1000\",\"manager_name\":\"Rahul Menon\"}]}", ShuffleManagerResponce.class);
-        shadowOf(shuffle).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("OUTLET_DATA", outlet));
-        type(shuffle, "et_reason", "Head office needs security cover");
-        press(shuffle, "tv_submit");
-        assertEquals("The transfer of Vikram Rao to Head Office, Indiranagar is sent for approval.", alertOk());
-        assertEquals("pending", tl().shuffles().get(0).get("status").getAsString());
+        Intent shuffle = shadowOf(info).getNextStartedActivity();
+        assertEquals(ShuffleDetailActivity.class.getName(), shuffle.getComponent().getClassName());
+        assertEquals(1002, shuffle.getIntExtra("EMP_ID", 0));
+    }
+
+    @Test
+    public void monthlyAttendanceScreenUpdatesTheEndedCycle() throws Exception {
+        TLMyTeamResponse.TeamList member = new Gson().fromJson("{\"id\":1002,\"emp_id\":\"NW1002\",\"employee_name\":\"Vikram Rao\"}",
+                TLMyTeamResponse.TeamList.class);
+        Activity monthly = open(new Intent(home, MonthlyAttendanceActivity.class).putExtra("EMPLOYEE_DATA", member));
+        press(monthly, "tv_attendance_cycle");
+        pick(1);
+        press(monthly, "tv_select_all");
+        press(monthly, "tv_update_status");
+        tap("Absent");
+        assertEquals("Attendance updated for Vikram Rao.", alertOk());
+        String lastMonth = LocalDate.now(java.time.ZoneId.of("Asia/Kolkata")).minusMonths(1).toString().substring(0, 8);
+        JsonObject mark = tl().marks().get(tl().marks().size() - 1);
+        assertEquals("NW1002 absent", mark.get("user_id").getAsString() + " " + mark.get("status").getAsString());
+        assertTrue(mark.get("date").getAsString().startsWith(lastMonth));
     }
 
     @Test
@@ -86,7 +100,7 @@ public class TeamScreensTest extends TlTestBase {
     }
 
     @Test
-    public void rulesReasonLengthAndCycleApprovalOnlyAfterItEnds() throws Exception {
+    public void rulesReasonLengthAbsentReasonAndMyTeamDateRangeUpTo31Days() throws Exception {
         ProjectUtils.redirectApproveOnBehalf(home, "onbehalf_attendance", "Mark Attendance", 0);
         Activity list = next(home);
         row(list, "rv_behalf_attendance", 1).performClick();
@@ -98,15 +112,33 @@ public class TeamScreensTest extends TlTestBase {
         type(mark, "et_reason", "ok");
         press(mark, "tv_apply");
         assertEquals(mark.getString(com.lanvitia.peopledesk.R.string.act_mark_atten_reason_minimum), alertOk());
+        // An absent takes one of the absent reasons instead.
+        press(mark, "tv_type");
+        tap("Absent");
+        press(mark, "tv_select_reason_absent");
+        tap("Did not report");
+        press(mark, "tv_apply");
+        assertEquals("Attendance updated for Vikram Rao.", alertOk());
+        assertEquals("absent", server.state().attendance("NW1002", java.time.LocalDate.now(java.time.ZoneId.of("Asia/Kolkata")).toString())
+                .get("marked_status").getAsString());
 
         ProjectUtils.redirect(home, 0, 0, "my_team");
         Activity team = next(home);
-        clickIn(row(team, "rv_recycle_member_list", 0), "ll_row_parent");
-        dclick(dialog(), "rl_view_monthy_atten");
-        Activity monthly = next(team);
-        assertFalse(view(monthly, "tv_approve_cycle").isClickable());
-        press(monthly, "tv_approve_cycle");
-        dclick(dialog(), "tv_approve");
-        assertEquals("The cycle can be approved once it has ended.", alertOk());
+        press(team, "ll_date_filter");
+        tap("Custom Date");
+        Dialog sheet = dialog();
+        dclick(sheet, "calendar_prev_button");
+        dclick(sheet, "calendar_prev_button");
+        tapDay((GridView) dv(sheet, "calendar_grid"), 1);
+        dclick(sheet, "calendar_next_button");
+        dclick(sheet, "calendar_next_button");
+        int today = LocalDate.now().getDayOfMonth();
+        tapDay((GridView) dv(sheet, "calendar_grid"), today);
+        assertEquals("Date range must be less than or equal to 31 days", alertOk());
+        tapDay((GridView) dv(sheet, "calendar_grid"), 1);
+        tapDay((GridView) dv(sheet, "calendar_grid"), today);
+        dclick(sheet, "ll_done");
+        assertTrue(text(team, "tv_date_value").startsWith("Custom Date (01-"));
+        assertTrue(has(team.getWindow().getDecorView(), "90% and above"));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.teamleader;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,6 +208,28 @@ abstract class TlTestBase extends StandInTestBase {
         findAll(row, "", true, texts);
         View v = target(row, ((TextView) texts.get(0)).getText().toString(), false);
         (v == null ? row : v).performClick();
+        settle();
+    }
+
+    /** Taps the day of the shown month in a calendar grid (its cells from the first "1" on). */
+    protected void tapDay(GridView grid, int day) throws Exception {
+        boolean month = false;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            month |= target(cell, "1", false) != null;
+            View v = month ? target(cell, String.valueOf(day), false) : null;
+            if (v != null) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        fail("no day " + day + " to tap");
+    }
+
+    /** Hands the result the finished screen set to the screen that started it for that result. */
+    protected void returnTo(Activity from, Activity finished) throws Exception {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         settle();
     }
 

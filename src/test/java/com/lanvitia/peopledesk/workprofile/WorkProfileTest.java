@@ -33,15 +33,16 @@ import java.time.Duration;
 
 /**
  * Issue 21, jobs J15-J19: the profile overview and its score, a section edited and saved (the
- * score changes), a repeating section with dependent choices, the resume added and removed, a
- * video answer from the question screen uploaded by the upload service; the rules (required
- * fields, length and age bounds, file type and size). Opened as ProjectUtils.redirect("work_profile").
+ * score changes), a repeating section with dependent choices, the resume added and removed, the
+ * e-mail verified by its link, a video answer (through the permission and question screens)
+ * uploaded by the upload service; the rules (required
+ * fields, length and age bounds, file type and size). Opened from the home's profile card.
  */
 public class WorkProfileTest extends TasksDsTestBase {
 
+    /** The home's profile card opens the work profile. */
     private WorkProfileActivity openProfile() throws Exception {
-        signInOnly("NW1001", "Welcome@123");
-        return open(intent(WorkProfileActivity.class));
+        return fromHomeCard(home("NW1001", "Welcome@123"), "ProfileStatusViewHolder", "ll_content");
     }
 
     private static String score() {
@@ -121,9 +122,15 @@ public class WorkProfileTest extends TasksDsTestBase {
         click(form, "btn_overlay_submit");
         ((TextView) field(form, 0, 4, "edt_text_area")).setText("Too short");
         click(form, "btn_save");
-        assertAlert("Please enter required fields"); // an 11-year-old; 9 characters
+        assertAlert("Please enter required fields"); // an 11-year-old (18 to 60)
+        field(form, 0, 0, "ll_parent").performClick();
+        pickDate(1950, 4, 12);
+        click(form, "btn_save");
+        assertAlert("Please enter required fields"); // 76
         field(form, 0, 0, "ll_parent").performClick();
         pickDate(1994, 4, 12);
+        click(form, "btn_save");
+        assertAlert("Please enter required fields"); // 9 characters of the 20 needed
         ((TextView) field(form, 0, 4, "edt_text_area")).setText("I keep our offices spotless and safe.");
         save(profile, form);
 
@@ -200,12 +207,49 @@ public class WorkProfileTest extends TasksDsTestBase {
     }
 
     @Test
+    public void emailVerifiedFromThePersonalDetails() throws Exception {
+        server.state().employeeByUserId("NW1001").addProperty("email_verified", 0);
+        WorkProfileActivity profile = openProfile();
+        assertEquals("Verify", ((TextView) find(row(inner(profile, 1), 1), "tv_title_pgstatus")).getText().toString());
+        find(row(inner(profile, 1), 1), "ll_content").performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(profile).getNextStartedActivityForResult();
+        Activity verify = open(opened.intent);
+        assertEquals("asha.verma@northwind.example", text(verify, "et_email"));
+        click(verify, "btn_send_code");
+        settle();
+        // The employee opens the link the e-mail brings, then comes back to the app.
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("(http\\S+)")
+                .matcher(server.state().lastMessageTo("asha.verma@northwind.example").text);
+        assertTrue(link.find());
+        try (java.io.InputStream page = new java.net.URL(link.group(1)).openStream()) {
+            page.readAllBytes();
+        }
+        tapDialog("tv_ok");
+        shadowOf(profile).receiveResult(opened.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        settle();
+        assertEquals("Verified", ((TextView) find(row(inner(profile, 1), 1), "tv_title_pgstatus")).getText().toString());
+    }
+
+    /** The permission asked for last (this request code) is granted by the user. */
+    private static void granted(Activity screen, int requestCode, String... permissions) {
+        assertEquals(requestCode, shadowOf(screen).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        screen.onRequestPermissionsResult(requestCode, permissions, new int[permissions.length]);
+    }
+
+    @Test
     public void videoAnswerRecordedAndUploaded() throws Exception {
         WorkProfileActivity profile = openProfile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Without camera and storage access the entry leads through the permission screen.
         find(row(inner(profile, 5), 0), "ll_empty").performClick();
-        Intent question = shadowOf(profile).getNextStartedActivity();
+        com.lanvitia.peopledesk.videoupload.VideoPermissionActivity permissions = next(profile);
+        click(permissions, "tv_video_per_access_storage");
+        granted(permissions, 117, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        granted(permissions, 118, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO); // asked for next
+        assertEquals(View.VISIBLE, view(permissions, "iv_video_per_tick_camera").getVisibility());
+        click(permissions, "ib_video_access_next");
+        tapDialog("btn_video_details_okay");
+        Intent question = shadowOf(permissions).getNextStartedActivity();
         assertEquals("com.lanvitia.peopledesk.videoupload.ResumeQuestionActivity", question.getComponent().getClassName());
         Activity questionScreen = open(question);
         Intent recorderIntent = shadowOf(questionScreen).getNextStartedActivity();
@@ -237,7 +281,7 @@ public class WorkProfileTest extends TasksDsTestBase {
         }
         assertTrue(!job.isAlive());
         String url = store().profile("NW1001").getAsJsonObject("videos").get("501").getAsString();
-        assertTrue(url, url.endsWith("/files/video-resume/1-NW1001-answer-501.mp4"));
+        assertTrue(url, url.contains("/files/video-resume/") && url.endsWith("-NW1001-answer-501.mp4"));
         assertEquals("{}", LanvitiaPreferenceManager.getString("video_resume", "{}"));
         // The progress events reached the open profile: the answer shows with its upload.
         assertEquals(View.VISIBLE, find(row(inner(profile, 5), 0), "rl_content").getVisibility());

@@ -381,6 +381,8 @@ final class DashboardEndpoints {
             }
             case "session_attendance":
                 return Json.flag(home, "session_wise_attendance_flag") ? sessionRow(company, employee) : null;
+            case "digital_supervisor":
+                return TasksDsState.digitalSupervisorCard(state, userId(r));
             case "profile_section": {
                 int percent = profilePercent(employee);
                 if (percent >= 100) {

@@ -78,6 +78,8 @@ public final class MyAttendanceEndpoints {
         server.register("api/overtime_apply", REQUIRED, m::overtimeApply);
         server.register("api/download_timesheet", REQUIRED, m::downloadTimesheet);
         server.register("api/email_timesheet_details", REQUIRED, m::emailTimesheet);
+        server.registerPage("employee_attendance_log", m::attendanceLog);
+        server.registerPage("timesheet_audit_logs", m::auditLogs);
     }
 
     // ------------------------------------------------------------------ stored requests
@@ -178,6 +180,7 @@ public final class MyAttendanceEndpoints {
         request.addProperty("minimum_duration_name", durationName);
         request.addProperty("source", source);
         request.addProperty("status", "pending");
+        request.addProperty("requested_at", AttendanceEndpoints.now(state, company).format(COMMON));
         list.add(request);
         return request;
     }
@@ -351,6 +354,26 @@ public final class MyAttendanceEndpoints {
         return o;
     }
 
+    /**
+     * The company's shifts on a day to choose from (when add_shift_on_checkin_flag is on; else
+     * none), the one with selectedId marked "1".
+     */
+    private static JsonArray shiftChoices(JsonObject company, JsonObject settings, LocalDate date, int selectedId) {
+        JsonArray shifts = new JsonArray();
+        if (Json.integer(settings, "add_shift_on_checkin_flag", 0) == 1) {
+            for (JsonElement e : Json.array(company, "shifts")) {
+                AttendanceEndpoints.Window w = new AttendanceEndpoints.Window(e.getAsJsonObject(), date);
+                JsonObject row = Json.row(Json.integer(w.shift, "id", 0), Json.str(w.shift, "name"));
+                row.addProperty("start_time", w.start.format(COMMON));
+                row.addProperty("end_time", w.end.format(COMMON));
+                row.addProperty("shift_time", AttendanceEndpoints.shiftTime(w));
+                row.addProperty("selected", Json.integer(w.shift, "id", -1) == selectedId ? "1" : "0");
+                shifts.add(row);
+            }
+        }
+        return shifts;
+    }
+
     /** The regularize screen's lists: what to regularize as, the reasons, future reasons. */
     private void addRegularizeLists(JsonObject company, JsonObject reply) {
         JsonArray types = new JsonArray();
@@ -410,8 +433,9 @@ public final class MyAttendanceEndpoints {
         reply.addProperty("employee_last_working_date", today.toString());
         reply.addProperty("future_date_limit", today.plusDays(30).format(DISPLAY_DAY));
         reply.addProperty("regularization_privilege", AttendanceEndpoints.flag(state, company, employee, "regularization_flag"));
-        reply.addProperty("show_employee_attendance_log", 0);
-        reply.addProperty("show_employee_attendance_log_from", "");
+        reply.addProperty("show_employee_attendance_log", AttendanceEndpoints.flag(state, company, employee, "show_employee_attendance_log"));
+        reply.addProperty("show_employee_attendance_log_from",
+                Json.str(AttendanceEndpoints.settings(state, company, employee), "show_employee_attendance_log_from"));
         reply.addProperty("open_shift_buffer_time", 16);
         reply.addProperty("timesheet_flag", true);
         reply.addProperty("timesheet_approval_flag", AttendanceEndpoints.flag(state, company, employee, "timesheet_approval_flag") == 1);
@@ -456,19 +480,7 @@ public final class MyAttendanceEndpoints {
         reply.addProperty("overtime_flag", Json.integer(settings, "overtime_flag", 0));
         reply.add("overtime_data", overtimeData(state, company, date));
         reply.addProperty("add_shift_on_check_in_flag", Json.integer(settings, "add_shift_on_checkin_flag", 0));
-        JsonArray shifts = new JsonArray();
-        if (Json.integer(settings, "add_shift_on_checkin_flag", 0) == 1) {
-            for (JsonElement e : Json.array(company, "shifts")) {
-                AttendanceEndpoints.Window w = new AttendanceEndpoints.Window(e.getAsJsonObject(), date);
-                JsonObject row = Json.row(Json.integer(w.shift, "id", 0), Json.str(w.shift, "name"));
-                row.addProperty("start_time", w.start.format(COMMON));
-                row.addProperty("end_time", w.end.format(COMMON));
-                row.addProperty("shift_time", AttendanceEndpoints.shiftTime(w));
-                row.addProperty("selected", Json.integer(w.shift, "id", -1) == Json.integer(day.window.shift, "id", 0) ? "1" : "0");
-                shifts.add(row);
-            }
-        }
-        reply.add("shifts", shifts);
+        reply.add("shifts", shiftChoices(company, settings, date, Json.integer(day.window.shift, "id", 0)));
         reply.addProperty("multilocation_checkin_flag", Json.integer(settings, "multilocation_checkin_flag", 0));
         reply.addProperty("multilocation_checkout_flag", Json.integer(settings, "multilocation_checkout_flag", 0));
         reply.addProperty("multilocation_is_all_outlet", Json.integer(settings, "multilocation_is_all_outlet", 0));
@@ -723,8 +735,9 @@ public final class MyAttendanceEndpoints {
         reply.addProperty("employee_info", Json.str(employee, "name") + " (" + Json.str(employee, "emp_code") + ")");
         reply.addProperty("shuffle_flag", 0);
         reply.addProperty("shuffle_manager_flag", 0);
-        reply.addProperty("add_shift_on_check_in_flag", 0);
-        reply.add("shifts", new JsonArray());
+        JsonObject settings = AttendanceEndpoints.settings(state, company, employee);
+        reply.addProperty("add_shift_on_check_in_flag", Json.integer(settings, "add_shift_on_checkin_flag", 0));
+        reply.add("shifts", shiftChoices(company, settings, today(company), -1));
         reply.addProperty("manager_mark_past_day_attendance_flag", 0);
         reply.addProperty("cycle_attendance_flag", 1);
         reply.add("ot_approval_reasons", new JsonArray());
@@ -879,5 +892,125 @@ public final class MyAttendanceEndpoints {
         }
         state.send("EMAIL", email, "Timesheet " + first.format(MONTH_TITLE) + "\n" + timesheet(company, employee, first));
         return Json.status(true, "Your timesheet for " + first.format(MONTH_TITLE) + " has been sent to " + email + ".");
+    }
+
+    // ------------------------------------------------------------------ log pages
+
+    /** The employee the page's ref_id (login user id) names, in the page's company. */
+    private JsonObject pageEmployee(ApiRequest r) throws ApiException {
+        JsonObject employee = state.employeeByLoginUserId(r.integer("ref_id", 0));
+        if (employee == null || r.company == null || !Json.str(employee, "company").equals(Json.str(r.company, "sub_domain_name"))) {
+            throw ApiException.notFound("No such employee.");
+        }
+        return employee;
+    }
+
+    /** What happened on a day, in time order: punches, breaks, marks, requests ({time, action, details}). */
+    private List<String[]> events(JsonObject company, JsonObject employee, LocalDate date) {
+        List<String[]> events = new ArrayList<>();
+        Day day = new Day(company, employee, date);
+        if (day.in != null) {
+            String distance = Json.str(day.record, "check_in_distance");
+            events.add(new String[]{day.in.format(COMMON), "Check in", join(Json.str(day.record, "reason_name"),
+                    AttendanceEndpoints.addressLine(Json.obj(day.record, "check_in_address")),
+                    distance.isEmpty() ? "" : distance + " m from the branch",
+                    Json.str(day.record, "check_in_selfie").isEmpty() ? "" : "selfie",
+                    Json.str(day.record, "check_in_late").isEmpty() ? "" : "late: " + Json.str(day.record, "check_in_late"))});
+        }
+        for (JsonElement e : Json.array(day.record, "breaks")) {
+            JsonObject b = e.getAsJsonObject();
+            events.add(new String[]{Json.str(b, "start"), "Break start", ""});
+            if (!Json.str(b, "end").isEmpty()) {
+                events.add(new String[]{Json.str(b, "end"), "Break end", ""});
+            }
+        }
+        if (day.out != null) {
+            events.add(new String[]{day.out.format(COMMON), "Check out", join(
+                    AttendanceEndpoints.addressLine(Json.obj(day.record, "check_out_address")),
+                    Json.str(day.record, "check_out_early").isEmpty() ? "" : "early: " + Json.str(day.record, "check_out_early"))});
+        }
+        if (!Json.str(day.record, "marked_status").isEmpty()) {
+            events.add(new String[]{Json.str(day.record, "marked_at"), "Marked", Json.str(day.record, "marked_reason_name")});
+        }
+        for (JsonElement e : requests(state, company, "regularizations")) {
+            JsonObject q = e.getAsJsonObject();
+            if (Json.str(q, "user_id").equals(Json.str(employee, "user_id")) && Json.str(q, "date").equals(date.toString())) {
+                LocalDateTime in = dateTime(Json.str(q, "check_in")), out = dateTime(Json.str(q, "check_out"));
+                events.add(new String[]{Json.str(q, "requested_at"), "Regularization requested (" + Json.str(q, "status") + ")",
+                        join(Json.str(q, "reason_name"), in == null ? "" : in.format(SHORT_TIME) + (out == null ? "" : " - " + out.format(SHORT_TIME)),
+                                Json.str(q, "reason"))});
+            }
+        }
+        for (JsonElement e : requests(state, company, "overtime_requests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (Json.str(q, "user_id").equals(Json.str(employee, "user_id")) && Json.str(q, "date").equals(date.toString())) {
+                events.add(new String[]{Json.str(q, "requested_at"), "Overtime requested (" + Json.str(q, "status") + ")",
+                        AttendanceEndpoints.minutes(Duration.ofMillis(q.get("duration_ms").getAsLong()))});
+            }
+        }
+        events.sort((x, y) -> x[0].compareTo(y[0]));
+        return events;
+    }
+
+    private static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (!part.isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : "; ").append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String page(String title, JsonObject employee, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h2>" + esc(title) + "</h2><p>"
+                + esc(Json.str(employee, "name")) + " (" + esc(Json.str(employee, "emp_code")) + ")</p>" + body + "</body></html>";
+    }
+
+    /** A row of a log table: [the attendance day,] the event's time (with its date when the day is shown), action, details. */
+    private static String logRow(LocalDate day, String[] event) {
+        LocalDateTime at = dateTime(event[0]);
+        String when = at == null ? "" : at.format(day == null ? SHORT_TIME : DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", Locale.ENGLISH));
+        return "<tr>" + (day == null ? "" : "<td>" + day.format(DISPLAY_DAY) + "</td>") + "<td>" + when + "</td><td>"
+                + esc(event[1]) + "</td><td>" + esc(event[2]) + "</td></tr>";
+    }
+
+    /** Page employee_attendance_log {ref_id, attendance_date}: the day's punches and requests. */
+    String attendanceLog(ApiRequest r) throws ApiException {
+        JsonObject employee = pageEmployee(r);
+        JsonObject company = state.company(Json.str(employee, "company"));
+        LocalDate date = date(r.str("attendance_date"));
+        StringBuilder body = new StringBuilder();
+        List<String[]> events = events(company, employee, date);
+        if (events.isEmpty()) {
+            body.append("<p>No attendance activity on this day.</p>");
+        } else {
+            body.append("<table border=\"1\"><tr><th>Time</th><th>Action</th><th>Details</th></tr>");
+            for (String[] event : events) {
+                body.append(logRow(null, event));
+            }
+            body.append("</table>");
+        }
+        return page("Attendance log - " + date.format(DISPLAY_DAY), employee, body.toString());
+    }
+
+    /** Page timesheet_audit_logs {ref_id, month_year "01-MM-yyyy"}: the month's punches and requests, by day. */
+    String auditLogs(ApiRequest r) throws ApiException {
+        JsonObject employee = pageEmployee(r);
+        JsonObject company = state.company(Json.str(employee, "company"));
+        LocalDate first = date(r.str("month_year")).withDayOfMonth(1);
+        StringBuilder rows = new StringBuilder();
+        for (LocalDate d = first; !d.isAfter(first.withDayOfMonth(first.lengthOfMonth())); d = d.plusDays(1)) {
+            for (String[] event : events(company, employee, d)) {
+                rows.append(logRow(d, event));
+            }
+        }
+        String body = rows.length() == 0 ? "<p>No attendance activity in this month.</p>"
+                : "<table border=\"1\"><tr><th>Day</th><th>Time</th><th>Action</th><th>Details</th></tr>" + rows + "</table>";
+        return page("Audit logs - " + first.format(MONTH_TITLE), employee, body);
     }
 }

@@ -80,6 +80,15 @@ public class StandInServer {
             {"retail", "-retail"},
     };
 
+    /**
+     * A web page the app opens in its viewer by URL ("&lt;domain&gt;/&lt;path&gt;?&lt;query&gt;"), the query
+     * being the request JSON encrypted with the app's LanvitiaCipher (as pd_input): request.input
+     * holds it decrypted; the reply is the page's HTML.
+     */
+    public interface Page {
+        String html(ApiRequest request) throws ApiException;
+    }
+
     /** Who may call an endpoint. */
     public enum Auth {
         /** No token needed (sign-in, start-up calls); a sent token is ignored. */
@@ -116,6 +125,7 @@ public class StandInServer {
 
     private final StandInState state;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final OutsideServices outside;
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong handled = new AtomicLong();
@@ -257,6 +267,16 @@ public class StandInServer {
         routes.put(path, new Route(auth, endpoint));
     }
 
+    /** The endpoint registered for the path, null when none (for an area that extends another's path). */
+    Endpoint endpoint(String path) {
+        Route route = routes.get(path);
+        return route == null ? null : route.endpoint;
+    }
+
+    void registerPage(String path, Page page) {
+        pages.put(path, page);
+    }
+
     // ------------------------------------------------------------------ request handling
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -317,6 +337,11 @@ public class StandInServer {
         if (!rest.isEmpty() && rest.get(0).equals("links")) {
             Map<String, String> form = readForm(exchange, request);
             WebPages.link(this, exchange, request, rest, form);
+            return;
+        }
+
+        if (pages.containsKey(String.join("/", rest))) {
+            servePage(exchange, request, String.join("/", rest));
             return;
         }
 
@@ -530,6 +555,28 @@ public class StandInServer {
         }
         state.log("GET " + path + " -> 200 (" + file.data.length + " bytes)");
         send(exchange, 200, file.contentType, file.data);
+    }
+
+    /** A page: its query decrypted into request.input; the HTML, or a refusal's message as a page. */
+    private void servePage(HttpExchange exchange, ApiRequest request, String path) throws IOException {
+        request.path = path;
+        String query = exchange.getRequestURI().getRawQuery();
+        String what = "GET " + request.domainKey + " " + path;
+        int status = 200;
+        String html;
+        try {
+            JsonElement parsed = JsonParser.parseString(new LanvitiaCipher().decrypt(query == null ? "" : query));
+            request.input = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            html = pages.get(path).html(request);
+        } catch (ApiException e) {
+            status = e.getStatus();
+            html = "<html><body><p>" + e.getMessage() + "</p></body></html>";
+        } catch (Exception e) {
+            status = 400;
+            html = "<html><body><p>The page could not be read.</p></body></html>";
+        }
+        state.log(what + " " + describe(request) + " -> " + status + " (page, " + html.length() + " chars)");
+        send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     void sendError(HttpExchange exchange, ApiException e) throws IOException {

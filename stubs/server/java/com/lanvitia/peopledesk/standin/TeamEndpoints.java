@@ -71,6 +71,40 @@ final class TeamEndpoints {
         server.register("api/v2/get_dashboard_list", REQUIRED, t::tlDashboard);
         server.register("api/filter_setup", REQUIRED, t::filterSetup);
         server.register("api/v1/getTeamData", REQUIRED, t::teamAlertness);
+        forMembers(server);
+    }
+
+    /**
+     * The attendance area's per-employee paths, which the manager's screens send for a team
+     * member (registered after that area, each keeps its handler for the caller's own requests):
+     * api/admin/onbehalf_weekoff and api/update_the_employee_cycle_attendance mark the member's
+     * days (forTeamMember); api/day_wise_attendance_detail {my_team_emp_id} and
+     * api/multilocation_default_data {is_onbehalf 1, employee_id} are answered for the member.
+     */
+    static void forMembers(StandInServer server) {
+        for (String path : new String[]{"api/admin/onbehalf_weekoff", "api/update_the_employee_cycle_attendance"}) {
+            StandInServer.Endpoint own = server.endpoint(path);
+            if (own != null) {
+                server.register(path, REQUIRED, r -> {
+                    JsonObject team = forTeamMember(server, r);
+                    return team != null ? team : own.handle(r);
+                });
+            }
+        }
+        String[][] asMember = {{"api/day_wise_attendance_detail", "my_team_emp_id"}, {"api/multilocation_default_data", "employee_id"}};
+        for (String[] p : asMember) {
+            StandInServer.Endpoint own = server.endpoint(p[0]);
+            if (own != null) {
+                server.register(p[0], REQUIRED, r -> {
+                    JsonObject member = p[1].equals("employee_id") && r.integer("is_onbehalf", 0) != 1 ? null
+                            : teamMember(server.state(), r, p[1]);
+                    if (member != null) {
+                        r.employee = member;
+                    }
+                    return own.handle(r);
+                });
+            }
+        }
     }
 
     TeamLeaderState tl() {
@@ -585,8 +619,8 @@ final class TeamEndpoints {
      * For the attendance area's shared paths (api/admin/onbehalf_weekoff,
      * api/update_the_employee_cycle_attendance, api/day_wise_attendance_detail) when a manager
      * sends them for a team member: the reply, or null when the request is the caller's own.
-     * onbehalf_weekoff {onbehalf_flag 1, attendance_date | regularize_date, attendance_type,
-     * iamoff_reason, employee_ids[]}; update_the_employee_cycle_attendance {emp_id,
+     * onbehalf_weekoff {onbehalf_flag 1, attendance_date | regularize_date (none from the
+     * on-behalf list: today), attendance_type, iamoff_reason | absent_reason_id, employee_ids[]}; update_the_employee_cycle_attendance {emp_id,
      * attendance_status, cycle_date[] | attendance_date, reason_id}.
      */
     static JsonObject forTeamMember(StandInServer server, ApiRequest r) throws ApiException {
@@ -602,12 +636,32 @@ final class TeamEndpoints {
                     return null;
                 }
                 String date = r.str("attendance_date").isEmpty() ? r.str("regularize_date") : r.str("attendance_date");
-                if (r.str("iamoff_reason").length() < 3) {
+                // An absent marked with one of the absent reasons sends no text of its own.
+                String reason = r.str("iamoff_reason");
+                if (reason.isEmpty() && r.has("absent_reason_id")) {
+                    reason = TeamLeaderState.reasonText(Json.array(t.seed(), "absent_reasons"), r.str("absent_reason_id"));
+                    if (reason == null) {
+                        throw ApiException.invalid("Please select the absent reason.");
+                    }
+                }
+                if (reason.length() < 3) {
                     throw ApiException.invalid("Please enter the reason (at least 3 characters).");
                 }
+                List<JsonObject> members = t.members(r);
                 List<LocalDate> days = new ArrayList<>();
-                days.add(parseDay(date));
-                return t.markDays(r, t.members(r), days, r.str("attendance_type"), r.str("iamoff_reason"));
+                if (date.isEmpty()) {
+                    // The on-behalf attendance list (no date sent) marks the members' today.
+                    days.add(t.today(r.employee));
+                    for (JsonObject e : members) {
+                        String block = t.markBlock(e, days.get(0));
+                        if (!block.isEmpty()) {
+                            throw ApiException.invalid(block);
+                        }
+                    }
+                } else {
+                    days.add(parseDay(date));
+                }
+                return t.markDays(r, members, days, r.str("attendance_type"), reason);
             }
             case "api/update_the_employee_cycle_attendance": {
                 if (r.integer("emp_id", self) == self) {
@@ -761,6 +815,9 @@ final class TeamEndpoints {
         LocalDate[] range = cycle(employee, which);
         boolean approved = tl().cycleApproved(Json.str(employee, "user_id"), range[0].toString());
         LocalDate today = today(employee);
+        // Days of the running cycle are marked one by one (the day's regularize screen); an ended
+        // cycle is reviewed in bulk and approved.
+        boolean running = !range[1].isBefore(today);
         JsonArray days = new JsonArray();
         for (LocalDate d = range[0]; !d.isAfter(range[1]); d = d.plusDays(1)) {
             String[] s = dayStatus(employee, d);
@@ -770,7 +827,7 @@ final class TeamEndpoints {
             day.addProperty("color", s[2]);
             boolean editable = !approved && !d.isAfter(today) && !s[0].equals("L") && !s[0].equals("H");
             day.addProperty("edit_flag", editable ? 1 : 0);
-            day.addProperty("ot_edit_flag", 0);
+            day.addProperty("ot_edit_flag", editable && running ? 1 : 0);
             days.add(day);
         }
         JsonArray branch = new JsonArray();
@@ -817,7 +874,7 @@ final class TeamEndpoints {
         reply.addProperty("shuffle_flag", 1);
         reply.addProperty("shuffle_manager_flag", 1);
         reply.addProperty("add_shift_on_check_in_flag", 0);
-        reply.addProperty("manager_mark_past_day_attendance_flag", 0);
+        reply.addProperty("manager_mark_past_day_attendance_flag", running ? 1 : 0);
         reply.addProperty("view_type_id", 0);
         reply.addProperty("cycle_attendance_flag", approved ? 0 : 1);
         return reply;

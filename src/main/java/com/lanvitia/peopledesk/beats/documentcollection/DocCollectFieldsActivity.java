@@ -308,6 +308,7 @@ public class DocCollectFieldsActivity extends LanvitiaBaseActivity
                 {
                     ll_sdr_cdr.setVisibility(View.GONE);
                     ll_additional_info.setVisibility(View.GONE);
+                    sdrCdrFlag = addtionalFlag = 0;
                     setFields();
                 }
 

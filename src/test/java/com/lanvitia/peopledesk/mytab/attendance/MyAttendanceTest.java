@@ -60,6 +60,22 @@ public class MyAttendanceTest extends MyAttendanceTestBase {
         assertTrue(view(screen, "ll_detail").isShown());
         assertNotNull(findText(screen.getWindow().getDecorView(), "09:58 AM"));
         assertNotNull(findText(screen.getWindow().getDecorView(), "Heavy traffic on the ring road"));
+
+        // Its log page, opened in the web viewer, lists what the server stored for the day.
+        assertTrue(view(screen, "rl_view_logs").isShown());
+        click(screen, "rl_view_logs");
+        Intent logs = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewForAUrl.class.getName(), logs.getComponent().getClassName());
+        String log = fetch(logs.getStringExtra("URL"));
+        assertTrue(log, log.contains("Attendance log - " + today().minusDays(2).format(DAY)));
+        assertTrue(log, log.contains("09:58 AM</td><td>Check in") && log.contains("late: Heavy traffic on the ring road"));
+    }
+
+    /** The page at the URL, as the web viewer gets it from the server. */
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The last working day before today (a Sunday is a week-off, where all the time worked counts as overtime). */
@@ -97,6 +113,23 @@ public class MyAttendanceTest extends MyAttendanceTestBase {
         assertEquals(day + " 18:30:00", requests.get(0).get("check_out").getAsString());
         assertEquals("pending", requests.get(0).get("status").getAsString());
         assertEquals(Color.parseColor("#2F80ED"), dayColor(screen, day));
+
+        // Asked again as a week-off: the pre-check tells of the pending request; replaced on "Yes".
+        openDay(screen, day);
+        click(screen, "tv_regularize");
+        regularize = openStarted(screen);
+        click(regularize, "tv_select_type");
+        pick(1);
+        type(regularize, "et_reason", "Swapped my week-off");
+        click(regularize, "tv_submit");
+        settle();
+        assertEquals("A regularization request for " + day.format(DAY) + " is already waiting for approval. Do you want to replace it?", alert());
+        answer(true);
+        settle();
+        requests = MyAttendanceEndpoints.regularizations(server.state(), "NW1001");
+        assertEquals("replaced", requests.get(0).get("status").getAsString());
+        assertEquals("Swapped my week-off", requests.get(1).get("reason").getAsString());
+        System.out.println("DBG3 " + requests.get(1));
     }
 
     /** A day worked past the shift offers overtime; applying it stores the request. */
@@ -118,21 +151,28 @@ public class MyAttendanceTest extends MyAttendanceTestBase {
         assertEquals(9000000L, request.get("duration_ms").getAsLong());
     }
 
-    /** The timesheet of this month: downloaded as a page, and sent by e-mail. */
+    /** The timesheet of this month: downloaded as a page, its audit logs, and sent by e-mail. */
     @Test
     public void timesheetDownloadAndEmail() throws Exception {
+        AttendanceEndpoints.punch(server.state(), "NW1001", today(), LocalTime.MIDNIGHT, null);
         MyAttendanceActivity screen = myAttendance();
-        for (String action : new String[]{"download", "email"}) {
+        for (String action : new String[]{"download", "audit", "email"}) {
             click(screen, "tv_timesheet");
             Dialog sheet = dialog();
             sheet.findViewById(R.id.tv_select_year).performClick();
             pick(today().getYear() - 2021);
             sheet.findViewById(R.id.tv_select_month).performClick();
             pick(today().getMonthValue() - 1);
-            ((RadioButton) sheet.findViewById(action.equals("download") ? R.id.rb_download_report : R.id.rb_send_approval)).setChecked(true);
+            ((RadioButton) sheet.findViewById(action.equals("download") ? R.id.rb_download_report
+                    : action.equals("audit") ? R.id.rb_audit_logs : R.id.rb_send_approval)).setChecked(true);
             sheet.findViewById(R.id.tv_submit).performClick();
             settle();
         }
+        Intent audit = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Audit Logs", audit.getStringExtra("Title"));
+        String log = fetch(audit.getStringExtra("URL"));
+        assertTrue(log, log.contains("Audit logs - " + today().format(DateTimeFormatter.ofPattern("MMMM yyyy"))));
+        assertTrue(log, log.contains("<td>" + today().format(DAY) + "</td><td>" + today().format(DAY) + " 12:00 AM</td><td>Check in"));
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewForAUrl.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("URL");
