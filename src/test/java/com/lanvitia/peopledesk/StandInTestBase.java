@@ -42,6 +42,26 @@ public abstract class StandInTestBase {
         server.stop();
     }
 
+    /** The first visible text view under view whose text starts with text, or null. */
+    protected static View findText(View view, String text) {
+        return StandInLauncher.findText(view, text);
+    }
+
+    /** Adds the text of each shown, non-empty text view under view, in layout order. */
+    protected static void collectTexts(View view, java.util.List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
     /** Runs the main looper until the app's requests have been answered and handled. */
     protected void settle() throws InterruptedException {
         StandInLauncher.idleUntilAnswered(server);

@@ -144,13 +144,13 @@ public abstract class AuthTestBase extends StandInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = dialog();
         View root = d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = find(root, text);
+        View view = findText(root, text);
         for (RecyclerView list : lists(root, new ArrayList<>())) {
             // Rows below the screen are only made when the list is scrolled to them.
             for (int i = 0; view == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
-                view = find(root, text);
+                view = findText(root, text);
             }
         }
         if (view == null) {
@@ -225,24 +225,6 @@ public abstract class AuthTestBase extends StandInTestBase {
             }
         }
         return into;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, List<String> into) {

@@ -186,6 +186,10 @@ public class BeatFormsTest extends BeatsTestBase {
         Activity saleEdit = open(productEntry("INTENT_BEAT_PRODUCT_EDIT", 72, sale.get("id").getAsInt()));
         assertEquals("4", Ui.text(question(saleEdit, 0), "et_survey_edit"));
         assertEquals(6, submitFirstAnswer(saleEdit, "6", sale.get("id").getAsInt()).get("units").getAsInt());
+        int stockId = stock.get("id").getAsInt();
+        assertEquals(7, submitFirstAnswer(open(productEntry("INTENT_BEAT_OWN_STOCK_EDIT", 731, stockId)), "7", stockId).get("units").getAsInt());
+        int posmId = posm.get("id").getAsInt();
+        assertEquals(3, submitFirstAnswer(open(productEntry("INTENT_BEAT_VM_EDIT", 77, posmId)), "3", posmId).get("units").getAsInt());
         int planogramId = planogram.get("id").getAsInt();
         Activity planogramEdit = open(productEntry("PLANOGRAM_EDIT", 78, planogramId));
         assertEquals("Tea at eye level", Ui.text(question(planogramEdit, 0), "et_survey_edit"));

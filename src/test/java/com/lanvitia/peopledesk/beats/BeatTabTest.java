@@ -111,6 +111,20 @@ public class BeatTabTest extends BeatsTestBase {
         Intent audit = started(dashboard, "beats.customsurvey.BeatCustomActivityList");
         assertEquals("custom 41 503 71", audit.getStringExtra("SUB_MODULE_TYPE") + " " + audit.getStringExtra("BEAT_ID") + " "
                 + audit.getStringExtra("OUTLET_ID") + " " + audit.getIntExtra("SUB_MODULE_ID", -1));
+        // Store Audit (once a day) done here, in the form the activity list screen opens: the tab then refuses it.
+        Activity form = open(new Intent(RuntimeEnvironment.getApplication(), BeatCustomSurvey.class).putExtras(audit)
+                .putExtra("ACTIVITY_DATE", today));
+        ((android.widget.RadioButton) ((android.widget.RadioGroup) Ui.find(question(form, 0), "rg_survey_modetravel_radiogroup"))
+                .getChildAt(0)).performClick();
+        ((EditText) Ui.find(question(form, 1), "et_survey_edit")).setText("3");
+        click(form, "tv_next");
+        click(form, "tv_next");
+        settle();
+        assertTrue(ok().contains("Store Audit submitted."));
+        new Instrumentation().callActivityOnRestart(dashboard);
+        settle();
+        Ui.tapText(Ui.root(dashboard), "Store Audit");
+        assertTrue(closeAlert().contains("You have already completed this activity"));
         Ui.tapText(Ui.root(dashboard), "Stock & Display");
         assertEquals(2, ((java.util.List<?>) started(dashboard, "dashboard.FacesStockRedirectionActivity")
                 .getSerializableExtra("SUB_MODULES_LIST")).size());

@@ -31,8 +31,6 @@ public abstract class BeatsTestBase extends StandInTestBase {
 
     @Before
     public void inIndia() throws Exception {
-        Ui.freshLibraryStatics();
-        newProcessStores();
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
@@ -40,22 +38,6 @@ public abstract class BeatsTestBase extends StandInTestBase {
     @After
     public void back() {
         TimeZone.setDefault(zone);
-    }
-
-    /**
-     * A new app process starts with its own WorkManager and Room database; Robolectric makes a new
-     * application per test but keeps the statics where both libraries hold themselves, bound to the
-     * application (and files) of the first test of this JVM.
-     */
-    private static void newProcessStores() throws Exception {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field work = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        work.setAccessible(true);
-        work.set(null, null);
-        androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
-        java.lang.reflect.Field room = com.lanvitia.peopledesk.roomdatabase.LanvitiaRoomDatabase.class.getDeclaredField("INSTANCE");
-        room.setAccessible(true);
-        room.set(null, null);
     }
 
     /** Signs in and opens the beat tab; the queue of started screens is emptied. */

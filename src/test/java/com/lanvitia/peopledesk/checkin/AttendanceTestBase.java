@@ -111,16 +111,6 @@ public abstract class AttendanceTestBase extends StandInTestBase {
         return AttendanceEndpoints.currentRecord(server.state(), userId);
     }
 
-    /**
-     * Forgets the file-provider roots an earlier test of this JVM worked out (FileProvider keeps
-     * them in a static cache, under that test's temporary folders).
-     */
-    protected static void freshFileProvider() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The attendance card's view in the dashboard's home list. */
     protected static View card(Activity dashboard, String idName) {
         layout(dashboard.getWindow().getDecorView());
@@ -146,26 +136,6 @@ public abstract class AttendanceTestBase extends StandInTestBase {
     protected void moveTo(double lat, double lon) {
         pass(Duration.ofSeconds(11));
         standAt(lat, lon);
-    }
-
-    /** The first shown view under root whose text starts with text, null when none. */
-    protected static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the shown text on the screen (through its nearest clickable parent). */

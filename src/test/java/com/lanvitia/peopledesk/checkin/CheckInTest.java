@@ -75,7 +75,6 @@ public class CheckInTest extends AttendanceTestBase {
         own.addProperty("check_in_selfie_flag", 1);
         own.addProperty("face_detection_flag", 1);
         shiftStarted("NW1001", 5, 8 * 60);
-        freshFileProvider();
         Activity dashboard = home("NW1001", "Welcome@123");
         standAt(OFFICE_LAT, OFFICE_LON);
         card(dashboard, "tv_check_in").performClick();

@@ -147,9 +147,9 @@ public abstract class DashboardTestBase extends StandInTestBase {
     /** Every shown text on the screen and in its dialogs (for messages of failed checks). */
     protected static List<String> texts(Activity activity) {
         List<String> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
+        collectTexts(activity.getWindow().getDecorView(), all);
         for (Dialog d : dialogs()) {
-            collect(d.getWindow().getDecorView(), all);
+            collectTexts(d.getWindow().getDecorView(), all);
         }
         return all;
     }
@@ -172,40 +172,6 @@ public abstract class DashboardTestBase extends StandInTestBase {
     protected static String startedClass(Activity activity) {
         Intent i = started(activity);
         return i == null || i.getComponent() == null ? String.valueOf(i) : i.getComponent().getClassName();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null
-                && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     private static void collectById(View view, int id, List<View> into) {

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** The home cards' own actions: H8 daily feedback, H6 help desk, H7 loan banner, H9 card navigation. */
+/** The home cards' own actions: H8 daily feedback, H6 help desk, H7 loan banner, refer banner and slider, H9 card navigation. */
 public class HomeCardsTest extends DashboardTestBase {
 
     @Test
@@ -87,6 +87,21 @@ public class HomeCardsTest extends DashboardTestBase {
         settle();
         assertEquals("avail", store().availRequests().get(0).get("type").getAsString());
         assertTrue(texts(dashboard).toString(), shows(dashboard, "Your request has been shared with Avail Finance."));
+    }
+
+    @Test
+    public void referBannerOpensTheReferralSite() throws Exception {
+        JsonObject home = store().company(server.state().company("northwind"));
+        JsonObject refer = new JsonObject();
+        refer.addProperty("refermax_image_url", "");
+        refer.addProperty("refermax_api_url", "https://refer.northwind.example/start?data=");
+        home.add("refer_max", refer);
+        home.getAsJsonArray("cards").add("refer_max");
+        DashboardActivity dashboard = home();
+        press(nth(dashboard, "iv_banner", 2));   // after the SOS and loan banners
+        Intent site = started(dashboard);
+        assertEquals("REFER", site.getStringExtra("TYPE"));
+        assertTrue(site.getStringExtra("URL"), site.getStringExtra("URL").startsWith("https://refer.northwind.example/start?data="));
     }
 
     @Test

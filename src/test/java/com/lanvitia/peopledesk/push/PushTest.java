@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import androidx.core.app.JobIntentService;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -30,15 +29,12 @@ import com.lanvitia.peopledesk.teamleader.shiftroaster.MyShiftActivity;
 import com.lanvitia.peopledesk.teamleader.shiftroaster.Ui;
 import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Pushes (issue 23), handed to the app's messaging service as the platform does: the service
@@ -63,13 +59,20 @@ public class PushTest extends StandInTestBase {
 
     /** Delivers a data message {key, value, ...}; returns the notification it posted, if any. */
     private Notification push(String... data) throws Exception {
+        return push(true, data);
+    }
+
+    /** As above; settled: the app's requests and queued work run before the notification is looked for. */
+    private Notification push(boolean settled, String... data) throws Exception {
         List<Notification> before = shadowOf(notifications()).getAllNotifications();
         RemoteMessage.Builder message = new RemoteMessage.Builder("stand-in-server");
         for (int i = 0; i < data.length; i += 2) {
             message.addData(data[i], data[i + 1]);
         }
         messaging().onMessageReceived(message.build());
-        settle();
+        if (settled) {
+            settle();
+        }
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             if (!before.contains(n)) {
                 return n;
@@ -97,12 +100,6 @@ public class PushTest extends StandInTestBase {
     private static void front(Activity screen) {
         background(screen);
         new Instrumentation().callActivityOnResume(screen);
-    }
-
-    /** JobIntentService keeps its job enqueuer per class for the process: a new app gets a new one. */
-    @Before
-    public void newJobEnqueuers() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
     }
 
     @Test
@@ -276,7 +273,7 @@ public class PushTest extends StandInTestBase {
         java.util.Set<String> popUps = new java.util.HashSet<>();
         for (String route : ROUTES) {
             String[] r = route.split(" ");
-            Notification n = push("push_type", r[0], "push_id", "1", "title", "T " + r[0], "body", "B");
+            Notification n = push(false, "push_type", r[0], "push_id", "1", "title", "T " + r[0], "body", "B");
             assertNotNull(r[0], n);
             assertEquals(r[0], "com.lanvitia.peopledesk." + r[1], target(n));
             assertTrue(r[0], tap(n).getBooleanExtra("FROM_PUSH", false));

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,17 +87,6 @@ public abstract class TasksDsTestBase extends StandInTestBase {
 
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
-    /**
-     * FileProvider keeps the roots it worked out in a static cache, under the temporary folders of
-     * the test that first used it; each test starts without them.
-     */
-    @org.junit.Before
-    public void freshFileProvider() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** As StandInTestBase.open, keeping the screen so that it is destroyed after the test (its timers end). */
     @Override
     @SuppressWarnings("unchecked")
@@ -155,7 +143,7 @@ public abstract class TasksDsTestBase extends StandInTestBase {
             return "";
         }
         List<String> texts = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), texts);
+        collectTexts(d.getWindow().getDecorView(), texts);
         return String.join("\n", texts);
     }
 
@@ -180,39 +168,6 @@ public abstract class TasksDsTestBase extends StandInTestBase {
     protected static View find(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         return id == 0 ? null : root.findViewById(id);
-    }
-
-    /** The shown view whose text starts with text (null when none). */
-    protected static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     /** The row view of the list at the position, laid out (scrolled to when needed). */

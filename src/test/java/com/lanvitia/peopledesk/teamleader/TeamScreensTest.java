@@ -92,7 +92,7 @@ public class TeamScreensTest extends TlTestBase {
 
     @Test
     public void tlDashboardTileOpensItsPage() throws Exception {
-        ProjectUtils.redirect(home, 0, 0, "tl_dashboard");
+        tapOn(home, "Team Dashboard");
         Activity board = next(home);
         tapOn(board, "Team attendance");
         Intent page = shadowOf(board).getNextStartedActivity();

@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,8 +229,13 @@ public class StandInLauncher {
             if (info.providers == null) {
                 return;
             }
-            // A new process starts with no WorkManager; Robolectric keeps statics from an earlier test.
+            // A new process starts without the libraries' statics, which Robolectric keeps from an
+            // earlier test of this JVM (bound to that test's application and files).
             androidx.work.impl.WorkManagerImpl.setDelegate(null);
+            ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+            ReflectionHelpers.setStaticField(com.lanvitia.peopledesk.roomdatabase.LanvitiaRoomDatabase.class, "INSTANCE", null);
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.app.JobIntentService.class, "sClassWorkEnqueuer")).clear();
             for (ProviderInfo provider : info.providers) {
                 @SuppressWarnings("unchecked")
                 Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
@@ -375,7 +381,7 @@ public class StandInLauncher {
         return false;
     }
 
-    private static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

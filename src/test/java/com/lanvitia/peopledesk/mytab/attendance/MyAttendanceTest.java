@@ -83,7 +83,10 @@ public class MyAttendanceTest extends MyAttendanceTestBase {
         return today().minusDays(today().minusDays(1).getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? 2 : 1);
     }
 
-    /** A missed check-out is regularized: the request is stored and the day shows it pending. */
+    /**
+     * A missed check-out is regularized: the request is stored and the day shows it pending; asked
+     * again as a week-off, the pending one is replaced.
+     */
     @Test
     public void regularizeAMissedCheckOut() throws Exception {
         LocalDate day = lastWorkingDay();
@@ -128,8 +131,43 @@ public class MyAttendanceTest extends MyAttendanceTestBase {
         settle();
         requests = MyAttendanceEndpoints.regularizations(server.state(), "NW1001");
         assertEquals("replaced", requests.get(0).get("status").getAsString());
+        assertEquals("week_off", requests.get(1).get("kind").getAsString());
         assertEquals("Swapped my week-off", requests.get(1).get("reason").getAsString());
-        System.out.println("DBG3 " + requests.get(1));
+    }
+
+    /**
+     * A multi-location employee's regularization carries the work locations: the server's default
+     * (city and branch) for check-in, another branch picked from the list for check-out.
+     */
+    @Test
+    public void regularizeWithTheWorkLocations() throws Exception {
+        LocalDate day = lastWorkingDay();
+        AttendanceEndpoints.punch(server.state(), "NW1000", day, LocalTime.of(9, 40), null);
+        MyAttendanceActivity screen = myAttendance("NW1000", "Manager@2025");
+        openDay(screen, day);
+        click(screen, "tv_regularize");
+        Activity regularize = openStarted(screen);
+        click(regularize, "tv_select_type");
+        pick(0);
+        click(regularize, "tv_select_reason");
+        pick(0);
+        settle();
+        assertEquals("Bengaluru", text(regularize, "tv_multi_loc_city_check_in"));
+        assertEquals("Head Office, Indiranagar", text(regularize, "tv_multi_loc_work_loc_check_in"));
+        click(regularize, "tv_multi_loc_work_loc_check_out");
+        Intent picker = shadowOf(regularize).getNextStartedActivity();
+        Activity list = open(picker);
+        layout(list.getWindow().getDecorView());
+        ((RecyclerView) view(list, "rv_list")).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).performClick();
+        shadowOf(regularize).receiveResult(picker, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("Whitefield Tech Park", text(regularize, "tv_multi_loc_work_loc_check_out"));
+        type(regularize, "et_reason", "Forgot to check out");
+        click(regularize, "tv_submit");
+        settle();
+        answer(true);
+        JsonObject request = MyAttendanceEndpoints.regularizations(server.state(), "NW1000").get(0);
+        assertEquals(11, request.get("checkin_branch_id").getAsInt());
+        assertEquals(12, request.get("checkout_branch_id").getAsInt());
     }
 
     /** A day worked past the shift offers overtime; applying it stores the request. */

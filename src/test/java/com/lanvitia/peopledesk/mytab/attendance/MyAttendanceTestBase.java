@@ -25,7 +25,11 @@ public abstract class MyAttendanceTestBase extends AttendanceTestBase {
 
     /** Signs NW1001 in and opens My Attendance from the profile tab's menu. */
     protected MyAttendanceActivity myAttendance() throws Exception {
-        dashboard = home("NW1001", "Welcome@123");
+        return myAttendance("NW1001", "Welcome@123");
+    }
+
+    protected MyAttendanceActivity myAttendance(String userId, String password) throws Exception {
+        dashboard = home(userId, password);
         click(dashboard, "ll_you");
         settle();
         tapText(dashboard, "My Attendance");

@@ -44,14 +44,6 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        // FileProvider keeps the roots it resolved in a static cache; each test has new folders.
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     protected static void idle() {
@@ -166,11 +158,11 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, 1080, root.getMeasuredHeight());
-            v = findText(root, text);
+            v = findExactText(root, text);
         }
         if (v == null) {
             layout(activity);
-            v = findText(activity.getWindow().getDecorView(), text);
+            v = findExactText(activity.getWindow().getDecorView(), text);
         }
         assertNotNull("no \"" + text + "\" shown", v);
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -180,7 +172,7 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
         idle();
     }
 
-    private static View findText(View view, String text) {
+    private static View findExactText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -190,7 +182,7 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findExactText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

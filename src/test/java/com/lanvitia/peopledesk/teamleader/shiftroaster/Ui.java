@@ -132,20 +132,6 @@ public final class Ui {
         return null;
     }
 
-    /**
-     * Forgets what libraries keep in static fields for the app of an earlier test in this JVM:
-     * FileProvider's roots (under that test's temporary folders) and JobIntentService's job
-     * enqueuers (bound to that test's JobScheduler).
-     */
-    public static void freshLibraryStatics() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
-    }
-
     /** Grants location and gives the phone a GPS fix, as the platform's location would. */
     public static void locatedAt(double latitude, double longitude) {
         android.app.Application app = RuntimeEnvironment.getApplication();
