@@ -99,7 +99,7 @@ public class BeatFormsTest extends BeatsTestBase {
         ((EditText) Ui.find(question(task, 0), "et_survey_edit")).setText("Two shelves at the entrance");
         click(task, "tv_next");
         assertTrue(closeAlert().contains("Unable to fetch your location"));
-        Ui.locatedAt(12.9716, 77.6412);
+        locatedAt(12.9716, 77.6412);
         android.app.Instrumentation host = new android.app.Instrumentation();
         host.callActivityOnPause(task);
         host.callActivityOnResume(task);

@@ -398,16 +398,7 @@ final class IncidentEndpoints {
             row.addProperty("is_reopened", Json.str(inc, "reopened_at").isEmpty() ? 0 : 1);
             rows.add(row);
         }
-        int page = Math.max(1, r.integer("page", 1));
-        int limit = Math.max(1, r.integer("limit", 10));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = Json.status(true, null);
-        reply.add("data", data);
-        reply.addProperty("total_count", rows.size());
-        return reply;
+        return DirectoryEndpoints.page(r, rows, "data", 10);
     }
 
     /** api/v1/incident-detail {incident_request_id, [type previous|current]}. */
@@ -558,16 +549,7 @@ final class IncidentEndpoints {
             row.addProperty("edit_flag", tab == 1 ? 1 : 0);
             rows.add(row);
         }
-        int page = Math.max(1, r.integer("page", 1));
-        int limit = Math.max(1, r.integer("limit", 10));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = Json.status(true, null);
-        reply.add("data", data);
-        reply.addProperty("total_count", rows.size());
-        return reply;
+        return DirectoryEndpoints.page(r, rows, "data", 10);
     }
 
     /** api/update_doj {emp_id, doj_status, updated_doj}: the manager's answer for a new joiner. */
