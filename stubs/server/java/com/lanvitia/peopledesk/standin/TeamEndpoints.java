@@ -733,13 +733,19 @@ final class TeamEndpoints {
         return reply;
     }
 
-    /** api/get_employee_list_for_im_off {im_off_setup_id, page, limit, search}: OnBehalfCustomIAmOffResult. */
-    JsonObject customImOffMembers(ApiRequest r) throws ApiException {
-        int setup = r.integer("im_off_setup_id", 0);
+    /** The name of the custom I-am-off type with this id; refused when there is none. */
+    private String customImOffType(int setup) throws ApiException {
         String type = TeamLeaderState.reasonText(Json.array(seed(), "custom_im_off_types"), String.valueOf(setup));
         if (type == null) {
             throw ApiException.invalid("Please select the I am off type.");
         }
+        return type;
+    }
+
+    /** api/get_employee_list_for_im_off {im_off_setup_id, page, limit, search}: OnBehalfCustomIAmOffResult. */
+    JsonObject customImOffMembers(ApiRequest r) throws ApiException {
+        int setup = r.integer("im_off_setup_id", 0);
+        String type = customImOffType(setup);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject e : team(r.employee)) {
             if (!ApprovalEndpoints.matches(r, e)) {
@@ -774,10 +780,7 @@ final class TeamEndpoints {
     /** api/apply_shutdown_request {employee_ids[], id}: files a custom I-am-off request (today) for each member. */
     JsonObject applyCustomImOff(ApiRequest r) throws ApiException {
         int setup = r.integer("id", 0);
-        String type = TeamLeaderState.reasonText(Json.array(seed(), "custom_im_off_types"), String.valueOf(setup));
-        if (type == null) {
-            throw ApiException.invalid("Please select the I am off type.");
-        }
+        String type = customImOffType(setup);
         List<JsonObject> members = members(r);
         for (JsonObject e : members) {
             String day = today(e).toString();
