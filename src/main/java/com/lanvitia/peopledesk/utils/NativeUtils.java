@@ -333,8 +333,8 @@ public class NativeUtils {
     }
 
     /**
-     * One-button alert whose button goes to the listener; the listener decides when it closes.
-     * It cannot be cancelled by back or an outside tap, so the listener always hears the answer.
+     * One-button alert: its button closes it, then goes to the listener. It cannot be cancelled by
+     * back or an outside tap, so the listener always hears the answer.
      */
     public static void commonHepAlertCallBack(Context context, String message, boolean isError,
                                               NativeDialogClickListener listener, String alertType) {
@@ -343,11 +343,24 @@ public class NativeUtils {
             toast(context, text);
             return;
         }
+        NativeDialogClickListener closeFirst = new NativeDialogClickListener() {
+            @Override
+            public void onPositive(DialogInterface dialog) {
+                dialog.dismiss();
+                listener.onPositive(dialog);
+            }
+
+            @Override
+            public void onNegative(DialogInterface dialog) {
+                dialog.dismiss();
+                listener.onNegative(dialog);
+            }
+        };
         DialogCommonAlertError dialog;
         if (isError || "COMMON_HEP_ALERT_CALLBACK_WITH_ERROR_LOG".equals(alertType)) {
-            dialog = new DialogCommonAlertError(context, text, currentErrorLog(), listener);
+            dialog = new DialogCommonAlertError(context, text, currentErrorLog(), closeFirst);
         } else {
-            dialog = new DialogCommonAlertError(context, text, listener);
+            dialog = new DialogCommonAlertError(context, text, closeFirst);
         }
         dialog.setCancelable(false);
         dialog.show();

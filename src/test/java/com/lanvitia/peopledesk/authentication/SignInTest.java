@@ -77,6 +77,10 @@ public class SignInTest extends AuthTestBase {
         submitLogin(login, "NW1001", "welcome@123");
         assertEquals(null, startedBy(login));
         assertTrue(dialogText(), dialogText().contains("The user ID or password is incorrect."));
+        tapDialogOk();
+        assertNull(dialog());
+        submitLogin(login, "NW1001", "Welcome@123");
+        assertEquals("DashboardActivity", screenOf(startedBy(login)));
     }
 
     @Test
@@ -110,5 +114,7 @@ public class SignInTest extends AuthTestBase {
         JsonObject request = server.state().deviceRequests().get(0);
         assertEquals("My phone was reset", request.get("request_reason").getAsString());
         assertTrue(dialogText(), dialogText().contains("Rahul Menon"));
+        tapDialogOk();
+        assertNull(dialog());
     }
 }

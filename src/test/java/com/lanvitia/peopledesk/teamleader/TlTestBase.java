@@ -1,5 +1,6 @@
 package com.lanvitia.peopledesk.teamleader;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,11 +246,12 @@ abstract class TlTestBase extends StandInTestBase {
         settle();
     }
 
-    /** The text of the one-button alert on top, then taps its button. */
+    /** The text of the one-button alert on top, then taps its button, which closes it. */
     protected String alertOk() throws Exception {
         Dialog alert = dialog();
         String text = dtext(alert, "tv_desc_alert");
         dclick(alert, "tv_ok");
+        assertFalse("the alert stays after OK: " + text, alert.isShowing());
         return text;
     }
 }
