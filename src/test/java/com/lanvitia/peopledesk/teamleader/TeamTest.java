@@ -14,12 +14,10 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvitia.peopledesk.interfaces.LanvitiaDataCallback;
-import com.lanvitia.peopledesk.models.tl_activitys.ShuffleManagerResponce;
 import com.lanvitia.peopledesk.mytab.seperation.ApplyNDCActivity;
 import com.lanvitia.peopledesk.teamleader.teams.attendance.SwipeMonthlyAttendanceActivity;
 import com.lanvitia.peopledesk.utils.LanvitiaRestDataHelper;
@@ -218,14 +216,20 @@ public class TeamTest extends TlTestBase {
         dclick(dialog(), "tv_change_outlet");
         Activity shuffle = next(team);
         press(shuffle, "tv_submit");
-        // The outlet search lies outside this commit: its answer is handed back as it would return it.
-        Intent search = shadowOf(shuffle).getNextStartedActivity();
-        ShuffleManagerResponce outlet = new Gson().fromJson("{\"new_outlet_details\":[{\"branch_id\":11,\"branch_name\":\"Head Office, "
-                + "Indiranagar\"}],\"manager_details\":[{\"id\":1000,\"emp_id\":\"NW1000\",\"manager_name\":\"Rahul Menon\"}]}", ShuffleManagerResponce.class);
-        shadowOf(shuffle).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("OUTLET_DATA", outlet));
-        type(shuffle, "et_reason", "Head office needs security cover");
+        Activity search = next(shuffle);
+        assertEquals(4, ((RecyclerView) view(search, "rv_list")).getAdapter().getItemCount());
+        type(search, "et_search", "mysuru");
+        settle();
+        assertEquals("Mysuru Branch", rowText(row(search, "rv_list", 0), "tv_title"));
+        clickIn(row(search, "rv_list", 0), "tv_title");
+        assertTrue(search.isFinishing());
+        returnTo(shuffle, search);
+        assertEquals("Mysuru Branch", text(shuffle, "tv_new_outlet_name"));
+        assertEquals("Rahul Menon", text(shuffle, "tv_new_reporting_manager"));
+        type(shuffle, "et_reason", "Mysuru needs security cover");
         press(shuffle, "tv_submit");
-        assertEquals("The transfer of Vikram Rao to Head Office, Indiranagar is sent for approval.", alertOk());
+        assertEquals("The transfer of Vikram Rao to Mysuru Branch is sent for approval.", alertOk());
+        assertEquals(13, tl().shuffles().get(0).get("new_outlet_id").getAsInt());
         assertEquals("pending", tl().shuffles().get(0).get("status").getAsString());
     }
 

@@ -65,6 +65,7 @@ final class TeamEndpoints {
         server.register("api/onbehalf_dynamic_im_off", REQUIRED, t::cycleImOff);
         server.register("api/employee_leave_count", REQUIRED, t::leaveCounts);
         server.register("api/get_employee_shuffle_details", REQUIRED, t::shuffleDetails);
+        server.register("api/get_shuffle_outlet_details", REQUIRED, t::shuffleOutlet);
         server.register("api/apply_employee_shuffle", REQUIRED, t::applyShuffle);
         server.register("api/cancel_shuffle_employee", REQUIRED, t::cancelShuffle);
         server.register("api/send_notification", REQUIRED, t::sendNotification);
@@ -1012,6 +1013,59 @@ final class TeamEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * api/get_shuffle_outlet_details {emp_id, outlet_id}: ShuffleManagerResponce for the outlet search
+     * (the app's own endpoint lies outside this commit): the company place's address, the manager
+     * and the shifts the shift roster's seed gives that outlet.
+     */
+    JsonObject shuffleOutlet(ApiRequest r) throws ApiException {
+        JsonObject employee = member(r, r.integer("emp_id", -1));
+        JsonObject place = placeById(employee, r.integer("outlet_id", -1));
+        if (place == null) {
+            throw ApiException.invalid("Please select the new outlet.");
+        }
+        int id = Json.integer(place, "id", 0);
+        JsonObject roster = new JsonObject();
+        for (JsonElement e : Json.array(Json.obj(Json.obj(state.seed(), "shift_roster"), Json.str(company(employee), "sub_domain_name")), "outlets")) {
+            if (Json.integer(e.getAsJsonObject(), "id", 0) == id) {
+                roster = e.getAsJsonObject();
+            }
+        }
+        JsonObject outlet = new JsonObject();
+        JsonObject atPlace = employee.deepCopy();
+        atPlace.addProperty("place_id", id);
+        addAddress(state, outlet, atPlace);
+        outlet.addProperty("branch_id", id);
+        JsonObject manager = state.employeeByUserId(Json.str(roster, "manager"));
+        JsonObject managerRow = new JsonObject();
+        managerRow.addProperty("id", manager == null ? 0 : Json.integer(manager, "login_user_id", 0));
+        managerRow.addProperty("emp_id", manager == null ? "" : Json.str(manager, "emp_code"));
+        managerRow.addProperty("manager_name", manager == null ? Json.str(roster, "manager_name") : Json.str(manager, "name"));
+        JsonArray shifts = new JsonArray();
+        for (JsonElement s : Json.array(roster, "shifts")) {
+            for (JsonElement c : Json.array(company(employee), "shifts")) {
+                JsonObject shift = c.getAsJsonObject();
+                if (Json.integer(shift, "id", -1) == Json.integer(s.getAsJsonObject(), "shift_id", -2)) {
+                    JsonObject row = Json.row(Json.integer(shift, "id", 0), Json.str(shift, "name"));
+                    row.addProperty("start_time", Json.str(shift, "start_time"));
+                    row.addProperty("end_time", Json.str(shift, "end_time"));
+                    shifts.add(row);
+                }
+            }
+        }
+        JsonArray outlets = new JsonArray();
+        outlets.add(outlet);
+        JsonArray managers = new JsonArray();
+        managers.add(managerRow);
+        JsonObject reply = Json.status(true, null);
+        reply.add("new_outlet_details", outlets);
+        reply.add("manager_details", managers);
+        reply.add("outlet_shifts", shifts);
+        // As in the transfer's details: the transfer asks for no shift.
+        reply.addProperty("shift_requirement_flag", 0);
+        return reply;
     }
 
     /** api/apply_employee_shuffle {emp_id, new_outlet_id, new_manager_id, request_reason, shift_id}: asks to move the member. */
