@@ -2,6 +2,8 @@ package com.lanvitia.peopledesk.push;
 
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanvitia.peopledesk.LanvitiaBaseActivity;
@@ -12,6 +14,7 @@ import com.lanvitia.peopledesk.utils.LocaleHelper;
 import com.lanvitia.peopledesk.utils.NativeUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -175,6 +178,9 @@ public class HepMessagingService extends FirebaseMessagingService {
                                     msg = LangUtils.checkLangKey(HepMessagingService.this, feedback.getTitle_text());
                                 }
                                 HepPushUtils.sendAppOpenNotification(HepMessagingService.this, "Please share your feedback!", msg, "app_open");
+                                // The interactive notification (smileys, submit) is FeedbackService's, shown in the foreground.
+                                ContextCompat.startForegroundService(this, new Intent(this, FeedbackService.class)
+                                        .setAction(FeedbackService.ACTION_START_FOREGROUND_SERVICE).putExtra("DATA", new HashMap<>(map)));
                             }
                         }
                     }

@@ -308,14 +308,17 @@ public class PushTest extends StandInTestBase {
             masters.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"name\":\"").append(names[i])
                     .append("\",\"image_url\":\"").append(server.domainUrl("northwind")).append(path).append("\"}");
         }
-        java.util.HashMap<String, String> data = new java.util.HashMap<>();
-        data.put("title", "Daily check-in");
-        data.put("body", "Tap how you feel");
-        data.put("feedback", "{\"type\":\"daily_feedback\",\"title_text\":\"How are you feeling Today?\",\"feedback_master\":[" + masters + "]}");
-        Intent start = new Intent(app, FeedbackService.class).setAction(FeedbackService.ACTION_START_FOREGROUND_SERVICE).putExtra("DATA", data);
+        push("push_type", "employee_daily_feedback", "title", "Daily check-in", "body", "Tap how you feel",
+                "feedback", "{\"type\":\"daily_feedback\",\"title_text\":\"How are you feeling Today?\",\"feedback_master\":[" + masters + "]}");
+        // The push starts the service in the foreground, which the platform then runs with that intent.
+        Intent start = shadowOf((android.app.Application) app).getNextStartedService();
+        assertEquals("Tap how you feel", ((java.util.HashMap<?, ?>) start.getSerializableExtra("DATA")).get("body"));
+        assertEquals(android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, app.getPackageManager()
+                .getServiceInfo(start.getComponent(), 0).getForegroundServiceType());
         org.robolectric.android.controller.ServiceController<FeedbackService> feedback =
                 Robolectric.buildService(FeedbackService.class, start).create().startCommand(0, 1);
         settle();
+        assertEquals(15000, shadowOf(feedback.get()).getLastForegroundNotificationId());
         assertNotNull(shadowOf(notifications()).getNotification(15000));
         assertNotNull(notifications().getNotificationChannel("daily_feedback"));
         feedback.withIntent(tapped("my.intent.action.FEEDBACKSUBMIT")).startCommand(0, 2);
