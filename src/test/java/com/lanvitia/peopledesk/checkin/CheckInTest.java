@@ -15,6 +15,7 @@ import com.lanvitia.peopledesk.dashboard.DashboardActivity;
 import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -70,6 +71,7 @@ public class CheckInTest extends AttendanceTestBase {
 
     /** Selfie check-in: camera first, the selfie verified by the server, then uploaded with the check-in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selfieCheckInVerifiesTheFace() throws Exception {
         JsonObject own = AttendanceEndpoints.employeeSettings(server.state(), "NW1001");
         own.addProperty("check_in_selfie_flag", 1);
@@ -89,6 +91,8 @@ public class CheckInTest extends AttendanceTestBase {
         settle();
         String selfie = record("NW1001").get("check_in_selfie").getAsString();
         assertTrue(selfie, server.state().file(selfie).data.length > 0);
+        pass(Duration.ofSeconds(3));
+        assertTrue(next(checkIn) instanceof DashboardActivity);
     }
 
     /** Multi-location check-in: the nearest branch comes from the server, another one is picked from the list. */
