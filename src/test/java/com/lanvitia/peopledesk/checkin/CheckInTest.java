@@ -15,7 +15,6 @@ import com.lanvitia.peopledesk.dashboard.DashboardActivity;
 import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -71,7 +70,6 @@ public class CheckInTest extends AttendanceTestBase {
 
     /** Selfie check-in: camera first, the selfie verified by the server, then uploaded with the check-in. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selfieCheckInVerifiesTheFace() throws Exception {
         JsonObject own = AttendanceEndpoints.employeeSettings(server.state(), "NW1001");
         own.addProperty("check_in_selfie_flag", 1);
