@@ -30,11 +30,11 @@ public class CheckInRulesTest extends AttendanceTestBase {
     @Test
     public void outsideGeofence() throws Exception {
         shiftStarted("NW1001", 5, 8 * 60);
-        standAt(OFFICE_LAT + 0.01, OFFICE_LON);
+        standAt(OFFICE_LAT + 0.05, OFFICE_LON);
         Activity checkIn = openCheckIn("check_in");
         pick(0);
-        standAt(OFFICE_LAT + 0.01, OFFICE_LON);
-        assertTrue(text(checkIn, "tv_gps_tag_distance"), text(checkIn, "tv_gps_tag_distance").startsWith("> 1"));
+        standAt(OFFICE_LAT + 0.05, OFFICE_LON);
+        assertTrue(text(checkIn, "tv_gps_tag_distance"), text(checkIn, "tv_gps_tag_distance").startsWith("> 5"));
         submit(checkIn);
         assertEquals("You are not near the assigned location. Please check in within 200 m radius of the assigned location", alert());
         answer(true);
@@ -47,9 +47,10 @@ public class CheckInRulesTest extends AttendanceTestBase {
         answer(true);
         settle();
         assertEquals("Client visit", record("NW1001").get("reason_name").getAsString());
-        assertEquals("1112", record("NW1001").get("check_in_distance").getAsString());
-        // No branch holds the point: its address came from the geocoder.
+        assertEquals("5560", record("NW1001").get("check_in_distance").getAsString());
+        // No branch holds the point: its address came from the geocoder (the nearest place, 5.5 km off).
         assertEquals("google", record("NW1001").get("check_in_geo_type").getAsString());
+        assertTrue(record("NW1001").toString(), record("NW1001").get("check_in_address").toString().contains("Head Office, Indiranagar"));
     }
 
     /** The shift (when it is chosen at check-in), the type and a location fix are each required, in that order. */

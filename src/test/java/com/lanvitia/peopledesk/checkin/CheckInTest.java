@@ -68,14 +68,11 @@ public class CheckInTest extends AttendanceTestBase {
         assertTrue(text(back, "tv_alert"), card(back, "tv_alert").isShown() && text(back, "tv_alert").contains("Check-Out"));
     }
 
-    /** Selfie check-in: camera first, the selfie verified by the server, then uploaded with the check-in. */
+    /** Selfie check-in (NW1009's settings): camera first, the selfie verified by the server, then uploaded with the check-in. */
     @Test
     public void selfieCheckInVerifiesTheFace() throws Exception {
-        JsonObject own = AttendanceEndpoints.employeeSettings(server.state(), "NW1001");
-        own.addProperty("check_in_selfie_flag", 1);
-        own.addProperty("face_detection_flag", 1);
-        shiftStarted("NW1001", 5, 8 * 60);
-        Activity dashboard = home("NW1001", "Welcome@123");
+        shiftStarted("NW1009", 5, 8 * 60);
+        Activity dashboard = home("NW1009", "Selfie@2025");
         standAt(OFFICE_LAT, OFFICE_LON);
         card(dashboard, "tv_check_in").performClick();
         Activity camera = next(dashboard);
@@ -87,8 +84,46 @@ public class CheckInTest extends AttendanceTestBase {
         pick(0);
         click(checkIn, "tv_submit");
         settle();
-        String selfie = record("NW1001").get("check_in_selfie").getAsString();
+        String selfie = record("NW1009").get("check_in_selfie").getAsString();
         assertTrue(selfie, server.state().file(selfie).data.length > 0);
+    }
+
+    /** NW1010 chooses the shift at check-in (their settings): the check-in is stored for the chosen shift. */
+    @Test
+    public void shiftChosenAtCheckIn() throws Exception {
+        shiftStarted("NW1010", 5, 8 * 60);
+        Activity dashboard = home("NW1010", "Shift@2025");
+        standAt(OFFICE_LAT, OFFICE_LON);
+        card(dashboard, "tv_check_in").performClick();
+        Activity checkIn = next(dashboard);
+        dialog().dismiss();
+        click(checkIn, "tv_shift_selection_name");
+        pick(2);
+        assertEquals("Shift of Arjun Pillai", text(checkIn, "tv_shift_selection_name"));
+        click(checkIn, "tv_attendance_type");
+        pick(0);
+        click(checkIn, "tv_submit");
+        settle();
+        assertEquals(910, record("NW1010").get("shift_id").getAsInt());
+        assertFalse(record("NW1010").get("checked_in_time").getAsString().isEmpty());
+    }
+
+    /** NW1008 is asked for the day's activity after checking in (their settings): Answer Now opens it. */
+    @Test
+    public void dailyActivityAskedAfterCheckIn() throws Exception {
+        shiftStarted("NW1008", 5, 8 * 60);
+        Activity dashboard = home("NW1008", "Survey@2025");
+        standAt(OFFICE_LAT, OFFICE_LON);
+        card(dashboard, "tv_check_in").performClick();
+        Activity checkIn = next(dashboard);
+        pick(0);
+        click(checkIn, "tv_submit");
+        settle();
+        assertEquals("What did today look like?", alert());
+        answer(true);
+        Intent survey = shadowOf(checkIn).getNextStartedActivity();
+        assertEquals(com.lanvitia.peopledesk.tasks.surveys.SurveysActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(310, survey.getIntExtra("SURVEY_ID", 0));
     }
 
     /** Multi-location check-in: the nearest branch comes from the server, another one is picked from the list. */

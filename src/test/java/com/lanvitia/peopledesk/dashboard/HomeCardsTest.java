@@ -119,9 +119,9 @@ public class HomeCardsTest extends DashboardTestBase {
 
     @Test
     public void profileCardOpensTheWorkProfile() throws Exception {
-        // NW1001 has no photo: the profile card shows 75 %.
+        // The card shows the work profile's own score: NW1001 has the personal details, one of five sections.
         DashboardActivity dashboard = home();
-        assertTrue(shows(dashboard, "Your work profile is 75% complete."));
+        assertTrue(shows(dashboard, "Your work profile is 20% complete."));
         tap(dashboard, "Complete your profile");
         Intent work = started(dashboard);
         assertTrue(String.valueOf(work), work != null && work.getComponent().getClassName().contains("workprofile"));

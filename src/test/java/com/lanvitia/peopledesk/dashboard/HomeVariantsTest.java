@@ -55,7 +55,7 @@ public class HomeVariantsTest extends DashboardTestBase {
         }
         assertTrue(pending > 0);
         assertTrue(texts(dashboard).toString(), shows(dashboard, pending + " Pending"));
-        assertTrue(shows(dashboard, "6 Pending"));   // the team: NW1001 to NW1006
+        assertTrue(shows(dashboard, "11 Pending"));   // the team: NW1001 to NW1011
     }
 
     @Test
@@ -104,6 +104,29 @@ public class HomeVariantsTest extends DashboardTestBase {
         Intent back = started(checkIn);
         assertEquals(DashboardActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(checkIn.isFinishing());
+    }
+
+    /** NW1008's home has sticky bars for a survey and a chat survey (seeded): each opens its screen. */
+    @Test
+    public void stickyBarsOpenTheSurveyAndTheChat() throws Exception {
+        DashboardActivity dashboard = home("NW1008", "Survey@2025");
+        HomeFragment homeTab = (HomeFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        homeTab.timer.cancel();
+        androidx.viewpager2.widget.ViewPager2 bars = (androidx.viewpager2.widget.ViewPager2) view(dashboard, "vp_sticky_intent");
+        String[][] expected = {{"Store Hygiene Audit", "tasks.surveys.SurveysActivity", "301"},
+                {"Welcome Check-in", "chatsurvey.ChatSurveyActivity", "320"}};
+        for (int i = 0; i < expected.length; i++) {
+            bars.setCurrentItem(i, false);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            View bar = find(dashboard, expected[i][0]);
+            while (bar.findViewById(R.id.cv_action) == null) {
+                bar = (View) bar.getParent();
+            }
+            press(bar.findViewById(R.id.cv_action));
+            Intent opened = started(dashboard);
+            assertEquals("com.lanvitia.peopledesk." + expected[i][1], opened.getComponent().getClassName());
+            assertEquals(Integer.parseInt(expected[i][2]), opened.getIntExtra("SURVEY_ID", 0));
+        }
     }
 
     @Test

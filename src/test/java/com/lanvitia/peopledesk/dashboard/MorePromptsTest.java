@@ -55,7 +55,7 @@ public class MorePromptsTest extends DashboardTestBase {
         assertNotNull("signature stored", server.state().hrDocs().signature("NW1001", "code_of_conduct"));
         Intent document = started(dashboard);
         assertEquals(WebViewForAUrl.class.getName(), document.getComponent().getClassName());
-        assertTrue(document.getStringExtra("URL").contains("/files/"));
+        assertTrue(document.getStringExtra("URL"), document.getStringExtra("URL").startsWith(server.pagesUrl() + "/") && document.getStringExtra("URL").contains("/files/"));
         assertTrue(document.getBooleanExtra("DOWNLOAD_FLAG", false));
 
         // Signed: the next load of the home does not ask again (the first popup stays until then).

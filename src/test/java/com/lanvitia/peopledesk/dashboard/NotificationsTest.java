@@ -50,6 +50,16 @@ public class NotificationsTest extends DashboardTestBase {
         settle();
         assertNull(started(notifications));
         assertEquals(3, store().unreadCount("NW1001"));
+
+        // The employee's own leave, approved: the detail of that leave opens.
+        tap(notifications, "Leave approved");
+        settle();
+        Intent leave = started(notifications);
+        assertEquals(com.lanvitia.peopledesk.mytab.LeaveDetailsActivity.class.getName(), leave.getComponent().getClassName());
+        com.lanvitia.peopledesk.standin.LeaveStore.Leave approved = server.state().leaves().of("NW1001").stream()
+                .filter(l -> String.valueOf(l.id).equals(leave.getStringExtra("LEAVE_ID"))).findFirst().get();
+        assertEquals(com.lanvitia.peopledesk.standin.LeaveStore.Status.APPROVED, approved.status);
+        assertEquals("EL", approved.typeCode);
     }
 
     @Test

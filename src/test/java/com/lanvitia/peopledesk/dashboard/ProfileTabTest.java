@@ -29,7 +29,7 @@ public class ProfileTabTest extends DashboardTestBase {
         // The header's own employee id is hidden on this tab; the fragment's is shown.
         assertEquals("Emp ID : NW1001", ((android.widget.TextView) nth(dashboard, "tv_emp_id", 0)).getText().toString());
         assertEquals("Facility Executive", text(dashboard, "tv_designation"));
-        // The work-profile entry first (75 %: no photo yet), then the server's menu.
+        // The work-profile entry first, then the server's menu.
         assertEquals("Work Profile", text(dashboard, "tv_title_profile"));
         for (String entry : new String[]{"My Attendance", "Holidays", "Settings", "Refer a Friend", "Salary Advance"}) {
             assertTrue(entry + " in " + texts(dashboard), shows(dashboard, entry));
@@ -43,6 +43,15 @@ public class ProfileTabTest extends DashboardTestBase {
         assertEquals(MyAttendanceActivity.class.getName(), startedClass(dashboard));
         tap(dashboard, "Holidays");
         assertEquals(HolidaysActivity.class.getName(), startedClass(dashboard));
+        tap(dashboard, "Work Info");
+        assertEquals(com.lanvitia.peopledesk.mytab.WorkInfoActivity.class.getName(), startedClass(dashboard));
+        tap(dashboard, "IT Declaration");
+        assertEquals(com.lanvitia.peopledesk.mytab.itdeclaration.ITDeclarationHomeActivity.class.getName(), startedClass(dashboard));
+        // KYC asks the server for the employee's documents, then shows them in a sheet.
+        tap(dashboard, "KYC");
+        settle();
+        assertTrue(dialogs().get(dialogs().size() - 1) instanceof com.lanvitia.peopledesk.mytab.kycdetails.KycBottomSheetDialog);
+        dialogs().get(dialogs().size() - 1).dismiss();
         tap(dashboard, "Settings");
         Intent settings = started(dashboard);
         assertEquals(ProfileActivity.class.getName(), settings.getComponent().getClassName());

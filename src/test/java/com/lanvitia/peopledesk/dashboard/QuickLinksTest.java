@@ -40,6 +40,12 @@ public class QuickLinksTest extends DashboardTestBase {
         click(dashboard, "fab_quick_link");
         tap(dashboard, "Payslips");
         assertEquals(MyDocumentActivity.class.getName(), startedClass(dashboard));
+        click(dashboard, "fab_quick_link");
+        tap(dashboard, "Apply Expense");
+        assertEquals(com.lanvitia.peopledesk.mytab.claims.ClaimExpenseActivity.class.getName(), startedClass(dashboard));
+        click(dashboard, "fab_quick_link");
+        tap(dashboard, "Apply Claim");
+        assertEquals(com.lanvitia.peopledesk.mytab.claims.ApplySingleClaimActivity.class.getName(), startedClass(dashboard));
 
         // A web link is logged first (api/sos_logs), then opened in the app's web viewer.
         click(dashboard, "fab_quick_link");

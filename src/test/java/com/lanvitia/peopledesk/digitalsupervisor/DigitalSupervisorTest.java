@@ -63,14 +63,13 @@ public class DigitalSupervisorTest extends TasksDsTestBase {
         TimeZone.setDefault(savedZone);
     }
 
-    /** The company has the digital supervisor: its card on the home opens the task list. */
+    /** NW1007's home has the digital supervisor card (seeded): it opens the task list. */
     private DigitalSupervisorActivity openList() throws Exception {
-        homeSettings().getAsJsonArray("cards").add("digital_supervisor");
         locatedAt(12.9784, 77.6408);
-        return fromHomeCard(home("NW1001", "Welcome@123"), "DigitalSupervisorViewHolder", "ll_content");
+        return fromHomeCard(home("NW1007", "Alert@2025"), "DigitalSupervisorViewHolder", "ll_content");
     }
 
-    /** NW1001's task of the current round (the newest issued today). */
+    /** NW1007's task of the current round (the newest issued today). */
     private JsonObject currentTask() {
         JsonObject current = null;
         for (JsonObject t : store().dsTasks()) {

@@ -31,17 +31,13 @@ import java.nio.file.Files;
  */
 public class IncidentTest extends TasksDsTestBase {
 
-    /** The company's quick links hold the incidents tile: the home opens the list from it. */
+    /** The company's quick links hold the incidents tile (seeded, the last): the home opens the list from it. */
     private IncidentManagementActivity openList() throws Exception {
-        JsonObject tile = new JsonObject();
-        tile.addProperty("title", "Incidents");
-        tile.addProperty("type", "incident_management");
-        tile.addProperty("icon", "");
-        com.google.gson.JsonArray menu = new com.google.gson.JsonArray();
-        menu.add(tile);
-        menu.addAll(homeSettings().getAsJsonArray("explore_menu"));
-        homeSettings().add("explore_menu", menu);
-        return fromQuickLink(home("NW1001", "Welcome@123"), "Incidents");
+        Activity home = home("NW1001", "Welcome@123");
+        RecyclerView tiles = (RecyclerView) view(home, "rv_dashboard_explore");
+        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fromQuickLink(home, "Incidents");
     }
 
     private static RecyclerView rows(Activity a) {

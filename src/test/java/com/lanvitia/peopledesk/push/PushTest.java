@@ -323,11 +323,12 @@ public class PushTest extends StandInTestBase {
         assertNull("nothing chosen, nothing sent", DashboardStore.of(server.state()).dailyFeedback("NW1001", today()));
 
         feedback.withIntent(start).startCommand(0, 3);
-        feedback.withIntent(tapped("my.intent.action.FEEDBACK0")).startCommand(0, 4);
+        // "Okay": a rating that offers suggestions, sent alone with an empty comment, is taken.
+        feedback.withIntent(tapped("my.intent.action.FEEDBACK1")).startCommand(0, 4);
         feedback.withIntent(tapped("my.intent.action.FEEDBACKSUBMIT")).startCommand(0, 5);
         settle();
         JsonObject stored = DashboardStore.of(server.state()).dailyFeedback("NW1001", today());
-        assertEquals(1, stored.get("rating_id").getAsInt());
+        assertEquals(2, stored.get("rating_id").getAsInt());
         assertNull("the notification is gone", shadowOf(notifications()).getNotification(15000));
     }
 

@@ -425,6 +425,17 @@ public final class AttendanceEndpoints {
         reply.addProperty("overtime_flag", Json.integer(settings, "overtime_flag", 0));
         reply.add("overtime_data", MyAttendanceEndpoints.overtimeData(state, company, w.day));
         reply.addProperty("mark_bulk_attendance_flag", Json.integer(settings, "mark_bulk_attendance_flag", 0));
+        // The daily activity the employee is asked for after checking in (a survey of the seed), when their settings name one.
+        JsonObject activity = new JsonObject();
+        for (JsonElement e : Json.array(Json.obj(state.seed(), "surveys"), "list")) {
+            if (Json.integer(e.getAsJsonObject(), "id", -1) == Json.integer(settings, "daily_activity_checkin_activity", 0)) {
+                activity = e.getAsJsonObject();
+            }
+        }
+        reply.addProperty("daily_activity_checkin_flag", activity.size() > 0 ? Json.integer(settings, "daily_activity_checkin_flag", 0) : 0);
+        reply.addProperty("daily_activity_checkin_activity", Json.integer(activity, "id", 0));
+        reply.addProperty("daily_activity_checkin_head", Json.str(activity, "name"));
+        reply.addProperty("daily_activity_checkin_text", Json.str(activity, "message"));
     }
 
     // ------------------------------------------------------------------ check-in and check-out

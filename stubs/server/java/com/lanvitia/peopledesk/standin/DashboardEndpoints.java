@@ -114,6 +114,11 @@ final class DashboardEndpoints {
         return store().company(company);
     }
 
+    /** The employee's home settings: the company's, with the entries the seed adds for the employee. */
+    JsonObject settingsOf(JsonObject company, JsonObject employee) {
+        return store().home(company, Json.str(employee, "user_id"));
+    }
+
     // ------------------------------------------------------------------ the home screen
 
     /** api/v1/dashboard {login_user_id}: the home screen of the signed-in employee. */
@@ -126,7 +131,7 @@ final class DashboardEndpoints {
         }
         String key = Json.str(company, "sub_domain_name");
         JsonObject settings = Json.obj(company, "settings");
-        JsonObject home = settingsOf(company);
+        JsonObject home = settingsOf(company, employee);
         JsonObject reply = Json.status(true, null);
         reply.addProperty("user_id", Json.str(employee, "user_id"));
         reply.addProperty("employee_id", Json.str(employee, "emp_code"));
@@ -297,7 +302,7 @@ final class DashboardEndpoints {
     }
 
     private JsonArray cards(ApiRequest r, JsonObject company, JsonObject employee) {
-        JsonObject home = settingsOf(company);
+        JsonObject home = settingsOf(company, employee);
         JsonArray order = Json.array(home, "cards");
         if (order.size() == 0) {
             order.add("attendance");
@@ -314,7 +319,7 @@ final class DashboardEndpoints {
     }
 
     private JsonObject card(ApiRequest r, JsonObject company, JsonObject employee, String type) {
-        JsonObject home = settingsOf(company);
+        JsonObject home = settingsOf(company, employee);
         JsonObject card = new JsonObject();
         card.addProperty("type", type);
         card.addProperty("type_icon", "");
@@ -384,7 +389,7 @@ final class DashboardEndpoints {
             case "digital_supervisor":
                 return TasksDsState.digitalSupervisorCard(state, userId(r));
             case "profile_section": {
-                int percent = profilePercent(employee);
+                int percent = WorkProfileEndpoints.score(state, employee);
                 if (percent >= 100) {
                     return null;
                 }
@@ -396,18 +401,6 @@ final class DashboardEndpoints {
             default:
                 return null;
         }
-    }
-
-    /** Share of the profile details filled: mobile, e-mail, photo, place. */
-    static int profilePercent(JsonObject employee) {
-        int filled = 0;
-        for (String key : new String[]{"mobile", "email", "profile_picture", "place_id"}) {
-            String v = Json.str(employee, key);
-            if (!v.isEmpty() && !v.equals("0")) {
-                filled++;
-            }
-        }
-        return filled * 25;
     }
 
     /**
@@ -436,7 +429,7 @@ final class DashboardEndpoints {
      */
     private JsonObject attendanceCard(JsonObject company, JsonObject employee) {
         LocalDate today = today(company);
-        JsonObject home = settingsOf(company);
+        JsonObject home = settingsOf(company, employee);
         JsonObject session = AttendanceEndpoints.session(state, company, employee);
         JsonArray sessions = new JsonArray();
         sessions.add(session);
@@ -560,7 +553,7 @@ final class DashboardEndpoints {
      */
     JsonObject applyOff(ApiRequest r, String api) throws ApiException {
         JsonObject option = null;
-        for (JsonElement e : Json.array(settingsOf(r.company), "i_am_off")) {
+        for (JsonElement e : Json.array(settingsOf(r.company, r.employee), "i_am_off")) {
             if (Json.str(e.getAsJsonObject(), "api").equals(api)
                     && (!r.has("id") || r.integer("id", -1) == Json.integer(e.getAsJsonObject(), "id", 0))) {
                 option = e.getAsJsonObject();
@@ -599,7 +592,7 @@ final class DashboardEndpoints {
 
     /** api/dashboard_quick_links, api/v1/dashboard_quick_links: the home quick-links card's menu. */
     JsonObject exploreMenu(ApiRequest r) {
-        JsonObject home = settingsOf(r.company);
+        JsonObject home = settingsOf(r.company, r.employee);
         JsonArray menu = new JsonArray();
         for (JsonElement e : Json.array(home, "explore_menu")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
@@ -640,7 +633,7 @@ final class DashboardEndpoints {
             pending += TeamLeaderState.of(state).pending(kind[1], manager).size();
         }
         JsonArray activity = new JsonArray();
-        for (JsonElement e : Json.array(settingsOf(r.company), "tl_activities")) {
+        for (JsonElement e : Json.array(settingsOf(r.company, r.employee), "tl_activities")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             String type = Json.str(a, "type");
             a.addProperty("tl_count", type.equals("tl_approvals") ? pending : type.equals("my_team") ? team : 0);
@@ -730,7 +723,8 @@ final class DashboardEndpoints {
 
     /**
      * api/add_employee_daily_feedback {rating_id, comment, suggestion_id?}: today's feedback (one a
-     * day); a rating that offers suggestions needs one of them or a comment.
+     * day); a suggestion sent must be one of the rating's (the mood notification sends the rating
+     * alone, with an empty comment).
      */
     JsonObject dailyFeedback(ApiRequest r) throws ApiException {
         JsonObject master = null;
@@ -757,8 +751,6 @@ final class DashboardEndpoints {
             if (suggestion.isEmpty()) {
                 throw ApiException.invalid("Please choose one of the suggestions.");
             }
-        } else if (suggestions.size() > 0 && r.str("comment").isEmpty()) {
-            throw ApiException.invalid("Please choose a suggestion or add a comment.");
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("user_id", userId(r));
@@ -924,7 +916,7 @@ final class DashboardEndpoints {
             }
             links.add(row);
         }
-        for (JsonElement e : Json.array(settingsOf(company), "quick_links")) {
+        for (JsonElement e : Json.array(settingsOf(company, r.employee), "quick_links")) {
             links.add(e.getAsJsonObject().deepCopy());
         }
         JsonObject reply = Json.status(true, null);
@@ -951,12 +943,12 @@ final class DashboardEndpoints {
         profile.addProperty("manager_name", Json.str(manager, "name"));
         profile.addProperty("branch_name", Json.str(place, "place_name"));
         profile.addProperty("profile_detail_flag", 0);
-        JsonObject home = settingsOf(company);
+        JsonObject home = settingsOf(company, employee);
         JsonObject reply = Json.status(true, null);
         reply.add("profile", profile);
         JsonObject work = Json.obj(home, "work_profile").deepCopy();
         if (work.size() > 0) {
-            work.addProperty("complete_percentage", String.valueOf(profilePercent(employee)));
+            work.addProperty("complete_percentage", String.valueOf(WorkProfileEndpoints.score(state, employee)));
         }
         reply.add("work_profile", work);
         JsonArray menu = Json.array(company, "menu").deepCopy();

@@ -22,7 +22,8 @@ import java.util.WeakHashMap;
  * The dashboard area's state, kept beside a StandInState (one per server): the seed under the key
  * "dashboard" (per company the home cards, the quick-link menu of the home card, the team
  * leader's activities, the daily feedback ratings, the I'm-off choices, banners, notifications,
- * policy folders, holiday banner, MarQet link; per employee the prompts waiting for them), and
+ * policy folders, holiday banner, MarQet link; per employee the prompts waiting for them and the
+ * entries their home adds to the company's), and
  * what the dashboard's requests store: daily feedback, app ratings, banners seen, birthday wishes
  * seen, daily targets seen, notifications read, announcements read, loan and event logs. Breaks
  * are stored in the day's attendance record (StandInState.attendance), beside the check-in.
@@ -46,6 +47,8 @@ public final class DashboardStore {
     private final Map<String, JsonObject> prompts = new HashMap<>();
     /** Per employee: notifications {id, title, message, type, push_id, redirect_url, created_at, read}. */
     private final Map<String, List<JsonObject>> notifications = new HashMap<>();
+    /** Per employee: entries added to their company's home lists (seed "employees".&lt;id&gt;."home"). */
+    private final Map<String, JsonObject> homeAdditions = new HashMap<>();
     private final List<JsonObject> dailyFeedback = new ArrayList<>();
     private final List<JsonObject> ratings = new ArrayList<>();
     private final List<JsonObject> popupLogs = new ArrayList<>();
@@ -69,6 +72,7 @@ public final class DashboardStore {
         for (Map.Entry<String, JsonElement> e : Json.obj(seeded, "employees").entrySet()) {
             if (e.getValue().isJsonObject()) {
                 prompts.put(e.getKey().toUpperCase(Locale.ENGLISH), Json.obj(e.getValue().getAsJsonObject(), "prompts").deepCopy());
+                homeAdditions.put(e.getKey().toUpperCase(Locale.ENGLISH), Json.obj(e.getValue().getAsJsonObject(), "home"));
             }
         }
         for (JsonElement e : Json.array(seeded, "notifications")) {
@@ -90,6 +94,29 @@ public final class DashboardStore {
     /** The company's dashboard settings (seed dashboard.companies.&lt;key&gt;). */
     public JsonObject company(JsonObject company) {
         return Json.obj(Json.obj(area, "companies"), Json.str(company, "sub_domain_name"));
+    }
+
+    /**
+     * The employee's home settings: the company's (live, as company() gives them), with each list
+     * the seed gives the employee alone (dashboard.employees.&lt;id&gt;.home: a home card, a tile, a
+     * menu entry, a sticky bar, an I'm-off choice...) added after the company's list of that name.
+     */
+    public JsonObject home(JsonObject company, String userId) {
+        JsonObject settings = company(company);
+        JsonObject own = homeAdditions.get(userId.toUpperCase(Locale.ENGLISH));
+        if (own == null || own.size() == 0) {
+            return settings;
+        }
+        JsonObject merged = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+            merged.add(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, JsonElement> e : own.entrySet()) {
+            JsonArray list = Json.array(settings, e.getKey()).deepCopy();
+            list.addAll(e.getValue().getAsJsonArray());
+            merged.add(e.getKey(), list);
+        }
+        return merged;
     }
 
     // ------------------------------------------------------------------ prompts

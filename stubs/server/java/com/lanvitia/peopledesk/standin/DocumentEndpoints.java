@@ -211,7 +211,7 @@ final class DocumentEndpoints {
     String storePage(ApiRequest r, String fileName, String html) {
         String path = state.storeFile("hrdocs/" + Json.str(r.employee, "user_id"), fileName,
                 "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        return server.domainUrl(Json.str(r.company, "sub_domain_name")) + path;
+        return server.pagesDomainUrl(Json.str(r.company, "sub_domain_name")) + path;
     }
 
     /** The option's document as HTML, signed when a signature URL is given. */

@@ -10,13 +10,11 @@ import com.google.gson.JsonObject;
 
 /**
  * Reverse geocoding (GET maps/api/geocode/json?latlng=lat,lng&amp;key=...), reached through
- * OutsideServices: the nearest seeded place of any company within 3 km gives the address (place,
- * city, state, India) with its address components; farther away, or a malformed latlng, gives
- * the service's "ZERO_RESULTS" / "INVALID_REQUEST" status with no results.
+ * OutsideServices: the nearest seeded place of any company gives the address of any point (place,
+ * city, state, India) with its address components; a malformed latlng gives the service's
+ * "INVALID_REQUEST" status (no seeded place at all, "ZERO_RESULTS") with no results.
  */
 final class GeocodeStandIn {
-
-    private static final double RADIUS_METRES = 3000;
 
     private final StandInState state;
 
@@ -72,7 +70,7 @@ final class GeocodeStandIn {
             return OutsideServices.Reply.json(200, reply);
         }
         JsonObject nearest = null;
-        double best = RADIUS_METRES;
+        double best = Double.MAX_VALUE;
         for (JsonObject company : state.companies()) {
             for (JsonElement p : Json.array(company, "places")) {
                 JsonObject place = p.getAsJsonObject();

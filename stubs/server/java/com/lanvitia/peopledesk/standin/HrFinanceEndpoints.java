@@ -172,7 +172,7 @@ final class HrFinanceEndpoints {
         String path = state.storeFile("it-declaration", userId(r) + "-it-actuals.html", "text/html; charset=utf-8",
                 html.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject reply = Json.status(true, "Your IT actuals statement is ready.");
-        reply.addProperty("file_name", server.domainUrl(Json.str(r.company, "sub_domain_name")) + path);
+        reply.addProperty("file_name", server.pagesDomainUrl(Json.str(r.company, "sub_domain_name")) + path);
         return reply;
     }
 

@@ -876,7 +876,7 @@ public final class MyAttendanceEndpoints {
         String path = state.storeFile("timesheets", "timesheet-" + Json.str(employee, "emp_code") + "-" + first.toString().substring(0, 7) + ".html",
                 "text/html; charset=utf-8", timesheet(company, employee, first).getBytes(StandardCharsets.UTF_8));
         JsonObject reply = Json.status(true, "Timesheet " + first.format(MONTH_TITLE));
-        reply.addProperty("url", server.domainUrl(r.domainKey) + path);
+        reply.addProperty("url", server.pagesDomainUrl(r.domainKey) + path);
         reply.addProperty("download_hide_flag", 0);
         return reply;
     }

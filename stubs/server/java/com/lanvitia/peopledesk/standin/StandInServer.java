@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.lanvitia.peopledesk.utils.LanvitiaCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +33,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The stand-in server. It listens on 127.0.0.1 (port from the system property
@@ -131,7 +137,13 @@ public class StandInServer {
     private final AtomicLong handled = new AtomicLong();
     private volatile long lastActivity = System.currentTimeMillis();
     private HttpServer http;
+    /** The document pages over https (the app's viewer loads a .html page over https only). */
+    private HttpsServer https;
     private ExecutorService executor;
+
+    /** The self-signed certificate of 127.0.0.1 the https listener shows (made once with keytool). */
+    static final String PAGES_KEYSTORE = "/standin-pages.p12";
+    static final char[] PAGES_KEYSTORE_PASSWORD = "standin".toCharArray();
 
     public StandInServer(StandInState state) {
         this.state = state;
@@ -183,8 +195,13 @@ public class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(pagesTls(true)));
+        https.setExecutor(executor);
+        https.createContext("/", this::handle);
+        https.start();
         state.baseUrl = url();
-        state.log("listening on " + url() + " (domains " + domainUrl(state.baseDomainKey()) + " ...)");
+        state.log("listening on " + url() + " (domains " + domainUrl(state.baseDomainKey()) + " ...; document pages also on " + pagesUrl() + ")");
     }
 
     /**
@@ -203,6 +220,7 @@ public class StandInServer {
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
+            https.stop(0);
             executor.shutdownNow();
             try {
                 executor.awaitTermination(2, TimeUnit.SECONDS);
@@ -217,6 +235,40 @@ public class StandInServer {
     /** "http://127.0.0.1:port". */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** "https://127.0.0.1:port": the listener of the document pages (the same routes as url()). */
+    public String pagesUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    /** A document page's domain over https: "https://127.0.0.1:port/&lt;key&gt;.peopledesk/". */
+    public String pagesDomainUrl(String key) {
+        return pagesUrl() + "/" + key + appDomainSuffix() + "/";
+    }
+
+    /**
+     * TLS of the document pages' listener: with its key (server) or trusting its certificate only
+     * (a client of the stand-in, as the tests read the pages).
+     */
+    public static SSLContext pagesTls(boolean server) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(PAGES_KEYSTORE)) {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            keys.load(in, PAGES_KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            if (server) {
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, PAGES_KEYSTORE_PASSWORD);
+                tls.init(kmf.getKeyManagers(), null, null);
+            } else {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(keys);
+                tls.init(null, tmf.getTrustManagers(), null);
+            }
+            return tls;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int port() {

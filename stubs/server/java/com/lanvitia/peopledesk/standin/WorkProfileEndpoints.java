@@ -33,10 +33,19 @@ final class WorkProfileEndpoints {
     private final StandInState state;
     private final TasksDsState store;
 
-    private WorkProfileEndpoints(StandInServer server) {
+    private WorkProfileEndpoints(StandInServer server, StandInState state) {
         this.server = server;
-        this.state = server.state();
+        this.state = state;
         this.store = TasksDsState.of(state);
+    }
+
+    private WorkProfileEndpoints(StandInServer server) {
+        this(server, server.state());
+    }
+
+    /** The score of the employee's stored work profile (the home's profile card and the profile tab show it). */
+    static int score(StandInState state, JsonObject employee) {
+        return new WorkProfileEndpoints(null, state).score(employee);
     }
 
     static void register(StandInServer server) {

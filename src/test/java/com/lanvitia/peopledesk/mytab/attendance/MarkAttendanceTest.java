@@ -55,15 +55,13 @@ public class MarkAttendanceTest extends MyAttendanceTestBase {
     }
 
     /**
-     * With a shift to choose, the days picked in the previous cycle are marked through the
+     * With a shift to choose (NW1011), the days picked in the previous cycle are marked through the
      * regularize screen (bulk mode: shift, then type); leave is a tap away.
      */
     @Test
     public void markPastDaysWithAShift() throws Exception {
-        JsonObject own = AttendanceEndpoints.employeeSettings(server.state(), "NW1001");
-        own.addProperty("mark_bulk_attendance_flag", 1);
-        own.addProperty("add_shift_on_checkin_flag", 1);
-        Activity dashboard = home("NW1001", "Welcome@123");
+        // NW1011's settings: bulk marking, with the shift chosen.
+        Activity dashboard = home("NW1011", "Bulk@2025");
         card(dashboard, "tv_check_in").performClick();
         Activity mark = next(dashboard);
         click(mark, "tv_attendance_cycle");
@@ -95,7 +93,7 @@ public class MarkAttendanceTest extends MyAttendanceTestBase {
         answer(true);
         returnResult(mark, regularize);
         for (LocalDate d : days) {
-            JsonObject record = AttendanceEndpoints.record(server.state(), "NW1001", d);
+            JsonObject record = AttendanceEndpoints.record(server.state(), "NW1011", d);
             assertEquals("Office", record.get("marked_reason_name").getAsString());
             assertEquals(2, record.get("shift_id").getAsInt());
         }

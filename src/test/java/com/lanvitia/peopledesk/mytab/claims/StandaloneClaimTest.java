@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.mytab.claims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,9 @@ public class StandaloneClaimTest extends ClaimsTestSupport {
         assertEquals("450.0", textIn(field(shown, 0, 0), "et_bill_amount"));
         click(shown, "rl_view_approved_logs");
         assertTrue(dialog() instanceof ClaimsApprovedLogDialog);
+        // The manager's level is pending: its row shows no approved amount (no bare " - INR").
+        assertEquals("Pending", ((android.widget.TextView) dialog().findViewById(R.id.tv_status)).getText().toString());
+        assertFalse(dialog().findViewById(R.id.tv_approved_amount).isShown());
 
         claims.sendBack(claim.id, "NW1000", "Bill unclear", "Please attach the full bill.");
         ApplySingleClaimActivity revise = view(claim.id);

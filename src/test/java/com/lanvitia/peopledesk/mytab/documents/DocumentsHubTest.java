@@ -56,6 +56,10 @@ public class DocumentsHubTest extends LeaveDocsTestSupport {
         assertTrue(letter.getBooleanExtra("DOWNLOAD_FLAG", false));
         String page = served(letter.getStringExtra("URL"));
         assertTrue(page, page.contains("Dear Asha Verma") && page.contains("Facility Executive"));
+        // The viewer loads a .html document over https only: the stand-in hands it out so.
+        assertTrue(letter.getStringExtra("URL"), letter.getStringExtra("URL").startsWith(server.pagesUrl() + "/"));
+        android.webkit.WebView web = (android.webkit.WebView) view(open(letter), "generalwebview");
+        assertEquals(letter.getStringExtra("URL"), org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
 
         Intent handbook = tap(hub, "Employee Handbook");
         assertTrue(served(handbook.getStringExtra("URL")).startsWith("%PDF-1.4"));

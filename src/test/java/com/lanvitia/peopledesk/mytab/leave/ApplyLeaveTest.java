@@ -74,6 +74,20 @@ public class ApplyLeaveTest extends LeaveDocsTestSupport {
         assertEquals(3.0, server.state().leaves().balance("NW1001", "CL"), 0);
     }
 
+    /** NW1010's I'm Off list offers the overtime comp-off (seeded): it opens the comp-off form for today. */
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void compOffFromTheImOffList() throws Exception {
+        Activity dashboard = signIn("NW1010", "Shift@2025");
+        click(dashboard, "tv_off");
+        tapText(dashboard, "Comp Off (Overtime)");
+        Intent compOff = started(dashboard);
+        assertEquals("overtime_compoff", compOff.getStringExtra("PAGE_TYPE"));
+        Activity apply = open(compOff);
+        assertEquals("Comp Off (Overtime)", text(apply, "tv_header_toolbar"));
+        assertEquals("1 Day Available", text(apply, "tv_leave_count"));
+    }
+
     @Test
     public void overtimeCompOffTakesTheGivenDayOnce() throws Exception {
         Activity dashboard = signIn("NW1001", "Welcome@123");

@@ -226,11 +226,16 @@ public abstract class LeaveDocsTestSupport extends StandInTestBase {
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 200, 60, 0));
     }
 
-    /** The text of a file the stand-in server stored (a generated document), by its URL. */
-    protected String served(String url) {
-        com.lanvitia.peopledesk.standin.StandInState.StoredFile file = server.state().file(url.substring(url.indexOf("files/")));
-        assertNotNull("no file at " + url, file);
-        return new String(file.data, java.nio.charset.StandardCharsets.UTF_8);
+    /** The text of a file the stand-in server serves (a generated document) at its URL. */
+    protected String served(String url) throws Exception {
+        java.net.URLConnection page = new java.net.URL(url).openConnection();
+        if (page instanceof javax.net.ssl.HttpsURLConnection) {
+            // The stand-in's document pages come over https, with its own certificate.
+            ((javax.net.ssl.HttpsURLConnection) page).setSSLSocketFactory(com.lanvitia.peopledesk.standin.StandInServer.pagesTls(false).getSocketFactory());
+        }
+        try (java.io.InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The intent of the screen started last, without opening it. */

@@ -57,7 +57,15 @@ public class ShiftRosterTest extends StandInTestBase {
     private Activity rosterScreen() throws Exception {
         Activity dashboard = signIn("NW1000", "Manager@2025");
         settle();
-        ProjectUtils.redirect(dashboard, 0, 0, "tl_shift_rostering", "DASHBOARD");
+        // The manager's home has the shift-roster tile (seeded), the last of the team tiles.
+        androidx.recyclerview.widget.RecyclerView tiles = (androidx.recyclerview.widget.RecyclerView) view(dashboard, "rv_dashboard_my_team");
+        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tile = findText(tiles, "Shift Roster");
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
         return next(dashboard);
     }
 
