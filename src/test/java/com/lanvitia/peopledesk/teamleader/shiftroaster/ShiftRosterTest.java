@@ -33,6 +33,7 @@ import java.util.TimeZone;
  * (NW1001) and Kiran Shetty work the General Shift at Head Office, Joseph D'Souza is free, and
  * Lakshmi Rao belongs to an outlet another manager rosters.
  */
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h3000dp")
 public class ShiftRosterTest extends StandInTestBase {
 
     private TimeZone zone;
