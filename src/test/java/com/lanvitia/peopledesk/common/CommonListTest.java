@@ -30,7 +30,7 @@ public class CommonListTest extends AuthTestBase {
     public void searchAndPickAnEmployee() throws Exception {
         Activity home = signedIn("NW1000", "Manager@2025");
         Activity list = open(pickList(home, "INCIDENT_EMPLOYEE"));
-        assertEquals(6, ((RecyclerView) view(list, "rv_list")).getAdapter().getItemCount());
+        assertEquals(10, ((RecyclerView) view(list, "rv_list")).getAdapter().getItemCount()); // the first page of the colleagues
 
         type(list, "et_search", "zz");
         settle();
