@@ -56,6 +56,9 @@ import javax.net.ssl.TrustManagerFactory;
  * 400 a refused request (the app shows the message), 401 no token, 408 a token past its lifetime
  * (the app calls api/refresh and sends again), 409 "token_expired" for a token that no longer
  * works (logged out, replaced, unknown): the app ends the session and returns to login.</li>
+ * <li>The same routes also on a second, https listener (another free loopback port, the
+ * self-signed certificate of 127.0.0.1 in {@value #PAGES_KEYSTORE}): the document pages (.html),
+ * which the app's viewer loads over https only, are handed out there (pagesDomainUrl).</li>
  * </ul>
  * Every reply is computed by an endpoint from the request and the stored state (StandInState).
  */
