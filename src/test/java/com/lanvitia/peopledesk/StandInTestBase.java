@@ -18,17 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
  * Base of the tests that drive the app's own screens against the stand-in server, started in
- * this JVM on a free loopback port for each test. Graphics are NATIVE, as the start (StandInLauncher)
- * and a phone draw and decode them.
+ * this JVM on a free loopback port for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = LanvitiaApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class StandInTestBase {
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -84,6 +85,7 @@ public class FirstTimeTest extends AuthTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoAndPlaceCompleteTheProfile() throws Exception {
         locatedAt(12.9698, 77.75);
         Activity profile = firstTimeScreen("set_password", "mobile_verify");

@@ -15,6 +15,7 @@ import com.lanvitia.peopledesk.dashboard.DashboardActivity;
 import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -70,6 +71,7 @@ public class CheckInTest extends AttendanceTestBase {
 
     /** Selfie check-in (NW1009's settings): camera first, the selfie verified by the server, then uploaded with the check-in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selfieCheckInVerifiesTheFace() throws Exception {
         shiftStarted("NW1009", 5, 8 * 60);
         Activity dashboard = home("NW1009", "Selfie@2025");

@@ -15,6 +15,7 @@ import com.lanvitia.peopledesk.WebViewForAUrl;
 import com.lanvitia.peopledesk.mytab.SignatureActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 public class MorePromptsTest extends DashboardTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void defaultPopupAsksForASignatureThenShowsTheSignedDocument() throws Exception {
         JsonObject popup = new JsonObject();
         popup.addProperty("type", "direct");

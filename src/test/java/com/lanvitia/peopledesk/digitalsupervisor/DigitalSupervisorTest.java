@@ -20,6 +20,7 @@ import com.lanvitia.peopledesk.tasks.TasksDsTestBase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -133,6 +134,7 @@ public class DigitalSupervisorTest extends TasksDsTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void performATaskFromTheList() throws Exception {
         DigitalSupervisorActivity list = openList();
         assertEquals("Today's Task", text(list, "tv_date_label"));

@@ -18,6 +18,7 @@ import com.lanvitia.peopledesk.tasks.TasksDsTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -90,6 +91,7 @@ public class IncidentTest extends TasksDsTestBase {
     private static final byte[] PDF = "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF\n".getBytes();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportAnIncidentOnBehalfWithAPhoto() throws Exception {
         IncidentManagementActivity list = openList();
         assertEquals("All", text(list, "tv_title"));

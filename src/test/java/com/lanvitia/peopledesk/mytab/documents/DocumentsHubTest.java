@@ -21,6 +21,7 @@ import com.lanvitia.peopledesk.mytab.insurance.InsuranceListActivity;
 import com.lanvitia.peopledesk.mytab.leave.LeaveDocsTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,6 +86,7 @@ public class DocumentsHubTest extends LeaveDocsTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void documentToSignFirstOpensAfterTheSignature() throws Exception {
         Activity hub = hub();
         Intent pad = tap(hub, "Code of Conduct");
@@ -111,6 +113,7 @@ public class DocumentsHubTest extends LeaveDocsTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void documentIsSignedFromTheViewer() throws Exception {
         Activity hub = hub();
         Intent review = tap(hub, "Appointment Letter");

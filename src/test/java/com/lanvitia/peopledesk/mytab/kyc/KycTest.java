@@ -17,6 +17,7 @@ import com.lanvitia.peopledesk.mytab.kycdetails.KycDetailsActivity;
 import com.lanvitia.peopledesk.utils.ProjectUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** KYC (ProjectUtils "kyc"): the list sheet, and the bank form with the bank-verification and IFSC-lookup services. */
 public class KycTest extends ClaimsTestSupport {
@@ -71,6 +72,7 @@ public class KycTest extends ClaimsTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void verifyAttachAndSubmitBankDetails() throws Exception {
         KycDetailsActivity form = bankForm(signInAs("NW1001", "Welcome@123"));
         typeIn(field(form, 0), "et_text", "50100012345678");

@@ -16,6 +16,7 @@ import com.lanvitia.peopledesk.mytab.claims.ClaimsTestSupport;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.io.OutputStream;
 public class NoDueCertificateTest extends ClaimsTestSupport {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void answerAddAssetPhotoAndSubmit() throws Exception {
         signInAs("NW1000", "Manager@2025");
         ApplyNDCActivity ndc = open(new Intent(RuntimeEnvironment.getApplication(), ApplyNDCActivity.class)
