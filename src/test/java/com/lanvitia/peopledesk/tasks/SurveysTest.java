@@ -1,12 +1,14 @@
 package com.lanvitia.peopledesk.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanvitia.peopledesk.checkin.CheckInOutSuccessDialog;
+import com.lanvitia.peopledesk.dashboard.DashboardActivity;
 import com.lanvitia.peopledesk.tasks.surveys.SurveysActivity;
 import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -206,9 +210,14 @@ public class SurveysTest extends TasksDsTestBase {
         open(intent(SurveysActivity.class, "SURVEY_ID", 310, "FROM", "DAILY_ACTIVITY"));
         assertAlert("You have already submitted today's Daily Activity Report.");
 
-        // The check-in flow ends on the check-in confirmation.
+        // The check-in flow ends on the check-in confirmation, which plays out and leads to the dashboard.
         find(recorded.getWindow().getDecorView(), "tv_ok").performClick();
-        assertTrue(dialog() instanceof CheckInOutSuccessDialog);
+        android.app.Dialog success = dialog();
+        assertTrue(success instanceof CheckInOutSuccessDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(success.isShowing());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(survey.isFinishing());
     }
 
     @Test
