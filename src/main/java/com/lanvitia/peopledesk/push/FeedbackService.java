@@ -169,10 +169,6 @@ public class FeedbackService extends Service {
 
                     case ACTION_SUBMIT_FOREGROUND_SERVICE:
 
-                        // The submit button is pointed at ACTION_EMPTY_FOREGROUND_SERVICE before
-                        // the request starts, so further taps no longer send FEEDBACKSUBMIT while
-                        // it runs.
-                        updateAfterSubmitNotification(this);
                         setFeedBack();
                         break;
                     case ACTION_START_FOREGROUND_SERVICE:
@@ -539,6 +535,9 @@ public class FeedbackService extends Service {
                 jsonObject.put("comment", "");
                 jsonObject.put("NO_ALERT", "NO_ALERT");
                 NativeUtils.ErrorLog("jsonObject FeedbackService ", jsonObject.toString());
+                // The submit button is pointed at ACTION_EMPTY_FOREGROUND_SERVICE only when the
+                // request is sent, so further taps no longer send FEEDBACKSUBMIT while it runs.
+                updateAfterSubmitNotification(this);
                 /*
                  * hit the web service to set the daily feedback selected by the user*/
                 LanvitiaRestDataHelper lanvitiaDataHelper = new LanvitiaRestDataHelper(this);

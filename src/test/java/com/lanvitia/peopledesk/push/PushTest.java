@@ -321,34 +321,50 @@ public class PushTest extends StandInTestBase {
         assertEquals(15000, shadowOf(feedback.get()).getLastForegroundNotificationId());
         assertNotNull(shadowOf(notifications()).getNotification(15000));
         assertNotNull(notifications().getNotificationChannel("daily_feedback"));
-        feedback.withIntent(tapped("my.intent.action.FEEDBACKSUBMIT")).startCommand(0, 2);
+        // Submit shows once the smileys' images load; tapped before a choice it sends nothing.
+        feedback.withIntent(tapped(com.qcollect.R.id.tv_submit)).startCommand(0, 2);
         settle();
         assertNull("nothing chosen, nothing sent", DashboardStore.of(server.state()).dailyFeedback("NW1001", today()));
 
-        feedback.withIntent(start).startCommand(0, 3);
         // "Okay": a rating that offers suggestions, sent alone with an empty comment, is taken.
-        feedback.withIntent(tapped("my.intent.action.FEEDBACK1")).startCommand(0, 4);
-        feedback.withIntent(tapped("my.intent.action.FEEDBACKSUBMIT")).startCommand(0, 5);
+        feedback.withIntent(tapped(com.lanvitia.peopledesk.R.id.iv_feedback_smiley2)).startCommand(0, 3);
+        feedback.withIntent(tapped(com.qcollect.R.id.tv_submit)).startCommand(0, 4);
         settle();
         JsonObject stored = DashboardStore.of(server.state()).dailyFeedback("NW1001", today());
+        assertNotNull("the rating is stored", stored);
         assertEquals(2, stored.get("rating_id").getAsInt());
         assertNull("the notification is gone", shadowOf(notifications()).getNotification(15000));
     }
 
     /**
-     * A tap on the notification's button: its broadcast, delivered (as the platform does) to the
-     * receiver the manifest declares for it; returns what the receiver starts.
+     * A tap on a button of the notification as last posted: the broadcast its click sends,
+     * delivered (as the platform does) to the receiver the manifest declares for it; returns what
+     * the receiver starts.
      */
-    private Intent tapped(String action) throws Exception {
-        Intent broadcast = new Intent(app, FeedbackReceiver.class).setAction(action);
-        android.app.PendingIntent button = android.app.PendingIntent.getBroadcast(app, 0, broadcast,
-                android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_NO_CREATE);
-        assertNotNull(action + " is on the notification", button);
-        Intent sent = shadowOf(button).getSavedIntent();
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(sent, 0);
+    private Intent tapped(int button) throws Exception {
+        android.view.View shown = posted(button);
+        // The smileys' images load off the main thread; Submit shows once they are in.
+        for (long end = System.currentTimeMillis() + 10_000; shown.getVisibility() != android.view.View.VISIBLE
+                && System.currentTimeMillis() < end; shown = posted(button)) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(android.view.View.VISIBLE, shown.getVisibility());
+        int before = shadowOf((android.app.Application) app).getBroadcastIntents().size();
+        shown.performClick();
+        List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
+        assertEquals("the tap sends its broadcast", before + 1, sent.size());
+        Intent broadcast = sent.get(before);
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(broadcast, 0);
         assertEquals(FeedbackReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        new FeedbackReceiver().onReceive(app, sent);
+        new FeedbackReceiver().onReceive(app, broadcast);
         return shadowOf((android.app.Application) app).getNextStartedService();
+    }
+
+    /** The view of the notification as last posted. */
+    private android.view.View posted(int id) {
+        return shadowOf(notifications()).getNotification(15000).bigContentView
+                .apply(app, new android.widget.FrameLayout(app)).findViewById(id);
     }
 
     private static String today() {

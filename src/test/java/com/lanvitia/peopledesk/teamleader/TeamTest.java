@@ -218,19 +218,29 @@ public class TeamTest extends TlTestBase {
         press(shuffle, "tv_submit");
         Activity search = next(shuffle);
         assertEquals(4, ((RecyclerView) view(search, "rv_list")).getAdapter().getItemCount());
-        type(search, "et_search", "mysuru");
+        type(search, "et_search", "pune");
         settle();
-        assertEquals("Mysuru Branch", rowText(row(search, "rv_list", 0), "tv_title"));
+        assertEquals("Pune Hinjewadi Site", rowText(row(search, "rv_list", 0), "tv_title"));
         clickIn(row(search, "rv_list", 0), "tv_title");
         assertTrue(search.isFinishing());
         returnTo(shuffle, search);
-        assertEquals("Mysuru Branch", text(shuffle, "tv_new_outlet_name"));
-        assertEquals("Rahul Menon", text(shuffle, "tv_new_reporting_manager"));
-        type(shuffle, "et_reason", "Mysuru needs security cover");
+        assertEquals("Pune Hinjewadi Site", text(shuffle, "tv_new_outlet_name"));
+        assertEquals("Deepa Nair", text(shuffle, "tv_new_reporting_manager"));
+        assertEquals("Emp ID : NW1007", text(shuffle, "tv_new_user_id"));
+        // The company asks for the shift at the new outlet.
+        type(shuffle, "et_reason", "Pune needs security cover");
         press(shuffle, "tv_submit");
-        assertEquals("The transfer of Vikram Rao to Mysuru Branch is sent for approval.", alertOk());
-        assertEquals(13, tl().shuffles().get(0).get("new_outlet_id").getAsInt());
-        assertEquals("pending", tl().shuffles().get(0).get("status").getAsString());
+        assertEquals("Please select a shift", alertOk());
+        press(shuffle, "ll_outlet");
+        pick(0);
+        assertEquals("General Shift (09:30 AM - 06:30 PM)", text(shuffle, "tv_outlet"));
+        press(shuffle, "tv_submit");
+        assertEquals("The transfer of Vikram Rao to Pune Hinjewadi Site is sent for approval.", alertOk());
+        JsonObject sent = tl().shuffles().get(0);
+        assertEquals(14, sent.get("new_outlet_id").getAsInt());
+        assertEquals(1007, sent.get("new_manager_id").getAsInt());
+        assertEquals(1, sent.get("shift_id").getAsInt());
+        assertEquals("pending", sent.get("status").getAsString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -18,7 +19,8 @@ import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
 /**
  * IT declaration (ITDeclarationHomeActivity): api/get_section_lists (sections, warning, flags of
  * seed "claims"."it_declaration"; the tax-regime popup until the employee has chosen),
- * api/tax_regime_employee_submission, api/it_declaration_download (a generated statement file).
+ * api/tax_regime_employee_submission, api/it_declaration_download (a generated statement file),
+ * the pages of the web_redirect sections (over https).
  * KYC (ProjectUtils "kyc", KycDetailsActivity): api/kyc_details (the employee's KYC rows; the bank
  * row carries the form and a verification token), api/kyc_update (checked against what the bank
  * service verified). No-due certificate (ApplyNDCActivity, a manager for a separating team
@@ -46,6 +48,11 @@ final class HrFinanceEndpoints {
         server.register("api/get_section_lists", REQUIRED, h::sectionLists);
         server.register("api/tax_regime_employee_submission", REQUIRED, h::taxRegime);
         server.register("api/it_declaration_download", REQUIRED, h::download);
+        for (JsonElement e : Json.array(h.section("it_declaration"), "sections")) {
+            if (Json.integer(e.getAsJsonObject(), "web_redirect", 0) == 1) {
+                server.registerSecurePage(Json.str(e.getAsJsonObject(), "web_redirect_url"), h::sectionPage);
+            }
+        }
         server.register("api/kyc_details", REQUIRED, h::kycDetails);
         server.register("api/kyc_update", REQUIRED, h::kycUpdate);
         server.register("api/apply_ndc_data", REQUIRED, h::ndcData);
@@ -150,6 +157,33 @@ final class HrFinanceEndpoints {
         }
         store().setTaxRegime(userId(r), regime);
         return Json.status(true, "You have chosen the " + regimeName(regime).toLowerCase(Locale.ENGLISH) + " for FY " + year + ".");
+    }
+
+    /**
+     * The page of a web_redirect section, "&lt;web_redirect_url&gt;/&lt;Base64 of ref id/section id/section
+     * declaration flag&gt;" on the app domain, as ITDeclarationHomeActivity opens it.
+     */
+    String sectionPage(ApiRequest r) throws ApiException {
+        JsonObject employee = null;
+        JsonObject section = null;
+        try {
+            String[] nav = new String(Base64.getMimeDecoder().decode(String.join("/", r.ids)), StandardCharsets.UTF_8).split("/");
+            employee = state.employeeByLoginUserId(Integer.parseInt(nav[0]));
+            for (JsonElement e : Json.array(section("it_declaration"), "sections")) {
+                if (Json.str(e.getAsJsonObject(), "id").equals(nav[1]) && Json.str(e.getAsJsonObject(), "web_redirect_url").equals(r.path)) {
+                    section = e.getAsJsonObject();
+                }
+            }
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            // not a page of this section
+        }
+        if (employee == null || section == null || !Json.str(employee, "company").equals(Json.str(r.company, "sub_domain_name"))) {
+            throw ApiException.notFound("No such page.");
+        }
+        String name = Json.str(section, "section_name");
+        return "<html><head><title>" + name + "</title></head><body><h2>" + name + ", FY " + financeYear(r.company) + "</h2>"
+                + "<p>" + Json.str(employee, "name") + " (" + Json.str(employee, "emp_code") + ")</p>"
+                + "<p>Declare interest from savings and deposits, rent received and any other income here.</p></body></html>";
     }
 
     /** api/it_declaration_download {}: the employee's declaration statement as a generated file. */

@@ -11,6 +11,7 @@ import com.lanvitia.peopledesk.utils.LanvitiaCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -135,6 +136,7 @@ public class StandInServer {
     private final StandInState state;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, Page> securePages = new HashMap<>();
     private final OutsideServices outside;
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong handled = new AtomicLong();
@@ -332,6 +334,14 @@ public class StandInServer {
         pages.put(path, page);
     }
 
+    /**
+     * A page the app opens at a URL it builds on the app domain ("&lt;domain&gt;/&lt;path&gt;/&lt;ids&gt;",
+     * over http): served over https, as the document pages are; the http listener sends it there.
+     */
+    void registerSecurePage(String path, Page page) {
+        securePages.put(path, page);
+    }
+
     // ------------------------------------------------------------------ request handling
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -398,6 +408,15 @@ public class StandInServer {
         if (pages.containsKey(String.join("/", rest))) {
             servePage(exchange, request, String.join("/", rest));
             return;
+        }
+        for (int k = rest.size(); k >= 1; k--) {
+            Page page = securePages.get(String.join("/", rest.subList(0, k)));
+            if (page != null) {
+                request.path = String.join("/", rest.subList(0, k));
+                request.ids = new ArrayList<>(rest.subList(k, rest.size()));
+                serveSecurePage(exchange, request, page);
+                return;
+            }
         }
 
         Route route = null;
@@ -631,6 +650,28 @@ public class StandInServer {
             html = "<html><body><p>The page could not be read.</p></body></html>";
         }
         state.log(what + " " + describe(request) + " -> " + status + " (page, " + html.length() + " chars)");
+        send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A page of registerSecurePage: over https its HTML (or a refusal's message), over http a redirect there. */
+    private void serveSecurePage(HttpExchange exchange, ApiRequest request, Page page) throws IOException {
+        String what = "GET " + request.domainKey + " " + request.path + " " + request.ids;
+        if (!(exchange instanceof HttpsExchange)) {
+            String to = pagesUrl() + exchange.getRequestURI().getRawPath();
+            state.log(what + " -> 302 " + to);
+            exchange.getResponseHeaders().set("Location", to);
+            send(exchange, 302, "text/plain; charset=utf-8", new byte[0]);
+            return;
+        }
+        int status = 200;
+        String html;
+        try {
+            html = page.html(request);
+        } catch (ApiException e) {
+            status = e.getStatus();
+            html = "<html><body><p>" + e.getMessage() + "</p></body></html>";
+        }
+        state.log(what + " -> " + status + " (page, " + html.length() + " chars)");
         send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -992,18 +992,34 @@ final class TeamEndpoints {
             addPlaceAddress(next, "old_", employee, placeById(employee, Json.integer(employee, "place_id", 0)));
             next.addProperty("old_manager_name", Json.str(r.employee, "name"));
             next.addProperty("old_manager_emp_id", Json.str(r.employee, "emp_code"));
-            next.addProperty("shift_name", "");
-            next.addProperty("start_time", "");
-            next.addProperty("end_time", "");
+            JsonObject shift = companyShift(employee, Json.integer(pending, "shift_id", 0));
+            next.addProperty("shift_name", Json.str(shift, "name"));
+            next.addProperty("start_time", Json.str(shift, "start_time"));
+            next.addProperty("end_time", Json.str(shift, "end_time"));
             news.add(next);
         }
         JsonObject reply = Json.status(true, null);
         reply.addProperty("applied_shuffle_flag", pending == null ? 0 : 1);
-        reply.addProperty("shift_requirement_flag", 0);
+        reply.addProperty("shift_requirement_flag", shiftRequired(employee));
         reply.add("outlet_shifts", new JsonArray());
         reply.add("old_outlet_details", olds);
         reply.add("new_outlet_details", news);
         return reply;
+    }
+
+    /** 1 when the member's company asks for the shift at the new outlet in a transfer (seed settings). */
+    int shiftRequired(JsonObject employee) {
+        return Json.integer(Json.obj(company(employee), "settings"), "shuffle_shift_requirement_flag", 0);
+    }
+
+    /** The company's shift of that id, null when none. */
+    JsonObject companyShift(JsonObject employee, int id) {
+        for (JsonElement c : Json.array(company(employee), "shifts")) {
+            if (Json.integer(c.getAsJsonObject(), "id", -1) == id) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     JsonObject placeById(JsonObject employee, int id) {
@@ -1045,14 +1061,12 @@ final class TeamEndpoints {
         managerRow.addProperty("manager_name", manager == null ? Json.str(roster, "manager_name") : Json.str(manager, "name"));
         JsonArray shifts = new JsonArray();
         for (JsonElement s : Json.array(roster, "shifts")) {
-            for (JsonElement c : Json.array(company(employee), "shifts")) {
-                JsonObject shift = c.getAsJsonObject();
-                if (Json.integer(shift, "id", -1) == Json.integer(s.getAsJsonObject(), "shift_id", -2)) {
-                    JsonObject row = Json.row(Json.integer(shift, "id", 0), Json.str(shift, "name"));
-                    row.addProperty("start_time", Json.str(shift, "start_time"));
-                    row.addProperty("end_time", Json.str(shift, "end_time"));
-                    shifts.add(row);
-                }
+            JsonObject shift = companyShift(employee, Json.integer(s.getAsJsonObject(), "shift_id", -2));
+            if (shift != null) {
+                JsonObject row = Json.row(Json.integer(shift, "id", 0), Json.str(shift, "name"));
+                row.addProperty("start_time", Json.str(shift, "start_time"));
+                row.addProperty("end_time", Json.str(shift, "end_time"));
+                shifts.add(row);
             }
         }
         JsonArray outlets = new JsonArray();
@@ -1063,8 +1077,8 @@ final class TeamEndpoints {
         reply.add("new_outlet_details", outlets);
         reply.add("manager_details", managers);
         reply.add("outlet_shifts", shifts);
-        // As in the transfer's details: the transfer asks for no shift.
-        reply.addProperty("shift_requirement_flag", 0);
+        // As in the transfer's details: the company's flag.
+        reply.addProperty("shift_requirement_flag", shiftRequired(employee));
         return reply;
     }
 
@@ -1083,6 +1097,9 @@ final class TeamEndpoints {
         }
         if (r.str("request_reason").isEmpty()) {
             throw ApiException.invalid("Please enter the reason.");
+        }
+        if (shiftRequired(employee) == 1 && companyShift(employee, r.integer("shift_id", 0)) == null) {
+            throw ApiException.invalid("Please select a shift");
         }
         JsonObject shuffle = new JsonObject();
         shuffle.addProperty("user_id", Json.str(employee, "user_id"));

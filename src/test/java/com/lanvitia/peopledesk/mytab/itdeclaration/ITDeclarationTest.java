@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +19,16 @@ import com.lanvitia.peopledesk.dashboard.ITDeclarationFlashDialog;
 import com.lanvitia.peopledesk.mytab.claims.ClaimsTestSupport;
 import com.lanvitia.peopledesk.mytab.itdeclaration.fragment.Actualsfragment;
 import com.lanvitia.peopledesk.mytab.itdeclaration.fragment.DeclarationFragment;
+import com.lanvitia.peopledesk.standin.StandInServer;
 import com.lanvitia.peopledesk.standin.StandInState;
 import com.lanvitia.peopledesk.utils.ProjectUtils;
 
 import org.junit.Test;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -58,9 +64,10 @@ public class ITDeclarationTest extends ClaimsTestSupport {
 
     @Test
     public void homeActionsAndSections() throws Exception {
-        Activity login = signInAs("NW1000", "Manager@2025");
+        signInAs("NW1000", "Manager@2025");
         server.state().hrFinance().setTaxRegime("NW1000", 0);
-        ITDeclarationHomeActivity home = home(login);
+        // From the dashboard, which keeps the employee's ref id the section pages are opened with.
+        ITDeclarationHomeActivity home = home(open(com.lanvitia.peopledesk.dashboard.DashboardActivity.class));
         RecyclerView sections = (RecyclerView) view(home, "rv_it_list");
 
         click(home, "tv_download_actual");
@@ -81,6 +88,16 @@ public class ITDeclarationTest extends ClaimsTestSupport {
         row(home, sections, 3).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertTrue(web.getStringExtra("URL"), web.getStringExtra("URL").contains("it-declaration/other-income/"));
+        // The viewer loads the URL as a browser does (the newline that Base64.DEFAULT ends with is
+        // dropped) and is sent on to the page over https.
+        String loaded = shadowOf((WebView) view(open(web), "generalwebview")).getLastLoadedUrl().trim();
+        HttpURLConnection page = (HttpURLConnection) new URL(loaded).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        HttpsURLConnection secure = (HttpsURLConnection) new URL(page.getHeaderField("Location")).openConnection();
+        secure.setSSLSocketFactory(StandInServer.pagesTls(false).getSocketFactory());
+        assertEquals(200, secure.getResponseCode());
+        assertTrue(new String(secure.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Income from other sources"));
 
         row(home, sections, 2).performClick();
         SectionQuestionActivity hra = next(home);
