@@ -45,6 +45,31 @@ public class ApprovalListTest extends TlTestBase {
     }
 
     @Test
+    public void leaveDetailOpenedFromTheRowIsApprovedThere() throws Exception {
+        int pending = server.state().leaves().pendingFor("NW1000").size();
+        Activity a = open(HepPushUtils.getPushRedirectIntent(home, "leave_list", "0", "", "ACTIVITY", ""));
+        String name = rowText(row(a, "rv_recycle_approvals", 0), "tv_name");
+        tapOn(a, name);
+        Dialog d = dialog();
+        assertEquals(name, dtext(d, "tv_emp_name"));
+        dclick(d, "tv_approve");
+        assertEquals("The leave request of " + name + " is approved.", alertOk());
+        assertEquals(String.valueOf(pending - 1), text(a, "tv_pending_count"));
+    }
+
+    @Test
+    public void customIAmOffDetailOpenedFromTheRowIsApprovedThere() throws Exception {
+        ProjectUtils.redirectApproveOnBehalf(home, "custom_imoff", "Custom I Am Off", 0);
+        Activity a = next(home);
+        tapOn(a, "Meera Iyer");
+        Dialog d = dialog();
+        assertEquals("Meera Iyer", dtext(d, "tv_emp_name"));
+        dclick(d, "tv_approve");
+        assertEquals("The I am off request of Meera Iyer is approved.", alertOk());
+        assertEquals("1", text(a, "tv_pending_count"));
+    }
+
+    @Test
     public void customIAmOffListRejectOneApproveAll() throws Exception {
         ProjectUtils.redirectApproveOnBehalf(home, "custom_imoff", "Custom I Am Off", 0);
         Activity a = next(home);

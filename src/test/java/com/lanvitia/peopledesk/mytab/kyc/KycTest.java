@@ -90,7 +90,7 @@ public class KycTest extends ClaimsTestSupport {
         pick("Savings");
         in(field(form, 7), "ll_empty_upload").performClick();
         answerPicker(form, pdf("cheque.pdf"));
-        assertEquals(2, ((RecyclerView) in(field(form, 7), "rv_upload")).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) in(field(form, 7), "rv_upload")).getChildCount());
 
         click(form, "tv_submit");
         settle();
