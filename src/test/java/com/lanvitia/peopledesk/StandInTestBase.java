@@ -83,6 +83,19 @@ public abstract class StandInTestBase {
         StandInLauncher.idleUntilAnswered(server);
     }
 
+    /**
+     * Lets the check-in confirmation play out: Lottie loads its 1 s animation off the main thread, so this waits (real
+     * time) until it is loaded, then runs the looper's clock 2 s, past the animation's end, which closes the dialog.
+     */
+    protected static void playOut(android.app.Dialog success) throws InterruptedException {
+        com.airbnb.lottie.LottieAnimationView animation = success.findViewById(com.lanvitia.peopledesk.R.id.lav_animation);
+        for (int i = 0; i < 200 && animation.getComposition() == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+    }
+
     /** Creates, starts and resumes the screen for this intent, then lets its requests settle. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(Intent intent) throws Exception {

@@ -100,7 +100,7 @@ public class HomeVariantsTest extends DashboardTestBase {
         android.app.Dialog success = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(success), success instanceof CheckInOutSuccessDialog);
         assertTrue(((android.widget.TextView) success.findViewById(R.id.tv_status)).getText().toString().startsWith("Checked in at"));
-        waitFor(2000);
+        playOut(success);
         Intent back = started(checkIn);
         assertEquals(DashboardActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(checkIn.isFinishing());

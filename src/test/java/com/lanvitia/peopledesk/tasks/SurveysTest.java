@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -214,7 +212,7 @@ public class SurveysTest extends TasksDsTestBase {
         find(recorded.getWindow().getDecorView(), "tv_ok").performClick();
         android.app.Dialog success = dialog();
         assertTrue(success instanceof CheckInOutSuccessDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        playOut(success);
         assertFalse(success.isShowing());
         assertEquals(DashboardActivity.class.getName(), shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
         assertTrue(survey.isFinishing());
