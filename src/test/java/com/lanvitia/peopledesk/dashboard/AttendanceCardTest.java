@@ -88,8 +88,7 @@ public class AttendanceCardTest extends DashboardTestBase {
         assertEquals(CheckInActivity.class.getName(), checkIn.getComponent().getClassName());
         assertEquals("check_in", checkIn.getStringExtra("FROM"));
 
-        // A shift three hours away: check-in opens an hour before it. (A short shift, so that it
-        // doesn't run past midnight, which would keep yesterday's shift the current one.)
+        // A shift three hours away (tomorrow's, late in the evening): check-in opens an hour before it.
         LocalDateTime later = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).plusHours(3).truncatedTo(ChronoUnit.MINUTES);
         AttendanceEndpoints.setShift(server.state(), "NW1001", later.toLocalTime(), later.toLocalTime().plusHours(1));
         click(dashboard, "ll_home");

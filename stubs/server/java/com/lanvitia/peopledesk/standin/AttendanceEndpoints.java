@@ -238,24 +238,30 @@ public final class AttendanceEndpoints {
 
     /**
      * The shift the employee works now: tomorrow's when its early window has already opened (a
-     * shift starting just after midnight), else today's, or yesterday's overnight shift while
-     * today's early window has not opened yet.
+     * shift starting just after midnight) or today's ended more than halfway to it, else today's,
+     * or yesterday's overnight shift while today's early window has not opened yet and yesterday's
+     * is less than halfway from its end to today's.
      */
     static Window currentWindow(StandInState state, JsonObject company, JsonObject employee) {
         LocalDateTime now = now(state, company);
         LocalDate today = now.toLocalDate();
         Window tomorrow = new Window(shiftOf(state, company, employee, today.plusDays(1)), today.plusDays(1));
-        if (!now.isBefore(tomorrow.start.minusSeconds(earlyGrace(company)))) {
+        Window w = new Window(shiftOf(state, company, employee, today), today);
+        if (!now.isBefore(tomorrow.start.minusSeconds(earlyGrace(company))) || now.isAfter(midway(w, tomorrow))) {
             return tomorrow;
         }
-        Window w = new Window(shiftOf(state, company, employee, today), today);
         if (now.isBefore(w.start.minusSeconds(earlyGrace(company)))) {
             Window yesterday = new Window(shiftOf(state, company, employee, today.minusDays(1)), today.minusDays(1));
-            if (yesterday.overnight()) {
+            if (yesterday.overnight() && now.isBefore(midway(yesterday, w))) {
                 return yesterday;
             }
         }
         return w;
+    }
+
+    /** Halfway from a shift's end to the next shift's start. */
+    static LocalDateTime midway(Window earlier, Window next) {
+        return earlier.end.plusSeconds(Duration.between(earlier.end, next.start).getSeconds() / 2);
     }
 
     /** The employee's attendance record of a day (created empty on first use). */
