@@ -992,7 +992,7 @@ final class TeamEndpoints {
             addPlaceAddress(next, "old_", employee, placeById(employee, Json.integer(employee, "place_id", 0)));
             next.addProperty("old_manager_name", Json.str(r.employee, "name"));
             next.addProperty("old_manager_emp_id", Json.str(r.employee, "emp_code"));
-            JsonObject shift = companyShift(employee, Json.integer(pending, "shift_id", 0));
+            JsonObject shift = AttendanceEndpoints.shiftBy(company(employee), "", Json.integer(pending, "shift_id", 0));
             next.addProperty("shift_name", Json.str(shift, "name"));
             next.addProperty("start_time", Json.str(shift, "start_time"));
             next.addProperty("end_time", Json.str(shift, "end_time"));
@@ -1010,16 +1010,6 @@ final class TeamEndpoints {
     /** 1 when the member's company asks for the shift at the new outlet in a transfer (seed settings). */
     int shiftRequired(JsonObject employee) {
         return Json.integer(Json.obj(company(employee), "settings"), "shuffle_shift_requirement_flag", 0);
-    }
-
-    /** The company's shift of that id, null when none. */
-    JsonObject companyShift(JsonObject employee, int id) {
-        for (JsonElement c : Json.array(company(employee), "shifts")) {
-            if (Json.integer(c.getAsJsonObject(), "id", -1) == id) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     JsonObject placeById(JsonObject employee, int id) {
@@ -1061,7 +1051,7 @@ final class TeamEndpoints {
         managerRow.addProperty("manager_name", manager == null ? Json.str(roster, "manager_name") : Json.str(manager, "name"));
         JsonArray shifts = new JsonArray();
         for (JsonElement s : Json.array(roster, "shifts")) {
-            JsonObject shift = companyShift(employee, Json.integer(s.getAsJsonObject(), "shift_id", -2));
+            JsonObject shift = AttendanceEndpoints.shiftBy(company(employee), "", Json.integer(s.getAsJsonObject(), "shift_id", 0));
             if (shift != null) {
                 JsonObject row = Json.row(Json.integer(shift, "id", 0), Json.str(shift, "name"));
                 row.addProperty("start_time", Json.str(shift, "start_time"));
@@ -1098,7 +1088,7 @@ final class TeamEndpoints {
         if (r.str("request_reason").isEmpty()) {
             throw ApiException.invalid("Please enter the reason.");
         }
-        if (shiftRequired(employee) == 1 && companyShift(employee, r.integer("shift_id", 0)) == null) {
+        if (shiftRequired(employee) == 1 && AttendanceEndpoints.shiftBy(company(employee), "", r.integer("shift_id", 0)) == null) {
             throw ApiException.invalid("Please select a shift");
         }
         JsonObject shuffle = new JsonObject();
