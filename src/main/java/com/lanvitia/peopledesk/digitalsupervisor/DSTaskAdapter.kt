@@ -304,11 +304,12 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
 
             cpbProgressCountdown?.setTextColor(ContextCompat.getColor(activity, R.color.sr_txt_color))
 
-            // Sends the stored step count. The list is reloaded only on success, and a failure
-            // leaves the rows as they are.
+            // Sends the stored step count. The list is reloaded from page 1 (where the steps row is
+            // built) only on success, and a failure leaves the rows as they are.
             tvSyncData?.setOnClickListener(View.OnClickListener {
                 DSUtils.callSendStepCount(activity,false,true,object : LanvitiaDataCallback {
                     override fun onSuccess(dataStr: String?) {
+                        activity.page = 1
                         activity.callTaskList()
                     }
                     override fun onFailure(error: String?, message: String?) {

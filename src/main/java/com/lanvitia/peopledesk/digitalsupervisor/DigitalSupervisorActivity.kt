@@ -55,7 +55,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
     var sdf_date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     private var response: DigitalSupervisorResponse? = null
     private var stepCounter: StepCounter? = null
-    private var page = 1
+    var page = 1
     /**
      * This page size is sent with every request.
      */

@@ -311,37 +311,59 @@ public class StandInLauncher {
 
     /**
      * Runs the main looper (Robolectric's paused looper) until the app's requests to the server
-     * have been answered and their replies handled: no HTTP call on its way, no request being
-     * answered, none answered in the last moments, nothing left to run on the looper (at most
-     * 30 s). Then gives short timers half a second. Tests can use it the same way after an action
-     * that sends requests.
+     * have been answered and their replies handled: no HTTP call queued or on its way, no request
+     * being answered, none answered in the last moments, nothing left to run on the looper (at most
+     * 30 s). Then gives short timers half a second, and goes round again while what they ran sent
+     * a request or queued work. Tests can use it the same way after an action that sends requests.
      */
     public static void idleUntilAnswered(StandInServer server) throws InterruptedException {
         long start = System.currentTimeMillis();
-        long lastBusy = start;
-        while (System.currentTimeMillis() - start < SETTLE_TIMEOUT_MS) {
+        while (true) {
+            long lastBusy = System.currentTimeMillis();
+            while (System.currentTimeMillis() - start < SETTLE_TIMEOUT_MS) {
+                shadowOf(Looper.getMainLooper()).idle();
+                long now = System.currentTimeMillis();
+                if (busy(server)) {
+                    lastBusy = now;
+                }
+                if (now - lastBusy > QUIET_MS && now - server.lastActivity() > QUIET_MS) {
+                    break;
+                }
+                Thread.sleep(20);
+            }
+            long quiet = server.lastActivity();
+            // Short timers (animations, a delayed post) get their time.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             shadowOf(Looper.getMainLooper()).idle();
-            long now = System.currentTimeMillis();
-            if (server.inFlight() > 0 || httpCallRunning() || !shadowOf(Looper.getMainLooper()).isIdle()) {
-                lastBusy = now;
+            if (System.currentTimeMillis() - start >= SETTLE_TIMEOUT_MS || (!busy(server) && server.lastActivity() == quiet)) {
+                return;
             }
-            if (now - lastBusy > QUIET_MS && now - server.lastActivity() > QUIET_MS) {
-                break;
-            }
-            Thread.sleep(20);
         }
-        // Short timers (animations, a delayed post) get their time.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy(StandInServer server) {
+        return server.inFlight() > 0 || httpCallRunning() || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /**
-     * Whether one of the app's HTTP calls is on its way: OkHttp names the thread running an
-     * enqueued call after the call's URL ("OkHttp http://...") until the call is done.
+     * Whether one of the app's HTTP calls is queued or on its way. OkHttp hands an enqueued call to
+     * a thread of its dispatcher ("OkHttp Dispatcher"), which takes the call's URL as its name
+     * ("OkHttp http://...") while it runs the call; a dispatcher thread counts as busy from its
+     * start until it waits for the next call again (in the pool's getTask).
      */
     static boolean httpCallRunning() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("OkHttp http") || (name.equals("OkHttp Dispatcher") && !waitingForCall(thread.getValue()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitingForCall(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getMethodName().equals("getTask") && frame.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")) {
                 return true;
             }
         }
