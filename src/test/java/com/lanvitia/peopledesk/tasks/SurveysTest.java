@@ -63,6 +63,12 @@ public class SurveysTest extends TasksDsTestBase {
         tapDialog("tv_ok");
     }
 
+    /** The bar's button lies on the phone's screen with size, where a user taps it. */
+    private static void assertOnScreen(Activity a, String idName) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(idName + " " + shown, view(a, idName).getGlobalVisibleRect(shown) && shown.height() > 0);
+    }
+
     private void assertAlert(String text) {
         assertEquals(dialogText(), text, ((TextView) find(dialogView(), "tv_desc_alert")).getText().toString());
         tapDialog("tv_ok");
@@ -73,6 +79,7 @@ public class SurveysTest extends TasksDsTestBase {
         SurveysActivity survey = openSurvey("SURVEY_ID", 301, "FROM", "DASHBOARD");
         assertEquals("Store Hygiene Audit", text(survey, "tv_header_toolbar"));
         assertEquals("/ 2 Completed", text(survey, "tv_surveytotalTask"));
+        assertOnScreen(survey, "tv_submit");
         typeIn(survey, 0, "et_survey_edit", "Indiranagar lobby");
         pickIn(survey, 1, "rg_survey_modetravel_radiogroup", 1);
         pickIn(survey, 1, "rg_survey_modetravel_radiogroup", 0);
