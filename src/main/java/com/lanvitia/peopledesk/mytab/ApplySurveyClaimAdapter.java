@@ -745,7 +745,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 sessionList.addAll(question.getValues());
 
                 //For Edit
-                holder.tv_survey_spinner.setHint(question.getPlaceholder());
+                holder.tv_survey_spinner.setHint(question.getPlaceholder().isEmpty() ? activity.getString(R.string.select) : question.getPlaceholder());
                 // With serviceCallFlag 1 the answer uses the option's idValue instead of its id.
                 final boolean isServiceCallBack = question.getServiceCallFlag() == 1;
                 if (!question.getMandatory().equals(1)) {
@@ -1990,6 +1990,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 break;
 
             case "VideoRecoder":
+                holder.ll_video_recorder.setVisibility(View.VISIBLE);
                 holder.btn_capturevideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2114,6 +2115,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
      */
     private void setViewGone(SurveyViewHolder holder) {
         holder.tv_sub_title.setVisibility(View.GONE);
+        holder.tv_master_clear.setVisibility(View.GONE);
+        holder.ll_video_recorder.setVisibility(View.GONE);
         holder.rg_survey_modetravel_radiogroup.setVisibility(View.GONE);
         holder.et_survey_edit.setVisibility(View.GONE);
         holder.et_text_area.setVisibility(View.GONE);
@@ -2159,7 +2162,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
         //Linear Set Data
         TextView tv_survey_spinner, tv_start_end_from, tv_start_end_to, tv_from_start_end_date, tv_from_start_end_time;
         TextView tv_to_start_end_date, tv_to_start_end_time;
-        LinearLayout ll_rating, ll_profile, ll_empty_profile_image, ll_survey_checkbox_linear, ll_start_end, ll_start_end_to, ll_ft_start_end, ll_video;
+        LinearLayout ll_rating, ll_profile, ll_empty_profile_image, ll_survey_checkbox_linear, ll_start_end, ll_start_end_to, ll_ft_start_end, ll_video, ll_video_recorder;
         LinearLayout ll_to_start_end, ll_attachment, ll_empty_upload, ll_gps, ll_dummy_QRScanner;
         LinearLayout ll_empty_gps_content, ll_gps_content;
         RelativeLayout rl_profile_image, rl_gps_content, rl_scanner_content, rl_audio_play,rl_video_image;
@@ -2323,6 +2326,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
             ll_content = view.findViewById(R.id.ll_content);
 
             ll_video = view.findViewById(R.id.ll_video);
+            ll_video_recorder = view.findViewById(R.id.ll_video_recorder);
             ll_empty_video_image = view.findViewById(R.id.ll_empty_video_image);
             rl_video_image = view.findViewById(R.id.rl_video_image);
             iv_video_close = view.findViewById(R.id.iv_video_close);
