@@ -745,7 +745,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 sessionList.addAll(question.getValues());
 
                 //For Edit
-                holder.tv_survey_spinner.setHint(question.getPlaceholder().isEmpty() ? activity.getString(R.string.select) : question.getPlaceholder());
+                holder.tv_survey_spinner.setHint(question.getPlaceholder());
                 // With serviceCallFlag 1 the answer uses the option's idValue instead of its id.
                 final boolean isServiceCallBack = question.getServiceCallFlag() == 1;
                 if (!question.getMandatory().equals(1)) {

@@ -257,7 +257,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                 sessionList.addAll(question.getValues());
 
                 // for survey placeholder set
-                holder.tv_survey_spinner.setHint(question.getPlaceholder().isEmpty() ? activity.getString(R.string.select) : question.getPlaceholder());
+                holder.tv_survey_spinner.setHint(question.getPlaceholder());
 
                 // With the service call flag set, answers use getIdValue() instead of getId().
                 // Both the preselection below and the dialog callback follow this rule.
