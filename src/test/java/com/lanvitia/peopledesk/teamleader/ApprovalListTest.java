@@ -37,7 +37,7 @@ public class ApprovalListTest extends TlTestBase {
         clickIn(first, "iv_accept");
         assertEquals("The leave request of " + name + " is approved.", alertOk());
         assertEquals(String.valueOf(pending - 1), text(a, "tv_pending_count"));
-        click(a, "ll_submit");
+        tapOn(a, "Approve all");
         yes();
         assertTrue(alertOk().endsWith(" approved."));
         assertTrue(a.isFinishing());

@@ -137,6 +137,7 @@ public class TeamScreensTest extends TlTestBase {
         assertEquals("Date range must be less than or equal to 31 days", alertOk());
         tapDay((GridView) dv(sheet, "calendar_grid"), 1);
         tapDay((GridView) dv(sheet, "calendar_grid"), today);
+        assertTrue(dv(sheet, "ll_done").getHeight() > 0);
         dclick(sheet, "ll_done");
         assertTrue(text(team, "tv_date_value").startsWith("Custom Date (01-"));
         assertTrue(has(team.getWindow().getDecorView(), "90% and above"));

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -66,12 +67,14 @@ public class TeamTest extends TlTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xhdpi")   // the phone the popup's rows fit on
     public void myTeamMemberPopupOpensMonthlyReviewThatMarksAndApproves() throws Exception {
         Activity team = tile("My Team");
         Dialog popup = firstMemberPopup(team);
         assertEquals("Emp ID : NW1001", dtext(popup, "tv_emp_id"));
         assertEquals("Rahul Menon", dtext(popup, "tv_report_manager"));
-        dclick(popup, "rl_view_monthy_atten");
+        assertTrue(dv(popup, "rl_view_monthy_atten").getHeight() > 0);
+        tap("Monthly Attendance");
         Activity monthly = next(team);
         assertTrue(monthly instanceof SwipeMonthlyAttendanceActivity);
         assertEquals("Head Office, Indiranagar", text(monthly, "tv_branch_name"));
@@ -92,7 +95,7 @@ public class TeamTest extends TlTestBase {
         assertTrue(mark.get("date").getAsString().startsWith(firstDay.substring(0, 8)));
 
         press(monthly, "tv_approve_cycle");
-        dclick(dialog(), "tv_approve");
+        tap("Approve");
         assertTrue(alertOk().startsWith("The attendance of Asha Verma from "));
         assertTrue(tl().cycleApproved("NW1001", firstDay));
     }
@@ -100,7 +103,8 @@ public class TeamTest extends TlTestBase {
     @Test
     public void monthlyReviewMarksADayOfTheRunningCycleOnBehalf() throws Exception {
         Activity team = tile("My Team");
-        dclick(firstMemberPopup(team), "rl_view_monthy_atten");
+        firstMemberPopup(team);
+        tap("Monthly Attendance");
         Activity monthly = next(team);
         LocalDate today = LocalDate.now(IST);
         // The running cycle is marked day by day and can't be approved yet.
