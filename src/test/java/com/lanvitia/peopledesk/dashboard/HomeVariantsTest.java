@@ -17,7 +17,6 @@ import com.lanvitia.peopledesk.checkin.AttendanceTestBase;
 import com.lanvitia.peopledesk.checkin.CheckInActivity;
 import com.lanvitia.peopledesk.checkin.CheckInOutSuccessDialog;
 import com.lanvitia.peopledesk.standin.AttendanceEndpoints;
-import com.lanvitia.peopledesk.standin.TeamLeaderState;
 
 import org.junit.Test;
 
@@ -47,15 +46,9 @@ public class HomeVariantsTest extends DashboardTestBase {
     public void teamLeaderSeesTeamTilesWithWhatWaits() throws Exception {
         DashboardActivity dashboard = home("NW1000", "Manager@2025");
         assertTrue(texts(dashboard).toString(), shows(dashboard, "My Team"));
-        assertTrue(shows(dashboard, "Approvals"));
+        assertFalse("no tile opens the empty approvals page", shows(dashboard, "Approvals"));
         assertFalse("tiles with block_flag 0 stay off the home", shows(dashboard, "Notify Team"));
-        int pending = server.state().leaves().pendingFor("NW1000").size() + server.state().claims().claimsAwaiting("NW1000").size();
-        for (String kind : new String[]{"weekoff", "holiday", "marketoff", "absent", "compoff", "im_off"}) {
-            pending += TeamLeaderState.of(server.state()).pending(kind, "NW1000").size();
-        }
-        assertTrue(pending > 0);
-        assertTrue(texts(dashboard).toString(), shows(dashboard, pending + " Pending"));
-        assertTrue(shows(dashboard, "11 Pending"));   // the team: NW1001 to NW1011
+        assertTrue(texts(dashboard).toString(), shows(dashboard, "11 Pending"));   // the team: NW1001 to NW1011
     }
 
     @Test

@@ -615,7 +615,8 @@ final class DashboardEndpoints {
 
     /**
      * api/v2/tl_activities: the team leader's activity tiles (block_flag 1 shown on the home), with
-     * what waits for them: approvals (leaves, claims and the team's requests), team size.
+     * the team size on My Team. The seed offers no Approvals tile (tl_approvals): that section of
+     * TeamLeaderActivity lies outside this commit, so the tile would open an empty page.
      */
     JsonObject tlActivities(ApiRequest r) throws ApiException {
         if (Json.integer(r.employee, "team_leader", 0) != 1) {
@@ -628,15 +629,11 @@ final class DashboardEndpoints {
                 team++;
             }
         }
-        int pending = state.leaves().pendingFor(manager).size() + state.claims().claimsAwaiting(manager).size();
-        for (String[] kind : OFF_KINDS) {
-            pending += TeamLeaderState.of(state).pending(kind[1], manager).size();
-        }
         JsonArray activity = new JsonArray();
         for (JsonElement e : Json.array(settingsOf(r.company, r.employee), "tl_activities")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             String type = Json.str(a, "type");
-            a.addProperty("tl_count", type.equals("tl_approvals") ? pending : type.equals("my_team") ? team : 0);
+            a.addProperty("tl_count", type.equals("my_team") ? team : 0);
             activity.add(a);
         }
         JsonObject reply = Json.status(true, null);
