@@ -16,9 +16,21 @@ import org.junit.Test;
 /** The home cards' own actions: H8 daily feedback, H6 help desk, H7 loan banner, refer banner and slider, H9 card navigation. */
 public class HomeCardsTest extends DashboardTestBase {
 
+    /** The image view's picture once it has loaded from the stand-in (off the main thread); null after 5 s. */
+    private static android.graphics.drawable.Drawable loaded(android.view.View image) throws InterruptedException {
+        for (int i = 0; i < 100 && ((android.widget.ImageView) image).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        return ((android.widget.ImageView) image).getDrawable();
+    }
+
     @Test
     public void feedbackWithATagIsSubmittedAndTheCardGoes() throws Exception {
         DashboardActivity dashboard = home();
+        for (int i = 0; i < 3; i++) {
+            assertTrue("mood option " + i + " shows its picture", loaded(nth(dashboard, "iv_feedback_smiley", i)) != null);
+        }
         press(nth(dashboard, "fl_feedback_base", 1));   // "Okay"
         assertTrue(shows(dashboard, "What could have been better?"));
         Button submit = (Button) nth(dashboard, "btn_feedback_submit", 0);
@@ -93,7 +105,7 @@ public class HomeCardsTest extends DashboardTestBase {
     public void referBannerOpensTheReferralSite() throws Exception {
         JsonObject home = store().company(server.state().company("northwind"));
         JsonObject refer = new JsonObject();
-        refer.addProperty("refermax_image_url", "");
+        refer.addProperty("refermax_image_url", "banner-refer.png");
         refer.addProperty("refermax_api_url", "https://refer.northwind.example/start?data=");
         home.add("refer_max", refer);
         home.getAsJsonArray("cards").add("refer_max");
@@ -107,6 +119,7 @@ public class HomeCardsTest extends DashboardTestBase {
     @Test
     public void sliderAsksThenCallsItsInternalApi() throws Exception {
         DashboardActivity dashboard = home();
+        assertTrue("the slider shows its picture", loaded(nth(dashboard, "iv_banner_small", 0)) != null);
         press(nth(dashboard, "iv_banner_small", 0));
         assertTrue(texts(dashboard).toString(), shows(dashboard, "Interested in group health cover for your family?"));
         tap(dashboard, "OK");

@@ -28,7 +28,7 @@ public class PromptChainTest extends DashboardTestBase {
         JsonObject p = prompts("NW1001");
         JsonObject banner = new JsonObject();
         banner.addProperty("id", 7);
-        banner.addProperty("image_url", "");
+        banner.addProperty("image_url", "banner-full.png");
         banner.addProperty("slider_name", "Safety week");
         banner.addProperty("banner_type", "");
         banner.addProperty("reference", "");

@@ -201,6 +201,33 @@ final class DashboardEndpoints {
         return id;
     }
 
+    /**
+     * A seeded image: the name of one of the stand-in's own pictures (stubs/server/resources/
+     * standin-images, e.g. "banner-loan.png") becomes its URL on the company's domain; an empty
+     * value or a URL stays as it is.
+     */
+    String image(JsonObject company, String value) {
+        return value.matches("[a-z-]+\\.png")
+                ? server.domainUrl(Json.str(company, "sub_domain_name")) + "files/standin-images/" + value : value;
+    }
+
+    /** The seeded images (image_url, refermax_image_url, banner) of a copied object, as image() gives them. */
+    private JsonObject images(JsonObject company, JsonObject copy) {
+        for (String key : new String[]{"image_url", "refermax_image_url", "banner"}) {
+            if (copy.has(key)) {
+                copy.addProperty(key, image(company, Json.str(copy, key)));
+            }
+        }
+        return copy;
+    }
+
+    private JsonArray images(JsonObject company, JsonArray copy) {
+        for (JsonElement e : copy) {
+            images(company, e.getAsJsonObject());
+        }
+        return copy;
+    }
+
     /** The MarQet page, served by the stand-in (made on first use). */
     synchronized String marqetUrl(JsonObject company, JsonObject marqet) {
         String path = Json.str(marqet, "path");
@@ -242,7 +269,7 @@ final class DashboardEndpoints {
         JsonArray banners = new JsonArray();
         for (JsonElement e : Json.array(p, "banners")) {
             if (!store().bannerSeen(user, Json.integer(e.getAsJsonObject(), "id", 0))) {
-                JsonObject b = e.getAsJsonObject().deepCopy();
+                JsonObject b = images(company, e.getAsJsonObject().deepCopy());
                 b.addProperty("type_id", String.valueOf(Json.integer(b, "id", 0)));
                 banners.add(b);
             }
@@ -352,7 +379,7 @@ final class DashboardEndpoints {
                     return null;
                 }
                 card.addProperty("name", Json.str(sos, "name"));
-                card.add("sos_banner", sos.deepCopy());
+                card.add("sos_banner", images(company, sos.deepCopy()));
                 return card;
             }
             case "feedback": {
@@ -361,7 +388,7 @@ final class DashboardEndpoints {
                     return null;
                 }
                 card.addProperty("title_text", Json.str(feedback, "title_text"));
-                card.add("feedback_master", Json.array(feedback, "masters").deepCopy());
+                card.add("feedback_master", images(company, Json.array(feedback, "masters").deepCopy()));
                 return card;
             }
             case "slider":
@@ -370,7 +397,7 @@ final class DashboardEndpoints {
                 if (slides.size() == 0) {
                     return null;
                 }
-                card.add("slider", slides.deepCopy());
+                card.add("slider", images(company, slides.deepCopy()));
                 return card;
             }
             case "loan_integration":
@@ -382,7 +409,7 @@ final class DashboardEndpoints {
                 for (java.util.Map.Entry<String, JsonElement> f : banner.entrySet()) {
                     card.add(f.getKey(), f.getValue().deepCopy());
                 }
-                return card;
+                return images(company, card);
             }
             case "session_attendance":
                 return Json.flag(home, "session_wise_attendance_flag") ? sessionRow(company, employee) : null;
@@ -1040,7 +1067,7 @@ final class DashboardEndpoints {
             list.add(row);
         }
         JsonObject reply = Json.status(true, null);
-        reply.addProperty("banner_image", Json.str(settingsOf(r.company), "holiday_banner"));
+        reply.addProperty("banner_image", image(r.company, Json.str(settingsOf(r.company), "holiday_banner")));
         reply.add("holiday_list", list);
         return reply;
     }

@@ -421,7 +421,20 @@ public class StandInState {
         return path;
     }
 
+    /**
+     * A stored file, or one of the stand-in's own plain pictures (stubs/server/resources/standin-images,
+     * named by the seed's banners and mood options) under files/standin-images/.
+     */
     public synchronized StoredFile file(String path) {
+        if (!files.containsKey(path) && path.matches("files/standin-images/[a-z-]+\\.png")) {
+            try (InputStream in = StandInState.class.getResourceAsStream(path.substring("files".length()))) {
+                if (in != null) {
+                    files.put(path, new StoredFile("image/png", in.readAllBytes()));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return files.get(path);
     }
 
