@@ -128,7 +128,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 
 
     /**
-     * The image size and the minimum widths are set once, when the holder is created.
+     * The image size and the card widths are set once, when the holder is created.
      */
     class AnnouncementViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private LinearLayout ll_announce_details, ll_dummy, ll_announce_viewAll;
@@ -153,7 +153,8 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
             tv_view_all = itemView.findViewById(R.id.tv_view_all);
 
             iv_details_image.setLayoutParams(new FrameLayout.LayoutParams(sliderWidth, sliderHeight));
-            ll_announce_details.setMinimumWidth(sliderWidth);
+            // A set width (not a minimum) measures the card's texts at the width they are shown in.
+            ll_announce_details.getLayoutParams().width = sliderWidth;
             ll_announce_viewAll.setMinimumWidth(sliderWidth);
             tv_details_view_all.setOnClickListener(this);
             ll_announce_details.setOnClickListener(this);

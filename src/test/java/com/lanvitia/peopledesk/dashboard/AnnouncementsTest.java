@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J1 announcement list (paging, empty state) and J2 announcement detail. */
 public class AnnouncementsTest extends DashboardTestBase {
@@ -40,9 +42,13 @@ public class AnnouncementsTest extends DashboardTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xhdpi")   // a phone's screen and text measures: the card's texts wrap as on a phone
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeCardOpensTheDetailWhichIsMarkedRead() throws Exception {
         DashboardActivity dashboard = home();
-        tap(dashboard, "Safety week");
+        View readMore = find(dashboard, "Read more");   // the first card's: "Safety week"
+        assertTrue("Read more is laid out", readMore.getHeight() > 0);
+        press(readMore);
         Intent intent = started(dashboard);
         assertEquals(AnnouncementDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("ANNOUNCEMENT_ID", -1));

@@ -30,6 +30,7 @@ public class QuickLinksTest extends DashboardTestBase {
     public void quickLinksOpenScreensAndLogWebLinks() throws Exception {
         DashboardActivity dashboard = home();
         assertEquals(View.VISIBLE, view(dashboard, "fab_quick_link").getVisibility());
+        assertTrue("the button shows an image", ((android.widget.ImageView) view(dashboard, "fab_quick_link")).getDrawable() != null);
         click(dashboard, "fab_quick_link");
         tap(dashboard, "Apply Leave");
         Intent leave = started(dashboard);
