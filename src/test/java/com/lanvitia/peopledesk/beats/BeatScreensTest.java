@@ -142,6 +142,7 @@ public class BeatScreensTest extends BeatsTestBase {
         assertEquals("40%", text(sales, "tv_achieved"));
         assertTrue(Ui.texts(Ui.root(sales)).containsAll(List.of("Target", "1500", "Achieved", "600")));
         assertEquals("Beverages", Ui.text(Ui.row(Ui.root(sales), "recyclerView_categories", 0), "tv_item_name").trim());
+        assertTrue("the category row is its tap target", Ui.find(Ui.row(Ui.root(sales), "recyclerView_categories", 0), "ll_parent").getHeight() > 0);
         Ui.click(Ui.row(Ui.root(sales), "recyclerView_categories", 0), "ll_parent");
         Intent drill = shadowOf(sales).getNextStartedActivity();
         assertEquals("1", drill.getStringExtra("ID"));

@@ -241,6 +241,7 @@ public class WorkProfileTest extends TasksDsTestBase {
     public void videoAnswerRecordedAndUploaded() throws Exception {
         WorkProfileActivity profile = openProfile();
         // Without camera and storage access the entry leads through the permission screen.
+        assertTrue("the entry is laid out", find(row(inner(profile, 5), 0), "ll_empty").getHeight() > 0);
         find(row(inner(profile, 5), 0), "ll_empty").performClick();
         com.lanvitia.peopledesk.videoupload.VideoPermissionActivity permissions = next(profile);
         click(permissions, "tv_video_per_access_storage");
