@@ -38,6 +38,10 @@ public class RegularizeRulesTest extends MyAttendanceTestBase {
 
     @Test
     public void regularizeChecks() throws Exception {
+        // The times below lie within today and before now: around midnight they would cross into another day.
+        while (LocalTime.now(ZONE).isAfter(LocalTime.of(23, 58)) || LocalTime.now(ZONE).isBefore(LocalTime.of(0, 2))) {
+            Thread.sleep(1000);
+        }
         LocalDate today = LocalDate.now(ZONE);
         MyAttendanceActivity screen = myAttendance();
         openDay(screen, today);
