@@ -25,8 +25,9 @@ public class AttendanceCardTest extends DashboardTestBase {
 
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** Puts NW1001 on a shift that opened 30 minutes ago; returns its start. */
+    /** Puts NW1001 on a shift that opened 30 minutes ago, with no attendance yet (after midnight it opened yesterday, a seeded past day); returns its start. */
     private LocalDateTime shiftOpenNow() {
+        AttendanceEndpoints.forgetRecentDays(server.state(), "NW1001");
         LocalDateTime start = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).minusMinutes(30).truncatedTo(ChronoUnit.MINUTES);
         AttendanceEndpoints.setShift(server.state(), "NW1001", start.toLocalTime(), start.toLocalTime().plusHours(8));
         return start;

@@ -53,6 +53,7 @@ public class StepTrackingTest extends TasksDsTestBase {
     private Application app;
     private Sensor counter;
     private String endTime;
+    private LocalDate shiftDay;
     private Activity home;
 
     @Before
@@ -75,8 +76,9 @@ public class StepTrackingTest extends TasksDsTestBase {
         settle();
     }
 
+    /** The day the steps are sent for: the shift's (its check-in's), yesterday for a shift that opened before midnight. */
     private String today() {
-        return LocalDate.now(DigitalSupervisorTest.ZONE).toString();
+        return shiftDay.toString();
     }
 
     /**
@@ -86,6 +88,8 @@ public class StepTrackingTest extends TasksDsTestBase {
      */
     private StepCounter trackingStarted(String sensorFeature, int sensorType) throws Exception {
         LocalDateTime shift = LocalDateTime.now(DigitalSupervisorTest.ZONE).minusHours(2).withSecond(0).withNano(0);
+        shiftDay = shift.toLocalDate();
+        AttendanceEndpoints.forgetRecentDays(server.state(), "NW1001"); // before 2 AM the shift opened yesterday, a seeded past day
         AttendanceEndpoints.setShift(server.state(), "NW1001", shift.toLocalTime(), shift.toLocalTime().plusHours(8));
         AttendanceEndpoints.checkedInMinutesAgo(server.state(), "NW1001", 60);
         endTime = shift.plusHours(8).format(TIME);

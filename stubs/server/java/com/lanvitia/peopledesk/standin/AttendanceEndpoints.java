@@ -239,8 +239,8 @@ public final class AttendanceEndpoints {
     /**
      * The shift the employee works now: tomorrow's when its early window has already opened (a
      * shift starting just after midnight) or today's ended more than halfway to it, else today's,
-     * or yesterday's overnight shift while today's early window has not opened yet and yesterday's
-     * is less than halfway from its end to today's.
+     * or yesterday's (overnight or ended before midnight) while today's early window has not opened
+     * yet and yesterday's is less than halfway from its end to today's.
      */
     static Window currentWindow(StandInState state, JsonObject company, JsonObject employee) {
         LocalDateTime now = now(state, company);
@@ -252,7 +252,7 @@ public final class AttendanceEndpoints {
         }
         if (now.isBefore(w.start.minusSeconds(earlyGrace(company)))) {
             Window yesterday = new Window(shiftOf(state, company, employee, today.minusDays(1)), today.minusDays(1));
-            if (yesterday.overnight() && now.isBefore(midway(yesterday, w))) {
+            if (now.isBefore(midway(yesterday, w))) {
                 return yesterday;
             }
         }
