@@ -119,6 +119,7 @@ public class CheckInRulesTest extends AttendanceTestBase {
     public void overtimeAtCheckOut() throws Exception {
         shiftStarted("NW1001", 10 * 60, 8 * 60);
         AttendanceEndpoints.checkedInMinutesAgo(server.state(), "NW1001", 10 * 60);
+        JsonObject shiftRecord = record("NW1001"); // the shift's day (yesterday's before 10 AM, no longer current once closed)
         standAt(OFFICE_LAT, OFFICE_LON);
         Activity checkOut = openCheckIn("check_out");
         submit(checkOut);
@@ -126,7 +127,7 @@ public class CheckInRulesTest extends AttendanceTestBase {
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("You have worked 02:0"));
         dialog().findViewById(com.lanvitia.peopledesk.R.id.tv_approve).performClick();
         settle();
-        assertFalse(record("NW1001").get("checked_out_time").getAsString().isEmpty());
+        assertFalse(shiftRecord.get("checked_out_time").getAsString().isEmpty());
         JsonObject overtime = MyAttendanceEndpoints.overtimeRequests(server.state(), "NW1001").get(0);
         assertEquals("minimum_duration", overtime.get("minimum_duration_name").getAsString());
         assertTrue(overtime.toString(), overtime.get("duration_ms").getAsLong() >= 2 * 3600 * 1000L - 60000);

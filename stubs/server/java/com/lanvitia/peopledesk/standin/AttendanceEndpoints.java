@@ -239,8 +239,8 @@ public final class AttendanceEndpoints {
     /**
      * The shift the employee works now: tomorrow's when its early window has already opened (a
      * shift starting just after midnight) or today's ended more than halfway to it, else today's,
-     * or yesterday's (overnight or ended before midnight) while today's early window has not opened
-     * yet and yesterday's is less than halfway from its end to today's.
+     * or yesterday's (overnight, or ended before midnight with a check-in still open) while today's
+     * early window has not opened yet and yesterday's is less than halfway from its end to today's.
      */
     static Window currentWindow(StandInState state, JsonObject company, JsonObject employee) {
         LocalDateTime now = now(state, company);
@@ -252,7 +252,9 @@ public final class AttendanceEndpoints {
         }
         if (now.isBefore(w.start.minusSeconds(earlyGrace(company)))) {
             Window yesterday = new Window(shiftOf(state, company, employee, today.minusDays(1)), today.minusDays(1));
-            if (now.isBefore(midway(yesterday, w))) {
+            JsonObject record = state.attendance(Json.str(employee, "user_id"), yesterday.day.toString());
+            boolean open = !Json.str(record, "checked_in_time").isEmpty() && Json.str(record, "checked_out_time").isEmpty();
+            if ((yesterday.overnight() || open) && now.isBefore(midway(yesterday, w))) {
                 return yesterday;
             }
         }
@@ -304,8 +306,11 @@ public final class AttendanceEndpoints {
     public static void checkedInMinutesAgo(StandInState state, String userId, int minutes) {
         JsonObject employee = state.employeeByUserId(userId);
         JsonObject company = state.company(Json.str(employee, "company"));
-        JsonObject record = currentRecord(state, userId);
-        record.addProperty("checked_in_time", now(state, company).minusMinutes(minutes).format(COMMON));
+        LocalDateTime in = now(state, company).minusMinutes(minutes);
+        // A check-in before midnight belongs to that day's record.
+        JsonObject record = in.toLocalDate().isBefore(now(state, company).toLocalDate())
+                ? state.attendance(userId, in.toLocalDate().toString()) : currentRecord(state, userId);
+        record.addProperty("checked_in_time", in.format(COMMON));
         record.addProperty("reason_id", 1);
         record.addProperty("reason_name", "Office");
     }
