@@ -53,7 +53,7 @@ public class StepTrackingTest extends TasksDsTestBase {
     private Application app;
     private Sensor counter;
     private String endTime;
-    private LocalDate shiftDay;
+    private LocalDate checkInDay;
     private Activity home;
 
     @Before
@@ -76,9 +76,9 @@ public class StepTrackingTest extends TasksDsTestBase {
         settle();
     }
 
-    /** The day the steps are sent for: the shift's (its check-in's), yesterday for a shift that opened before midnight. */
+    /** The day the steps are sent for: the check-in's (an hour ago), yesterday for one made before midnight. */
     private String today() {
-        return shiftDay.toString();
+        return checkInDay.toString();
     }
 
     /**
@@ -88,7 +88,7 @@ public class StepTrackingTest extends TasksDsTestBase {
      */
     private StepCounter trackingStarted(String sensorFeature, int sensorType) throws Exception {
         LocalDateTime shift = LocalDateTime.now(DigitalSupervisorTest.ZONE).minusHours(2).withSecond(0).withNano(0);
-        shiftDay = shift.toLocalDate();
+        checkInDay = LocalDateTime.now(DigitalSupervisorTest.ZONE).minusMinutes(60).toLocalDate();
         AttendanceEndpoints.forgetRecentDays(server.state(), "NW1001"); // before 2 AM the shift opened yesterday, a seeded past day
         AttendanceEndpoints.setShift(server.state(), "NW1001", shift.toLocalTime(), shift.toLocalTime().plusHours(8));
         AttendanceEndpoints.checkedInMinutesAgo(server.state(), "NW1001", 60);

@@ -313,31 +313,34 @@ public class StandInLauncher {
      * Runs the main looper (Robolectric's paused looper) until the app's requests to the server
      * have been answered and their replies handled: no HTTP call queued or on its way, no request
      * being answered, none answered in the last moments, nothing left to run on the looper (at most
-     * 30 s). Then gives short timers half a second, and goes round again while what they ran sent
-     * a request or queued work. Tests can use it the same way after an action that sends requests.
+     * 30 s). Then gives short timers half a second and, when what they ran sent a request or queued
+     * work, waits for that the same way (the clock is not moved on again). Tests can use it the same
+     * way after an action that sends requests.
      */
     public static void idleUntilAnswered(StandInServer server) throws InterruptedException {
         long start = System.currentTimeMillis();
-        while (true) {
-            long lastBusy = System.currentTimeMillis();
-            while (System.currentTimeMillis() - start < SETTLE_TIMEOUT_MS) {
-                shadowOf(Looper.getMainLooper()).idle();
-                long now = System.currentTimeMillis();
-                if (busy(server)) {
-                    lastBusy = now;
-                }
-                if (now - lastBusy > QUIET_MS && now - server.lastActivity() > QUIET_MS) {
-                    break;
-                }
-                Thread.sleep(20);
-            }
-            long quiet = server.lastActivity();
-            // Short timers (animations, a delayed post) get their time.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        untilQuiet(server, start);
+        long quiet = server.lastActivity();
+        // Short timers (animations, a delayed post) get their time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (busy(server) || server.lastActivity() != quiet) {
+            untilQuiet(server, start);
+        }
+    }
+
+    private static void untilQuiet(StandInServer server, long start) throws InterruptedException {
+        long lastBusy = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < SETTLE_TIMEOUT_MS) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() - start >= SETTLE_TIMEOUT_MS || (!busy(server) && server.lastActivity() == quiet)) {
+            long now = System.currentTimeMillis();
+            if (busy(server)) {
+                lastBusy = now;
+            }
+            if (now - lastBusy > QUIET_MS && now - server.lastActivity() > QUIET_MS) {
                 return;
             }
+            Thread.sleep(20);
         }
     }
 
