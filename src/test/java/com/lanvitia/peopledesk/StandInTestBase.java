@@ -41,6 +41,22 @@ public abstract class StandInTestBase {
     @After
     public void stopServer() {
         server.stop();
+        closeWindows();
+    }
+
+    /**
+     * Takes the test's screens and dialogs off the window manager, as leaving the app does. The app's timers outlive a
+     * test (the home sliders' are never cancelled); while their pagers stay on screen, each move draws frames, and each
+     * frame moves the shared clock on 15 ms, so in a later test a settle could pass a sheet's 3 s.
+     */
+    private static void closeWindows() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     /** The first visible text view under view whose text starts with text, or null. */
