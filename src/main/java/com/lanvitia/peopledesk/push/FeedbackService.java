@@ -55,6 +55,7 @@ public class FeedbackService extends Service {
     public int feedbackNotifyId = 15000;
     private NotificationCompat.Builder mBuilder;
     private int feedbackSelectedPos = -1;
+    private final java.util.List<Target> loadingTargets = new java.util.ArrayList<>();
 
     public static final String ACTION_START_FOREGROUND_SERVICE = "ACTION_START_FOREGROUND_SERVICE";
     public static final String ACTION_DISMISS_FOREGROUND_SERVICE = "ACTION_DISMISS_FOREGROUND_SERVICE";
@@ -237,7 +238,7 @@ public class FeedbackService extends Service {
         HashMap<Integer, Bitmap> bitmapHashMap = new HashMap<>();
         for (int i = 0; i < dashboard.getFeedbackMaster().size(); i++) {
             int finalI = i;
-            Picasso.get().load(dashboard.getFeedbackMaster().get(finalI).getImageUrl()).into(new Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     bitmapHashMap.put(finalI, bitmap);
@@ -285,7 +286,10 @@ public class FeedbackService extends Service {
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
-            });
+            };
+            // Picasso holds a target only weakly, so the service keeps it until its picture is in.
+            loadingTargets.add(target);
+            Picasso.get().load(dashboard.getFeedbackMaster().get(finalI).getImageUrl()).into(target);
             NativeUtils.ErrorLog("loadImages", "loadImages " + i);
         }
 

@@ -317,6 +317,8 @@ public class PushTest extends StandInTestBase {
                 .getServiceInfo(start.getComponent(), 0).getForegroundServiceType());
         org.robolectric.android.controller.ServiceController<FeedbackService> feedback =
                 Robolectric.buildService(FeedbackService.class, start).create().startCommand(0, 1);
+        // Picasso holds the targets of the smileys' pictures weakly: a collection while they load loses none.
+        System.gc();
         settle();
         assertEquals(15000, shadowOf(feedback.get()).getLastForegroundNotificationId());
         assertNotNull(shadowOf(notifications()).getNotification(15000));
