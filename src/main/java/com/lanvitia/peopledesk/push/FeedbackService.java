@@ -287,7 +287,7 @@ public class FeedbackService extends Service {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
             };
-            // Picasso holds a target only weakly, so the service keeps it until its picture is in.
+            // Picasso holds a target only weakly, so the service holds its targets for as long as it runs.
             loadingTargets.add(target);
             Picasso.get().load(dashboard.getFeedbackMaster().get(finalI).getImageUrl()).into(target);
             NativeUtils.ErrorLog("loadImages", "loadImages " + i);
