@@ -306,9 +306,10 @@ public final class AttendanceEndpoints {
     public static void checkedInMinutesAgo(StandInState state, String userId, int minutes) {
         JsonObject employee = state.employeeByUserId(userId);
         JsonObject company = state.company(Json.str(employee, "company"));
-        LocalDateTime in = now(state, company).minusMinutes(minutes);
+        LocalDateTime now = now(state, company);
+        LocalDateTime in = now.minusMinutes(minutes);
         // A check-in before midnight belongs to that day's record.
-        JsonObject record = in.toLocalDate().isBefore(now(state, company).toLocalDate())
+        JsonObject record = in.toLocalDate().isBefore(now.toLocalDate())
                 ? state.attendance(userId, in.toLocalDate().toString()) : currentRecord(state, userId);
         record.addProperty("checked_in_time", in.format(COMMON));
         record.addProperty("reason_id", 1);
