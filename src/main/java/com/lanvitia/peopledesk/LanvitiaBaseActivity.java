@@ -99,7 +99,6 @@ public abstract class LanvitiaBaseActivity extends AppCompatActivity {
      * requests.
      */
     private final int REQUEST_CHECK_SETTINGS = 1004;
-    private final int LOCATION_MODE_HIGH_ACCURACY = 1005;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
 
@@ -843,7 +842,7 @@ public abstract class LanvitiaBaseActivity extends AppCompatActivity {
     private void manualConnection() {
         try {
             if (Settings.Secure.getInt(getContentResolver(),
-                    Settings.Secure.LOCATION_MODE) != LOCATION_MODE_HIGH_ACCURACY) {
+                    Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
