@@ -55,7 +55,7 @@ import java.util.Map;
 
 public class WebViewForAUrl extends LanvitiaBaseActivity {
     String type;
-    private static WebView webView_custom;
+    private WebView webView_custom;
     private ProgressBar progressBar_web;
     DownloadManager.Request request;
     private String title, navURL, downloadUrl;
@@ -449,12 +449,12 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (downloadID == id) {
-                    if (doc_type.equals("esic_card") && downloadUrl.endsWith(".zip")) {
+                    if (doc_type.equals("esic_card") && downloadUrl != null && downloadUrl.endsWith(".zip")) {
                         commonHepAlert("Downloaded successfully. Please check in : " + "/Download/" + getString(R.string.app_name) +
                                 "/Hr Docs/" + title + ". \n (" + title
                                 + " is in Zip file format. Download a Zip & Unzip app in "
                                 + "your mobile to access this.)");
-                    } else if (downloadUrl.endsWith(".zip")) {
+                    } else if (downloadUrl != null && downloadUrl.endsWith(".zip")) {
                         commonHepAlert("Downloaded successfully. Please check in : " + "/Download/"
                                 + getString(R.string.app_name) + download_path + ". \n (" +
                                 (title.equals("") ? "File" : title) + " is in Zip file format. Download a Zip & Unzip app in "
@@ -554,7 +554,11 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
                             } else {
                                 Intent target = new Intent();
                                 target.setAction(Intent.ACTION_VIEW);
-                                target.setData(Uri.fromFile(pictureFile));
+                                target.setData(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                                        FileProvider.getUriForFile(WebViewForAUrl.this,
+                                                getApplication().getPackageName() + ".provider",
+                                                pictureFile) : Uri.fromFile(pictureFile));
+                                target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 startActivity(Intent.createChooser(target, "Open"));
                             }
@@ -570,8 +574,10 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(WebViewForAUrl.this, "Download failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(WebViewForAUrl.this, "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -610,7 +616,7 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
 
     }
 
-    private static void destroy_2() {
+    private void destroy_2() {
         webView_custom.destroy();
     }
 
