@@ -196,7 +196,7 @@ class FindProfileActivity : LanvitiaBaseActivity() {
                 // An empty mandatory field always fails validation, with an alert only for known types
                 isValidated = false
                 break
-            } else if (type == "email" && !DeviceUtils.isValidEmail(inputValue)) {
+            } else if (type == "email" && inputValue != "" && !DeviceUtils.isValidEmail(inputValue)) {
                 commonHepAlert(getString(R.string.act_edit_profile_email_id_valid_alert))
                 isValidated = false
                 break
