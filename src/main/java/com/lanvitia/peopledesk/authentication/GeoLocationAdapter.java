@@ -53,12 +53,16 @@ public class GeoLocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // way.
             if(!location.getSelected_icon().equals("")){
                 ImageUtils.loadImage(activity, jobHolder.iv_location_position, location.getSelected_icon(), false, false);
+            } else {
+                jobHolder.iv_location_position.setImageDrawable(null);
             }
         } else {
             jobHolder.iv_location_position.setBackgroundResource(R.drawable.circle_gray_profile);
             jobHolder.tv_name.setTextColor(ContextCompat.getColor(activity, R.color.w_text_color_light));
             if(!location.getIcon().equals("")){
                 ImageUtils.loadImage(activity, jobHolder.iv_location_position, location.getIcon(), false, false);
+            } else {
+                jobHolder.iv_location_position.setImageDrawable(null);
             }
         }
 
