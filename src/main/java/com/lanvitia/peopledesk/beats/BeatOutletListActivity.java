@@ -110,7 +110,7 @@ public class BeatOutletListActivity extends AppCompatActivity {
         BeatOutletListResponse.OutletList picked = new Gson().fromJson(outlet, BeatOutletListResponse.OutletList.class);
         Intent result = new Intent();
         result.putExtra("OUTLET_DETAILS", picked);
-        result.putExtra("STORE_CV", outlet.has("store_cv") ? outlet.get("store_cv").getAsInt() : -1);
+        result.putExtra("STORE_CV", outlet.has("store_cv") && !outlet.get("store_cv").isJsonNull() ? outlet.get("store_cv").getAsInt() : -1);
         setResult(RESULT_OK, result);
         finish();
     }
