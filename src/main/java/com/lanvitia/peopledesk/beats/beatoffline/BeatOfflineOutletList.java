@@ -9,6 +9,7 @@ import com.lanvitia.peopledesk.beats.BeatOutletListActivity;
 import com.lanvitia.peopledesk.roomdatabase.LanvitiaRoomDatabase;
 import com.lanvitia.peopledesk.roomdatabase.retailoffline.retailentity.OutletListEntity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -23,7 +24,8 @@ public class BeatOfflineOutletList extends BeatOutletListActivity {
     protected void loadOutlets() {
         String beatId = String.valueOf(getIntent().getStringExtra("BEAT_ID"));
         Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             JsonArray outlets = new JsonArray();
             for (OutletListEntity entity : LanvitiaRoomDatabase.getDatabase(getApplicationContext()).retailDao().getOutletList()) {
                 if (String.valueOf(entity.getBeatId()).equals(beatId) && entity.getOutletLists() != null) {
@@ -36,5 +38,6 @@ public class BeatOfflineOutletList extends BeatOutletListActivity {
                 }
             });
         });
+        executor.shutdown();
     }
 }
