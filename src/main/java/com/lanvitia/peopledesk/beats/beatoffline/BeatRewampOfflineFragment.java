@@ -109,7 +109,6 @@ public class BeatRewampOfflineFragment extends Fragment {
     private int store_cv = -1;
     private boolean checkInMandatory = false, checkOutMandatory = false;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    private Calendar calender = Calendar.getInstance();
     private int activityId = -1;
     private int moduleId = -1;
     private int defaultFlag = -1;
@@ -758,9 +757,8 @@ public class BeatRewampOfflineFragment extends Fragment {
         intent.putExtra("MODULE_ID", String.valueOf(moduleId));
         intent.putExtra("MODULE_TITLE", title);
         intent.putExtra("DEFAULT_FLAG", defaultFlag);
-        // ACTIVITY_DATE is formatted as yyyy-MM-dd from the Calendar taken when the fragment was
-        // built, not at the moment of the tap.
-        intent.putExtra("ACTIVITY_DATE", sdf.format(calender.getTime()));
+        // ACTIVITY_DATE is formatted as yyyy-MM-dd from the current time at the moment of the tap.
+        intent.putExtra("ACTIVITY_DATE", sdf.format(Calendar.getInstance().getTime()));
         startActivity(intent);
     }
 
@@ -919,6 +917,8 @@ public class BeatRewampOfflineFragment extends Fragment {
                     @Override
                     public void onSuccess(boolean success, Map<String, Object> data) {
                         if (success) {
+                            beatList.clear();
+                            activityLists.clear();
                             loadRetailData(data);
                         }
                     }
