@@ -112,6 +112,8 @@ public class SyncImageWorkManager extends ListenableWorker {
                                 } else {
                                     callback.onSuccess();
                                 }
+                            } else {
+                                callback.onError();
                             }
                         }
                     });
