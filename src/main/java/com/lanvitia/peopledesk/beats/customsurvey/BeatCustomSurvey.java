@@ -104,6 +104,7 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
     SkuSalesListEntity skuSalesListEntity;
     String sub_module_type = "";
     boolean saveCacheNeeded = true,saveCacheFlag= false; //Cache settings
+    boolean salesRowSaved = false; // the offline sales row is stored; a retry stores only its images
     boolean showPrevNextButtonFlag= false; //Prev Next setting
     int nextPrevCount = 0; //Prev Next setting
     FrameLayout fl_divider;
@@ -159,9 +160,9 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
                         // alone.
                         showPrevNextButtonFlag = true;
                         // This page size must be set before checkAndSetPrevNextNode, which splits
-                        // the questions into pages of this many. Unlike loadCachedData, it takes
-                        // the server value with no default.
-                        nextPrevCount = result.getPagePerCount();
+                        // the questions into pages of this many. Like loadCachedData, it falls
+                        // back to 6 when the server value is zero or less.
+                        nextPrevCount = result.getPagePerCount() <= 0 ? 6 : result.getPagePerCount();
                         checkAndSetPrevNextNode(result.getQuestions());
                         if (questions.size() > 0) {
                             ll_empty.setVisibility(View.GONE);
@@ -1225,8 +1226,8 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
     }
 
     /**
-     * Opens the map on a stored ["lat,lng", address] answer. A shorter list throws
-     * IndexOutOfBoundsException, which is caught, so no map opens.
+     * Opens the map on a stored ["lat,lng", address] answer. The address is passed only when the
+     * answer holds one, as gps_without_address stores only the coordinate pair.
      */
     public void callGpsView(int position) {
         try {
@@ -1244,7 +1245,8 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
                 i = new Intent(this, MapActivity.class);
                 i.putExtra("LATITUDE", responseList.get(0).split(",")[0]);
                 i.putExtra("LONGITUDE", responseList.get(0).split(",")[1]);
-                i.putExtra("ADDRESS", responseList.get(1));
+                if (responseList.size() > 1)
+                    i.putExtra("ADDRESS", responseList.get(1));
                 if (gpsFlag) {
                     i.putExtra("GPS_WITHOUT_ADDRESS", "GPS_WITHOUT_ADDRESS");
                 }
@@ -1624,10 +1626,18 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
 
         // The image rows are written only after the activity row succeeds. On failure the user
         // stays on the screen and sees an alert.
+        if (salesRowSaved) {
+            // The sales row went in on an earlier tap; only its images are stored again.
+            saveImageDetailsOffline(retailImageEntities);
+            return;
+        }
         RetailUtils.saveActivityList(this, skuSalesListEntity, new RetailUtils.OnSuccess() {
             @Override
             public void onOperationSuccess(boolean isSuccess) {
                 if (isSuccess) {
+                    salesRowSaved = true;
+                    RetailUtils.getINSTANCE().deleteCache(sub_module_id, getApplicationContext());
+                    saveCacheNeeded = false;
 
                     if (retailImageEntities.size() > 0) {
                         saveImageDetailsOffline(retailImageEntities);
@@ -1652,7 +1662,8 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
                         LanvitiaSessionManager.refreshBeatRewampPage = true;
                         LanvitiaSessionManager.beatProductToOwnSalesFlag = true;
                         finish();
-                    }
+                    } else
+                        NativeUtils.commonHepAlert(BeatCustomSurvey.this, "Save failed, try again", false);
                 }
             });
         }
