@@ -89,13 +89,13 @@ class CategoryDetailsListAdapter(
             } else {
                 holder.ll_achieved.setVisibility(View.GONE)
             }
-            if (mtdPercent > 0) {
+            if (mtdPercent > 0 && achievedPercent < total) {
                 holder.ll_mtd.setVisibility(View.VISIBLE)
             } else {
                 holder.ll_mtd.setVisibility(View.GONE)
             }
             // At 100% or more, achieved takes the full weight and is rounded at both ends. The MTD
-            // layout is left untouched on this path.
+            // layout is hidden on this path.
             if (achievedPercent >= total) {
                 val ll_params = LinearLayout.LayoutParams(
                     0,
