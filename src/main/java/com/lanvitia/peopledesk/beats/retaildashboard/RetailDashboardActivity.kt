@@ -469,10 +469,11 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                     val totalItemCount = layoutManager.itemCount
                     val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
-                    // myLoading is false after an empty page or a reset. This stops repeated page
-                    // increments once the data runs out.
+                    // myLoading is false while a page request is pending, after an empty page or a
+                    // reset. This stops repeated page increments once the data runs out.
                     if (myLoading) {
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
+                            myLoading = false
                             page++
                             fetchCategoryOrEmployee(false)
                         }
@@ -636,6 +637,7 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
             e.printStackTrace()
         }
 
+        val requestPage = page
         try {
             lanvitiaDataHelper!!.postEnDataMss("retail", arrayOf<String>("api/v1/dashboardSalesCategoryList"), dataObject, lanvitiaProgressDialog, object : LanvitiaDataCallback {
                 override fun onSuccess(data: String) {
@@ -673,12 +675,18 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                         myLoading = response.categoryList.dataItem.size > 0
                         // filterType and sortType only need to be non-empty to enable the filter
                         // button. They record the first option's id.
-                        filterType = "${filterList[0].id}"
-                        sortType = "${sortByList[0].id}"
+                        filterType = if (filterList.isNotEmpty()) "${filterList[0].id}" else ""
+                        sortType = if (sortByList.isNotEmpty()) "${sortByList[0].id}" else ""
                     }
                 }
 
-                override fun onFailure(error: String, message: String) {}
+                override fun onFailure(error: String, message: String) {
+                    // A failed next page is asked for again on the next scroll; a 408 is retried.
+                    if (page == requestPage && page > 1 && error != "408") {
+                        page--
+                        myLoading = true
+                    }
+                }
             })
         } catch (e: Exception) {
             e.printStackTrace()
@@ -708,6 +716,7 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
             e.printStackTrace()
         }
 
+        val requestPage = page
         try {
             lanvitiaDataHelper!!.postEnDataMss("retail", arrayOf<String>("api/v1/managerDashboardEmployeeSalesList"), dataObject, lanvitiaProgressDialog, object : LanvitiaDataCallback {
                 override fun onSuccess(data: String) {
@@ -737,12 +746,18 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_empty).setVisibility(View.GONE)
                         }
                         myLoading = response.categoryList.dataItem.size > 0
-                        filterType = "${filterList[0].id}"
-                        sortType = "${sortByList[0].id}"
+                        filterType = if (filterList.isNotEmpty()) "${filterList[0].id}" else ""
+                        sortType = if (sortByList.isNotEmpty()) "${sortByList[0].id}" else ""
                     }
                 }
 
-                override fun onFailure(error: String, message: String) {}
+                override fun onFailure(error: String, message: String) {
+                    // A failed next page is asked for again on the next scroll; a 408 is retried.
+                    if (page == requestPage && page > 1 && error != "408") {
+                        page--
+                        myLoading = true
+                    }
+                }
             })
         } catch (e: Exception) {
             e.printStackTrace()
