@@ -72,6 +72,7 @@ public class AddNewPromoteAdapter extends RecyclerView.Adapter<AddNewPromoteAdap
         AddNewPromoteStockResponse.Product item = products.get(position);
         holder.tv_title1.setText(title1);
         holder.tv_title2.setText(title2);
+        holder.tv_title3.setText(title3);
 
         // These sub-modules hide the closing stock and return fields
         if (sub_module_id == 3
@@ -92,6 +93,7 @@ public class AddNewPromoteAdapter extends RecyclerView.Adapter<AddNewPromoteAdap
         // types without deleting a "0" first. For example, os = 0 shows a grey "0" hint and no
         // text.
         if (item.getOs() <= 0) {
+            holder.et_os.setText("");
             holder.et_os.setHint(String.valueOf(item.getOs()));
         } else {
             // Setting text here fires the watcher, which writes the same value back into this
@@ -100,12 +102,14 @@ public class AddNewPromoteAdapter extends RecyclerView.Adapter<AddNewPromoteAdap
         }
 
         if (item.getCs() <= 0) {
+            holder.et_cs.setText("");
             holder.et_cs.setHint(String.valueOf(item.getCs()));
         } else {
             holder.et_cs.setText(String.valueOf(item.getCs()));
         }
 
         if (item.getRet() <= 0) {
+            holder.et_ret.setText("");
             holder.et_ret.setHint(String.valueOf(item.getRet()));
         } else {
             holder.et_ret.setText(String.valueOf(item.getRet()));
