@@ -231,6 +231,12 @@ public class ChatSurveyActivity extends LanvitiaBaseActivity implements TextToSp
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        textToSpeech = new TextToSpeech(this, this);
+    }
+
+    @Override
     protected void initViews() {
         setHeaderCustomActionBar("");
         // The id is read only when the extra is present; otherwise survey_id stays 0.
