@@ -246,10 +246,10 @@ public class CheckInActivity extends LanvitiaBaseActivity implements OnMapReadyC
                         RoomUtilits.insertValues(this, String.valueOf(latitude), String.valueOf(longitude), "" + addressJson);
                     }
                 }
-                callCheckInOut();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            callCheckInOut();
         } else if (apiCode.equals("api/get_geo_location_address")) {
             LanvitiaProgressDialog.dismissLoader(lanvitiaProgressDialog);
             AddressLocalAPIResponce response = new Gson()
@@ -545,7 +545,7 @@ public class CheckInActivity extends LanvitiaBaseActivity implements OnMapReadyC
         setCheckOutReason();
         checkNetworkSpeed();
         setOverTimePopup();
-        if (pageFrom.contains("check_in"))
+        if (pageFrom.contains("check_in") && mReasonList.size() > 0)
             showSession();
         else
             new Handler().postDelayed(new Runnable() {
@@ -798,7 +798,7 @@ public class CheckInActivity extends LanvitiaBaseActivity implements OnMapReadyC
                     mSession.getGeoFenceFlag() == 1 ||
                     mSession.getDistanceVariationFlag() == 1) {
                 /*Location Access Needed*/
-                if (latitude > 0 && longitude > 0) {
+                if (latitude != 0 || longitude != 0) {
                     callMultiLocationDefaultDataApi(mSession.getMultilocationIsAllOutlet(),
                             String.valueOf(latitude),
                             String.valueOf(longitude));
