@@ -90,7 +90,7 @@ public class CheckInQuestionsDialog extends Dialog {
             // Leading spaces add a gap between the radio drawable and the text, on top of the 50
             // px compound drawable padding.
             appCompatRadioButton.setText("   " + ar.getName());
-            DisplayMetrics metrics = new DisplayMetrics();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int dps = 10;
             int dpsv = 5;
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, metrics);
