@@ -120,19 +120,19 @@ public class OverTimeDialog extends Dialog {
 
         // The buttons and the panel are built from the same shape resource, each recoloured. A
         // stroke width of 0 draws no border, so the stroke colour has no visible effect.
-        GradientDrawable gradientCancelTv = (GradientDrawable) ((context.getResources()).getDrawable(R.drawable.w_rect_bg_white_dynamic));
+        GradientDrawable gradientCancelTv = (GradientDrawable) ((context.getResources()).getDrawable(R.drawable.w_rect_bg_white_dynamic)).mutate();
         gradientCancelTv.setColor(ContextCompat.getColor(context, R.color.w_text_color_16));
         gradientCancelTv.setStroke(0, Color.parseColor("#FFFFFF"));
         gradientCancelTv.setCornerRadius(12f);
         tv_cancel.setBackground(gradientCancelTv);
 
-        GradientDrawable gradient_approveTV = (GradientDrawable) ((context.getResources()).getDrawable(R.drawable.w_rect_bg_white_dynamic));
+        GradientDrawable gradient_approveTV = (GradientDrawable) ((context.getResources()).getDrawable(R.drawable.w_rect_bg_white_dynamic)).mutate();
         gradient_approveTV.setColor(ContextCompat.getColor(context, R.color.check_in_green));
         gradient_approveTV.setStroke(0, Color.parseColor("#FFFFFF"));
         gradient_approveTV.setCornerRadius(12f);
         tv_approve.setBackground(gradient_approveTV);
 
-        GradientDrawable gradient_parent = (GradientDrawable) ((context.getResources()).getDrawable(R.drawable.w_rect_bg_white_dynamic));
+        GradientDrawable gradient_parent = (GradientDrawable) ((context.getResources()).getDrawable(R.drawable.w_rect_bg_white_dynamic)).mutate();
         gradient_parent.setColor(ContextCompat.getColor(context, R.color.white));
         gradient_parent.setStroke(0, Color.parseColor("#FFFFFF"));
         // The panel uses a larger radius than the buttons: 20 against 12.
