@@ -212,8 +212,8 @@ class CommonListActivity : LanvitiaBaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Only downward scrolls count. The flag is cleared before the request so further
-                // scroll events cannot ask for the same page twice. It is set again only inside a
-                // successful response handler.
+                // scroll events cannot ask for the same page twice. It is set again inside a
+                // response handler.
                 if (dy > 0 && loadMoreFlag) {
                     val visibleItemCount = mLayoutManager.childCount
                     val totalItemCount = mLayoutManager.itemCount
@@ -310,6 +310,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        val requestPage = page
         try {
             lanvitiaDataHelper.postEnDataMss("employee", arrayOf("api/v1/get-employees-list"),
                     jsonObject, lanvitiaProgressDialog, object : LanvitiaDataCallback {
@@ -320,7 +321,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                             if (mCommonModel.status) {
                                 // Page 1 replaces the list and later pages append. A search or
                                 // clear therefore resets page to 1 before calling.
-                                if (page == 1)
+                                if (requestPage == 1)
                                     dataList.clear()
                                 dataList.addAll(mCommonModel.dataM)
                                 commonListAdapter?.notifyDataSetChanged()
@@ -347,6 +348,11 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
+                    if (page == requestPage && error != "408") {
+                        if (page > 1)
+                            page--
+                        loadMoreFlag = true
+                    }
                 }
             })
         } catch (e: Exception) {
