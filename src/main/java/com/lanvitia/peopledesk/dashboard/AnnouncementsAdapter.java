@@ -87,8 +87,12 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
          */
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(context, AnnouncementDetailsActivity.class);
-            intent.putExtra("ANNOUNCEMENT_ID", responseList.get(getAdapterPosition()).getId());
+            intent.putExtra("ANNOUNCEMENT_ID", responseList.get(position).getId());
             context.startActivity(intent);
         }
     }
