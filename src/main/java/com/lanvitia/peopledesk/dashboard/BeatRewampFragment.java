@@ -360,38 +360,38 @@ public class BeatRewampFragment extends Fragment {
 
         // Each view gets its own drawable from getDrawable and is then recoloured. Stroke width
         // and corner radius are in pixels: a 1 px border and a 12 px radius.
-        GradientDrawable gd_spinner = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gd_spinner = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gd_spinner.setColor(ContextCompat.getColor(dashboardActivity, R.color.sv_bg_widget));
         gd_spinner.setStroke(1, ContextCompat.getColor(dashboardActivity, R.color.sv_border_widget));
         gd_spinner.setCornerRadius(12);
         tv_beat_spinner.setBackground(gd_spinner);
 
-        GradientDrawable gd_spinner1 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gd_spinner1 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gd_spinner1.setColor(ContextCompat.getColor(dashboardActivity, R.color.sv_bg_widget));
         gd_spinner1.setStroke(1, ContextCompat.getColor(dashboardActivity, R.color.sv_border_widget));
         gd_spinner1.setCornerRadius(12);
         tv_select_outlet.setBackground(gd_spinner1);
 
         // The action buttons use a solid blue fill with a zero-width stroke, so no border shows.
-        GradientDrawable gd_spinner2 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gd_spinner2 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gd_spinner2.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner2.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner2.setCornerRadius(12);
         rl_outlet_information.setBackground(gd_spinner2);
 
-        GradientDrawable gd_spinner3 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gd_spinner3 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gd_spinner3.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner3.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner3.setCornerRadius(12);
         rl_my_target.setBackground(gd_spinner3);
 
-        GradientDrawable gd_spinner4 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gd_spinner4 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gd_spinner4.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner4.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner4.setCornerRadius(12);
         rl_submit_report.setBackground(gd_spinner4);
 
-        GradientDrawable gd_spinner5 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gd_spinner5 = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gd_spinner5.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner5.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         gd_spinner5.setCornerRadius(12);
@@ -897,6 +897,9 @@ public class BeatRewampFragment extends Fragment {
                         rl_submit_outlet_activity.setVisibility(View.GONE);
                         rl_outlet_information.setVisibility(View.GONE);
                         outlet_id = -2;
+                        check_in_flag = check_out_flag = checked_in_flag = checked_out_flag = -1;
+                        checkInCheckOutLogic();
+                        updateCheckInOut();
                         callOutletList(true);
                     }else if (type.equals("OUTLET")){
                         // Choosing an outlet here sets only its id and name. outletListDetail and
