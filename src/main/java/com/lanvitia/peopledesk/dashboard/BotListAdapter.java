@@ -80,6 +80,8 @@ public class BotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             && messageList.get(position).getComponent().equals("Dropdown")) {
                         incoming.ll_bot_message.setVisibility(View.GONE);
                         incoming.ll_drop_down.setVisibility(View.VISIBLE);
+                        incoming.ll_documents.setVisibility(View.GONE);
+                        incoming.ll_quick_links.setVisibility(View.GONE);
                         try {
                             // Text containing ~, ? or + is treated as encrypted. ~ and ? are
                             // mapped to = and / before decryptForBot, while + is left as is. Other
@@ -201,10 +203,12 @@ public class BotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Any other incoming item is shown as plain bot text.
                         incoming.ll_bot_message.setVisibility(View.VISIBLE);
                         incoming.ll_drop_down.setVisibility(View.GONE);
+                        incoming.ll_documents.setVisibility(View.GONE);
+                        incoming.ll_quick_links.setVisibility(View.GONE);
                         try {
                             // The employee_name token is replaced with the employee name stored in
                             // preferences. In the encrypted path this replacement runs on the text
-                            // handed to decryptForBot, after the ~ and ? mapping.
+                            // returned by decryptForBot.
                             if (messageList.get(position).getText().contains("~")
                                     || messageList.get(position).getText().contains("?")
                                     || messageList.get(position).getText().contains("+")) {
@@ -212,9 +216,9 @@ public class BotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 incoming.tv_bot_message.setText(
                                         lanvitiaCipher.decryptForBot(messageList.get(position).getText().
                                                 replaceAll("~", "=").
-                                                replaceAll("\\?", "/").replaceAll("employee_name",
+                                                replaceAll("\\?", "/")).replaceAll("employee_name",
                                                 LanvitiaPreferenceManager.getJson("com_lanvitia_people_deskemp_details",
-                                                        "com_lanvitia_people_deskemp_name"))));
+                                                        "com_lanvitia_people_deskemp_name")));
 
 
                             } else {
