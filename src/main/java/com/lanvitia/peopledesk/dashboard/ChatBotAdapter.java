@@ -47,7 +47,7 @@ public class ChatBotAdapter extends RecyclerView.Adapter<ChatBotAdapter.Announce
 
         final BotResponse.Response chatListResponse = chatListResponses.get(position);
         NativeUtils.ErrorLog("Output------------->", chatListResponse.getText());
-        // Typing items are not bound at all.
+        // Typing items only have both containers cleared and hidden.
         if (!(chatListResponse.getType().equals("typing"))) {
             if (chatListResponse.getIsUser().equals("Y")) {
                 holder.ll_user_message.setVisibility(View.VISIBLE);
@@ -88,6 +88,11 @@ public class ChatBotAdapter extends RecyclerView.Adapter<ChatBotAdapter.Announce
 
                 holder.ll_bot_message.addView(view);
             }
+        } else {
+            holder.ll_user_message.removeAllViews();
+            holder.ll_bot_message.removeAllViews();
+            holder.ll_user_message.setVisibility(View.GONE);
+            holder.ll_bot_message.setVisibility(View.GONE);
         }
     }
 
