@@ -262,6 +262,8 @@ public class DashboardActivity extends LanvitiaBaseActivity implements TasksFrag
         }else if (fragmentRewampBeat != null) {
             fragmentRewampBeat.onFailureResponse(url, response);
             return;
+        } else if (beatRewampOfflineFragment != null) {
+            beatRewampOfflineFragment.onFailureResponse(url, response);
         }
     }
 
