@@ -308,6 +308,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // the session to act on. Index 1 is consulted only when index 0 is
                         // negative.
                         int[] selectionPosition = ProjectUtils.checkSession(mDashboardList.get(position).getSessions());
+                        viewHolder.tv_time.setVisibility(View.VISIBLE);
                         // The log reads both elements, so checkSession must return an array of at
                         // least two entries.
                         NativeUtils.ErrorLog("selectionPosition", " selectionPosition " + selectionPosition[0] + " " + selectionPosition[1]);
@@ -748,10 +749,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The session card reads the bound entry, which must carry a non-empty session
                     // list. Both click listeners below also act on that entry.
                     DashboardResult.Dashboard sessionDashboard = mDashboardList.get(position);
-                    // This writes the adapter-wide field, not a local. Both listeners below read
-                    // it at tap time, so if another session row binds later, a tap on this card
-                    // acts on that row's result.
-                    selectionPosition = ProjectUtils.checkSession(sessionDashboard.getSessions());
+                    // This local shadows the adapter-wide field. Both listeners below capture it,
+                    // so a tap on this card acts on this row's own result.
+                    final int[] selectionPosition = ProjectUtils.checkSession(sessionDashboard.getSessions());
                     NativeUtils.ErrorLog("selectionPosition", " selectionPosition " + selectionPosition[0] + " " + selectionPosition[1]);
                     if (selectionPosition[0] >= 0) {
                         viewHolder.cv_parent.setVisibility(View.VISIBLE);
@@ -1072,9 +1072,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // Update to the handler created here on the binding thread, and the
                             // pager is only moved there. The first tick comes after 3000 ms, then
                             // one every 5000 ms.
-                            new Timer().schedule(new TimerTask() {
+                            final Timer sliderTimer = new Timer();
+                            sliderTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    if (dashboardActivity.isFinishing() || dashboardActivity.isDestroyed()) {
+                                        sliderTimer.cancel();
+                                        return;
+                                    }
                                     handlerSlider.post(Update);
                                 }
                             }, 3000, 5000);
