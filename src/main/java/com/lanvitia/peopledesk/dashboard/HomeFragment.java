@@ -228,16 +228,11 @@ public class HomeFragment extends Fragment implements HomeAdapter.IamOffcallBack
     }
 
     /**
-     * When restoring from saved state the adapters are not built here, so homeAdapter stays null
-     * and the null checks on it are skipped.
+     * The adapters are built here on every creation, including a restore from saved state.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-
-            return;
-        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(),
                 RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -1674,6 +1669,15 @@ public class HomeFragment extends Fragment implements HomeAdapter.IamOffcallBack
         if (homeAdapter != null)
             homeAdapter.closeBottomView();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     private void callOtherDocuments(String signatureUrl) {
