@@ -29,7 +29,7 @@ import com.lanvitia.peopledesk.utils.ProjectUtils;
  */
 public class MarQetFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
-    private static WebView webView_custom;
+    private WebView webView_custom;
     private ProgressBar progressBar_web;
     private String navURL = "";
     private DashboardActivity dashboardActivity;
@@ -170,7 +170,7 @@ public class MarQetFragment extends Fragment {
             webView_custom.getSettings().setAllowUniversalAccessFromFileURLs(false);
             if (navURL != null) {
                 if (navURL.endsWith(".html")) {
-                    if (navURL.contains("https://"))
+                    if (navURL.contains("https://") || navURL.contains("http://"))
                         webView_custom.loadUrl(navURL);
                     else {
                         webView_custom.loadUrl("https://" + navURL);
