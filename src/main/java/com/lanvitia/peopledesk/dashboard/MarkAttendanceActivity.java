@@ -209,6 +209,9 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity
                             if (monthlyAttendanceResponce.getCycleAttendanceFlag() == 1)
                             {
                                 tv_mark_attendance.setVisibility(View.VISIBLE);
+                            } else
+                            {
+                                tv_mark_attendance.setVisibility(View.GONE);
                             }
                         } else
                         {
@@ -589,12 +592,12 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity
                 ll_parent.setWeightSum(3);
             }
 
-            if (colourTypes.size() / 4 == i / 4 + 1)
+            if (i >= colourTypes.size() - 1)
             {
                 view_divider_bottom.setVisibility(View.INVISIBLE);
             } else
             {
-                view_divider_bottom.setVisibility(View.INVISIBLE);
+                view_divider_bottom.setVisibility(View.VISIBLE);
             }
 
             ll_colour_state.addView(view);
