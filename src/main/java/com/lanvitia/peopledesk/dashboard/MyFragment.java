@@ -68,10 +68,10 @@ public class MyFragment extends Fragment {
 
     /**
      * This field has the same name as the adapter class. In expressions such as
-     * MyFragmentAdapter.notifyDataSetChanged() the name means this static field, not the type.
-     * Being static, it holds whichever adapter the last created view made.
+     * MyFragmentAdapter.notifyDataSetChanged() the name means this field, not the type.
+     * It holds the adapter made by this fragment's last created view.
      */
-    private static MyFragmentAdapter MyFragmentAdapter;
+    private MyFragmentAdapter MyFragmentAdapter;
 
     List<MenuListResponse.MenuArray> menuArraysList = new ArrayList<>();
 
