@@ -51,6 +51,15 @@ public class NotificationActivity extends LanvitiaBaseActivity {
      */
     private boolean myLoading = false;
     /**
+     * True while a next-page request sent by the scroll listener has not yet been answered.
+     */
+    private boolean nextPageRequested = false;
+    /**
+     * True when a refresh was pulled while a next-page request was pending; it runs once that
+     * request is answered.
+     */
+    private boolean refreshPending = false;
+    /**
      * Page 1 means a fresh load: its response replaces the list. Later pages append to it.
      */
     private int page = 1;
@@ -67,11 +76,12 @@ public class NotificationActivity extends LanvitiaBaseActivity {
         switch (url) {
             case "api/notification_list":
                 NotificationListResponce responce = new Gson().fromJson(NativeUtils.getJsonReader(response),NotificationListResponce.class);
+                nextPageRequested = false;
+                if(srl_notification!=null){
+                    srl_notification.setRefreshing(false);
+                }
                 if (responce != null){
                     if (responce.getStatus()){
-                        if(srl_notification!=null){
-                            srl_notification.setRefreshing(false);
-                        }
                         // A refresh or first load resets page to 1, so the old rows are dropped
                         // here rather than duplicated.
                         if (page == 1) {
@@ -96,6 +106,7 @@ public class NotificationActivity extends LanvitiaBaseActivity {
                         myLoading = mListNotifications.size() < responce.getResponse().getTotal();
                     }
                 }
+                runPendingRefresh();
                 break;
             case "api/notification_status_update":
                 SuccessResult result = new Gson().fromJson(NativeUtils.getJsonReader(response),SuccessResult.class);
@@ -117,6 +128,21 @@ public class NotificationActivity extends LanvitiaBaseActivity {
     @Override
     public void onFailureResponse(String url, String response) {
         srl_notification.setRefreshing(false);
+        if ("api/notification_list".equals(url) && nextPageRequested && !"408".equals(response)) {
+            nextPageRequested = false;
+            page--;
+            myLoading = true;
+            runPendingRefresh();
+        }
+    }
+
+    private void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            page = 1;
+            srl_notification.setRefreshing(true);
+            callNotificationList(false);
+        }
     }
 
     @Override
@@ -169,6 +195,7 @@ public class NotificationActivity extends LanvitiaBaseActivity {
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         myLoading = false;
                         page++;
+                        nextPageRequested = true;
                         callNotificationList(false);
                     }
                 }
@@ -200,6 +227,12 @@ public class NotificationActivity extends LanvitiaBaseActivity {
             public void onRefresh() {
                 // Reset to page 1 so the response replaces the list. The swipe spinner is stopped
                 // in onSuccessResponse or onFailureResponse.
+                if (nextPageRequested) {
+                    // A next-page response is still due and must not be taken for page 1; the
+                    // refresh runs once it is answered.
+                    refreshPending = true;
+                    return;
+                }
                 page = 1;
                 callNotificationList(false);
             }
