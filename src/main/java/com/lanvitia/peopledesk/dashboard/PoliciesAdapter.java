@@ -48,15 +48,21 @@ public class PoliciesAdapter extends RecyclerView.Adapter<PoliciesAdapter.Polici
         if(!policyLists.get(i).getUpdatedAt().equals("")){
             viewHolder.tv_time.setVisibility(View.VISIBLE);
             viewHolder.tv_time.setText("Updated at " + policyLists.get(i).getUpdatedAt());
+        } else {
+            viewHolder.tv_time.setVisibility(View.GONE);
         }
         // The arrow is hidden for every type except "Folder", compared case-sensitively.
         if(!policyLists.get(i).getType().equals("Folder")){
             viewHolder.iv_arrow.setVisibility(View.GONE);
+        } else {
+            viewHolder.iv_arrow.setVisibility(View.VISIBLE);
         }
 
         // An icon is loaded only when its URL string is non-empty.
         if(!policyLists.get(i).getIcon().equals("")){
             ImageUtils.loadImage(activity,viewHolder.iv_icon,policyLists.get(i).getIcon(),false,false);
+        } else {
+            viewHolder.iv_icon.setImageDrawable(null);
         }
     }
 
