@@ -115,6 +115,7 @@ public class StickyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View v) {
 
+            if (stickyList.size() == 0) return;
             // The click resolves the wrapped position the same way binding does, and logs the
             // event before redirecting.
             ProjectUtils.callEventLog(dashboardActivity, "sticky", stickyList.get(getActualPosition(getAdapterPosition())).getActionType(), stickyList.get(getActualPosition(getAdapterPosition())).getActionId() + "", "click");
