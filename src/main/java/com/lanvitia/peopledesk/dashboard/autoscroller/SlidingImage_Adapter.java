@@ -40,10 +40,10 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-       // With one slide or the "dummy" type, the real size is returned. Otherwise
+       // With no slide, one slide or the "dummy" type, the real size is returned. Otherwise
        // Integer.MAX_VALUE makes the pager scroll almost endlessly, and getActualPosition wraps
        // each position back into the list.
-       if(sliderList.size()==1||mainType.equalsIgnoreCase("dummy")){
+       if(sliderList.size()<=1||mainType.equalsIgnoreCase("dummy")){
            return sliderList.size();
        }
        else {
