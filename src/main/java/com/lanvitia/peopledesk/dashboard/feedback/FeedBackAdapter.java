@@ -103,6 +103,9 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.Feedba
             if(flagClick){
                 // The selection is tracked only in clickable mode. notifyDataSetChanged rebinds
                 // every row so the previously selected one turns gray again.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 selectedPosition = getAdapterPosition();
                 calBackListener.onclicked(feedbackMaster.get(getAdapterPosition()), getAdapterPosition());
                 notifyDataSetChanged();
