@@ -428,6 +428,8 @@ public class OrderCaptureActivity extends LanvitiaBaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -620,6 +622,7 @@ public class OrderCaptureActivity extends LanvitiaBaseActivity {
 	}
 
 	private void callFilterSubValues(int parent_id) {
+		isThirdLevel = false;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("parent_id", parent_id);
