@@ -107,6 +107,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
             vw_top = itemView.findViewById(R.id.vw_top)
             vw_bottom = itemView.findViewById(R.id.vw_bottom)
             iv_icon = itemView.findViewById(R.id.iv_icon)
+            itemView.setOnClickListener(this)
         }
 
         fun bind(data: DigitalSupervisorResponse.Datum, position: Int) {
@@ -114,7 +115,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
 
             tvValue?.setText(data.timeAgoText)
 
-            val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+            val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
             shape.setColor(ContextCompat.getColor(activity, R.color.w_bg_color))
             shape.setCornerRadius(5f)
             shape.setStroke(0, ContextCompat.getColor(activity, R.color.w_bg_color))
@@ -148,7 +149,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
                 iv_icon?.setImageResource(R.drawable.ic_start_ds)
                 tvStatus?.setGravity(Gravity.CENTER)
                 tvStatus?.setPadding(NativeUtils.convertDpToPx(activity,20),NativeUtils.convertDpToPx(activity,5),NativeUtils.convertDpToPx(activity,20),NativeUtils.convertDpToPx(activity,5))
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
                 shape.setColor(ContextCompat.getColor(activity, R.color.w_color_dark_blue))
                 shape.setCornerRadius(8f)
                 shape.setStroke(0, ContextCompat.getColor(activity, R.color.w_color_dark_blue))
@@ -164,7 +165,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
                 iv_icon?.setImageResource(R.drawable.ic_completed_ds)
                 tvStatus?.setGravity(Gravity.END)
                 tvStatus?.setPadding(0,0,0,0)
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
                 shape.setColor(ContextCompat.getColor(activity, R.color.transparent))
                 shape.setCornerRadius(8f)
                 shape.setStroke(0, ContextCompat.getColor(activity, R.color.transparent))
@@ -180,7 +181,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
                 iv_icon?.setImageResource(R.drawable.ic_expaired_ds)
                 tvStatus?.setGravity(Gravity.END)
                 tvStatus?.setPadding(0,0,0,0)
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
                 shape.setColor(ContextCompat.getColor(activity, R.color.transparent))
                 shape.setCornerRadius(8f)
                 shape.setStroke(0, ContextCompat.getColor(activity, R.color.transparent))
@@ -223,6 +224,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
             vw_bottom = itemView.findViewById(R.id.vw_bottom)
             iv_icon = itemView.findViewById(R.id.iv_icon)
             tvSyncData = itemView.findViewById(R.id.tv_sync_data)
+            itemView.setOnClickListener(this)
         }
 
         fun bind(data: DigitalSupervisorResponse.Datum, position: Int) {
@@ -243,7 +245,7 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
                 iv_icon?.setImageResource(R.drawable.ic_expaired_ds)
                 tvSyncData?.visibility=View.GONE
             }
-            val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+            val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
             shape.setColor(ContextCompat.getColor(activity, R.color.w_bg_color))
             shape.setCornerRadius(5f)
             shape.setStroke(0, ContextCompat.getColor(activity, R.color.w_bg_color))
