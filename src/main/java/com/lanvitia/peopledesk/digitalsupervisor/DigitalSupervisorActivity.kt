@@ -64,6 +64,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
     var todayDate=""
     private var checkPermissionFlag = true
     private var timer = Timer()
+    private var isBound = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState, R.layout.activity_digital_supervisor)
@@ -496,12 +497,12 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
                             myLoading = true
                         }
 
-                        // The first run is immediate, then it repeats every 60 seconds on the
-                        // timer thread. The texts are rewritten there, and only the adapter
-                        // notification is posted to the UI thread.
+                        // The first run is immediate, then it repeats every 60 seconds. Each
+                        // tick is posted to the UI thread, where the texts are rewritten and the
+                        // adapter is notified.
                         timer.cancel(); timer = Timer()
                         timer.scheduleAtFixedRate(object : TimerTask() {
-                            override fun run() {
+                            override fun run() = runOnUiThread {
                                 for (i in 0 until taskList.size) {
                                     // The steps row has no expireDateTime to parse, so it is
                                     // skipped.
@@ -654,18 +655,20 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
 
     override fun onResume() {
         super.onResume()
-        // Binding here and unbinding in onPause are guarded by the same running-service check,
-        // which keeps each bind paired with an unbind.
+        // Binding happens here while the service runs, and onPause unbinds only when a binding
+        // was made here, which keeps each bind paired with an unbind.
         if (ProjectUtils.isStepServiceRunning(this)) {
             val intent = Intent(this, StepCounter::class.java)
             bindService(intent, this, Context.BIND_AUTO_CREATE)
+            isBound = true
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (ProjectUtils.isStepServiceRunning(this)) {
+        if (isBound) {
             unbindService(this)
+            isBound = false
 
         }
     }
@@ -681,7 +684,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
         // The task list response and the service binding can arrive in either order. The same
         // permission check therefore runs here and in onSuccessResponse, and whichever comes
         // second, once both are present, can start the prompt.
-        if (response != null) {
+        if (response != null && response!!.alertnessScore != null) {
             if (response!!.alertnessScore.isCalculateStepFlag != null) {
                 if (response!!.alertnessScore.isCalculateStepFlag == 1) {
                     if (stepCounter != null) {
