@@ -141,6 +141,19 @@ public class StepCounter extends Service implements SensorEventListener, SharedP
         return mBinder;
     }
 
+    @Override
+    public void onDestroy() {
+        SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
+        SharedPreferences sharedPreferences = LanvitiaPreferenceManager.getPreferenceManager();
+        if (sharedPreferences != null) {
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Runs on every preference change, so each stepCount write refreshes the notification.
