@@ -51,7 +51,7 @@ class DOJConfirmationActivity : LanvitiaBaseActivity() {
     var pendingCount = -1
     val limit = 10
     /**
-     * Cleared before a next-page request and set again only by a successful list response, so one
+     * Cleared before a next-page request and set again by a list response or a failed next page, so one
      * scroll to the bottom asks for at most one extra page.
      */
     private var loadMoreFlag = true
@@ -206,6 +206,7 @@ class DOJConfirmationActivity : LanvitiaBaseActivity() {
                                 rv_list.visibility = View.GONE
                                 ll_empty.visibility = View.VISIBLE
                                 nsv_parent.visibility = View.GONE
+                                lanvitiaProgressDialog?.dismiss()
                             }
 
                             // teamLists was cleared above, so this shows the empty state until the
@@ -218,14 +219,17 @@ class DOJConfirmationActivity : LanvitiaBaseActivity() {
                                 rv_list.visibility = View.VISIBLE
                             }
                         } else {
+                            lanvitiaProgressDialog?.dismiss()
                             NativeUtils.successNoAlert(this@DOJConfirmationActivity)
                         }
                     } else {
+                        lanvitiaProgressDialog?.dismiss()
                         NativeUtils.successNoAlert(this@DOJConfirmationActivity)
                     }
                 }
 
                 override fun onFailure(error: String, message: String) {
+                    lanvitiaProgressDialog?.dismiss()
                 }
 
             })
@@ -286,6 +290,10 @@ class DOJConfirmationActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
+                    if (error != "408" && !lanvitiaDataHelper.cancelStatus && page > 1) {
+                        page--
+                        loadMoreFlag = true
+                    }
                 }
 
             })
