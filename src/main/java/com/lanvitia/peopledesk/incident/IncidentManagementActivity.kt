@@ -112,7 +112,8 @@ class IncidentManagementActivity : LanvitiaBaseActivity() {
                         if (loadMoreFlag && visibleItemCount + pastVisibleItem >= totalItemCount) {
                             // The flag is cleared before the request goes out, so further scroll
                             // events while it is in flight do not request the same page again.
-                            // Only a successful response sets it back.
+                            // The response sets it back; a failed page (other than a 408, which is
+                            // retried) also steps page back.
                             loadMoreFlag = false
                             page += 1
                             callTeamDetails(true, null)
@@ -221,6 +222,7 @@ class IncidentManagementActivity : LanvitiaBaseActivity() {
                                         View.GONE
                                     findViewById<NestedScrollView>(R.id.nsv_parent).visibility =
                                         View.GONE
+                                    lanvitiaProgressDialog?.dismiss()
                                 }
 
                                 // teamLists was cleared above, so this shows the empty view until
@@ -242,7 +244,9 @@ class IncidentManagementActivity : LanvitiaBaseActivity() {
                         }
                     }
 
-                    override fun onFailure(error: String, message: String) {}
+                    override fun onFailure(error: String, message: String) {
+                        lanvitiaProgressDialog?.dismiss()
+                    }
                 })
         } catch (e: Exception) {
             e.printStackTrace()
@@ -317,7 +321,12 @@ class IncidentManagementActivity : LanvitiaBaseActivity() {
                         }
                     }
 
-                    override fun onFailure(error: String, message: String) {}
+                    override fun onFailure(error: String, message: String) {
+                        if (error != "408" && page > 1) {
+                            page -= 1
+                            loadMoreFlag = true
+                        }
+                    }
                 })
         } catch (e: Exception) {
             e.printStackTrace()
