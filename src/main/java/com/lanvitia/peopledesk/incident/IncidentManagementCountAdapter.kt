@@ -56,7 +56,7 @@ class IncidentManagementCountAdapter(
             val where_bg_grey = ContextCompat.getDrawable(
                 context,
                 R.drawable.w_rect_bg_white_dynamic
-            ) as GradientDrawable?
+            )?.mutate() as GradientDrawable?
             where_bg_grey!!.setColor(Color.parseColor("#f9f9f9"))
             where_bg_grey!!.setCornerRadius(10f)
             // The selected card gets a 6-wide dark-blue border against 4 for the others.
@@ -72,7 +72,7 @@ class IncidentManagementCountAdapter(
             val where_bg_grey = ContextCompat.getDrawable(
                 context,
                 R.drawable.w_rect_bg_white_dynamic
-            ) as GradientDrawable?
+            )?.mutate() as GradientDrawable?
             where_bg_grey!!.setColor(Color.parseColor("#f9f9f9"))
             where_bg_grey!!.setCornerRadius(10f)
             where_bg_grey!!.setStroke(4, ContextCompat.getColor(context, R.color.w_text_color_20))
