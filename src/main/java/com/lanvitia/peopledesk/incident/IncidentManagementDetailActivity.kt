@@ -298,7 +298,7 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                 submitFlag = true
                 findViewById<TextView>(R.id.tv_action).text = "Submit"
                 setSupportingDetails(true)
-                if (incidentCategoryStep.size > 0) {
+                if (incidentCategoryStepReOrder.size > 1) {
                     findViewById<LinearLayout>(R.id.ll_steps).visibility = View.VISIBLE
                 } else {
                     findViewById<LinearLayout>(R.id.ll_steps).visibility = View.GONE
@@ -341,6 +341,8 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                     }
                     jsonObject.put("supporting_documents", attachmentArray)
                 } catch (e: Exception) {
+                    NativeUtils.successNoAlert(this@IncidentManagementDetailActivity)
+                    return@setOnClickListener
                 }
                 callPostDataMssEmployee("api/v1/reopen-incident", jsonObject, true, false)
             }
@@ -377,7 +379,7 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                         onLyPdf = false
                     }
                     if ("file".equals(fileUri.scheme, ignoreCase = true)) {
-                        val mimeType: String = ImageUtils.getMimeType(this@IncidentManagementDetailActivity,fileUri)!!
+                        val mimeType: String = ImageUtils.getMimeType(this@IncidentManagementDetailActivity,fileUri) ?: ""
                         if (mimeType.contains("image")) {
                             // The cropped image comes back through the 203 branch below, and is
                             // uploaded from there.
@@ -416,7 +418,12 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                                 // uses the file scheme.
                                 val docFile = File(URI.create(docUri.toString()))
                                 if (docFile.exists()) {
-                                    uploadFile(docFile.absolutePath)
+                                    val fileLengthInKb = ImageUtils.getFileLengthInKb(docFile)
+                                    if (fileLengthInKb > 2048L) {
+                                        commonHepAlert(getString(R.string.file_size_alert))
+                                    } else {
+                                        uploadFile(docFile.absolutePath)
+                                    }
                                 }
                             } else if (mimeType.contains("video")) { //video
                                 val videoFile = ImageUtils.convertUriToVideoFile(this@IncidentManagementDetailActivity, data!!.data)
