@@ -97,10 +97,12 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
             "api/v1/report-incident" -> {
                 val data = Gson().fromJson(NativeUtils.getJsonReader(result), SuccessResult::class.java)
                 if (data != null) {
-                    // Only error true together with status false counts as failure. Any other
-                    // combination shows the server message.
+                    // Error true together with status false gets the generic failure notice. Any
+                    // other status false shows the server message and keeps the screen open.
                     if (data.error && !data.status) {
                         NativeUtils.successNoAlert(this)
+                    } else if (!data.status) {
+                        commonHepAlert(data.message)
                     } else {
                         commonHepAlertCallBack(data.message, object : NativeDialogClickListener {
                             override fun onPositive(dialog: DialogInterface) {
