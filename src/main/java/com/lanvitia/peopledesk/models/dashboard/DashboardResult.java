@@ -3113,7 +3113,7 @@ public class DashboardResult implements Serializable {
         }
     }
 
-    public class SosBanner {
+    public class SosBanner implements Serializable {
         @Expose
         @SerializedName("banner")
         private String banner;
@@ -3154,7 +3154,7 @@ public class DashboardResult implements Serializable {
      * Bound from a Dashboard's "break" key. The status is an Integer; the two button labels are
      * Strings.
      */
-    public class Break {
+    public class Break implements Serializable {
         @Expose
         @SerializedName("break_status")
         private Integer breakStatus;
@@ -3338,7 +3338,7 @@ public class DashboardResult implements Serializable {
     /**
      * Used both for the top-level "dashboard_popup" list and for each Dashboard's "slider" list.
      */
-    public class Slider {
+    public class Slider implements Serializable {
         @Expose
         @SerializedName("image_url")
         private String imageUrl;
@@ -3453,7 +3453,7 @@ public class DashboardResult implements Serializable {
      * One entry of a Dashboard's "list" array. Two keys take alternates, "title"/"name" and
      * "tl_count"/"count".
      */
-    public class ExploreList {
+    public class ExploreList implements Serializable {
         /**
          * "title" and "name" both bind here; output uses "title". This is the reverse of
          * Dashboard, whose primary key is "name".
@@ -4373,7 +4373,7 @@ public class DashboardResult implements Serializable {
      * One entry of a Dashboard's "announcements" list. is_pinned_flag and type are read with the
      * same PojoUtils defaults as the other fields.
      */
-    public class Announcement {
+    public class Announcement implements Serializable {
         @Expose
         @SerializedName("id")
         private Integer id;
