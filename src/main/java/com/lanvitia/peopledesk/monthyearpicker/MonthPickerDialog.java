@@ -127,7 +127,11 @@ public class MonthPickerDialog {
             limitMonths(monthPicker, yearPicker.getValue());
             monthPicker.setValue(Math.max(monthPicker.getMinValue(), Math.min(monthPicker.getMaxValue(), activatedMonth)));
             yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+                int oldMonth = monthPicker.getValue();
                 limitMonths(monthPicker, newVal);
+                if (onMonthChangedListener != null && monthPicker.getValue() != oldMonth) {
+                    onMonthChangedListener.onMonthChanged(monthPicker.getValue());
+                }
                 if (onYearChangedListener != null) {
                     onYearChangedListener.onYearChanged(newVal);
                 }
