@@ -684,13 +684,13 @@ public class ApplyLeaveActivity extends LanvitiaBaseActivity {
                     String type = ImageUtils.getMimeType(this, imageUri);
                     // Images are not uploaded directly. They go to the crop screen first, and the
                     // cropped file is uploaded from the 203 branch.
-                    if (type.contains("image")) {
+                    if (type != null && type.contains("image")) {
                         CropImage.activity(imageUri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
                                 .setInitialCropWindowPaddingRatio(0)
                                 .setMultiTouchEnabled(true)
                                 .start(this);
-                    } else if (type.contains("pdf")) {
+                    } else if (type != null && type.contains("pdf")) {
                         File finalFile = ImageUtils.convertUriToFile(this, imageUri);
                         if (finalFile.exists()) {
                             // PDFs reached through a file URI are limited to 2048 KB, i.e. 2 MB.
