@@ -345,7 +345,9 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     perKmDayBillCost = 0;
                 }
 
-                holder.et_total_km_travelled.addTextChangedListener(new TextWatcher() {
+                if (holder.kmWatcher != null)
+                    holder.et_total_km_travelled.removeTextChangedListener(holder.kmWatcher);
+                holder.kmWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -371,7 +373,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.et_total_km_travelled.addTextChangedListener(holder.kmWatcher);
                 break;
             case "bill_amount":
                 //Visibility View
@@ -385,7 +388,9 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 }
 
                 //Bill Amount entry method
-                holder.et_bill_amount.addTextChangedListener(new TextWatcher() {
+                if (holder.billWatcher != null)
+                    holder.et_bill_amount.removeTextChangedListener(holder.billWatcher);
+                holder.billWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -422,7 +427,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                             calculateTotalAmount();
                         }
                     }
-                });
+                };
+                holder.et_bill_amount.addTextChangedListener(holder.billWatcher);
                 break;
             case "claim_amount":
                 //Visibility View
@@ -1979,7 +1985,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 holder.tv_to_start_end_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (question.getFromDetails().equals("")) {
+                        if (question.getFromEndDetails().equals("")) {
                             NativeUtils.commonHepAlert(activity, activity.getString(R.string.adp_sel_to_date), false);
                         } else {
                             showTimePicker(holder.tv_from_start_end_date, holder.tv_from_start_end_time, holder.tv_to_start_end_date,
@@ -2036,9 +2042,9 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
             startCalendar.setTime(sdf_sql.parse(start));
             endCalendar.setTime(sdf_sql.parse(end));
             diff = endCalendar.getTime().getTime() - startCalendar.getTime().getTime();
-            // A day is 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int. The division
-            // truncates toward zero.
-            diff = diff / (1000 * 60 * 60 * 24);
+            // A day is 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int. The result is
+            // rounded to the nearest whole day.
+            diff = Math.round(diff / (1000d * 60 * 60 * 24));
             return ((int) diff) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -2199,6 +2205,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
         //ClaimAmount Views
         LinearLayout ll_claims_apply, ll_per_km_cost, ll_per_day_cost, ll_bill_amount, ll_total_claim_amount;
         EditText et_total_km_travelled, et_per_km_cost, et_bill_amount, et_per_day_cost, et_total_days_travelled;
+        TextWatcher kmWatcher, billWatcher;
         TextView tv_total_claim_amount, tv_start_claims_from, tv_start_claims_to, tv_start_claims_title, tv_per_km_text, tv_total_km_travelled_text, tv_per_day_text, tv_day_startend_text, tv_total_days_travelled_text, tv_claim_max_amount;
         TextView tv_heading;
         LinearLayout ll_content;
@@ -2334,14 +2341,14 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
 
 
             //Content background
-            GradientDrawable gdLine = (GradientDrawable) activity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gdLine = (GradientDrawable) activity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             gdLine.setColor(ContextCompat.getColor(activity, R.color.white));
             gdLine.setCornerRadius(12);
             gdLine.setStroke(0, 0);
             ll_content.setBackground(gdLine);
 
             //Empty content background with stroke
-            GradientDrawable gd = (GradientDrawable) activity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gd = (GradientDrawable) activity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             gd.setColor(ContextCompat.getColor(activity, R.color.white));
             gd.setCornerRadius(12);
             gd.setStroke(2, ContextCompat.getColor(activity, R.color.sr_blue));
@@ -2354,7 +2361,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
             ll_empty_profile_image.setBackground(gd);
             ll_empty_video_image.setBackground(gd);
 
-            GradientDrawable gd_step = (GradientDrawable) activity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gd_step = (GradientDrawable) activity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             gd_step.setColor(ContextCompat.getColor(activity, R.color.sv_bg));
             gd_step.setCornerRadius(12);
             gd_step.setStroke(0, ContextCompat.getColor(activity, R.color.sv_bg));
