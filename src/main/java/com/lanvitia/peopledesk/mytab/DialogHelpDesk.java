@@ -73,13 +73,13 @@ public class DialogHelpDesk extends BottomSheetDialog {
         tv_lbl_help_desk = findViewById(R.id.tv_lbl_help_desk);
         tv_lbl_help_desk.setText(LangUtils.getLangData("help_desk"));
         // The call row is filled; the email and WhatsApp rows share one outlined drawable.
-        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable.setColor(ContextCompat.getColor(context, R.color.w_color_dark_blue));
         gradientDrawable.setCornerRadius(12f);
         gradientDrawable.setStroke(0, 0);
         rl_call.setBackground(gradientDrawable);
 
-        GradientDrawable gradientDrawable2 = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable2 = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable2.setColor(ContextCompat.getColor(context, R.color.white));
         gradientDrawable2.setCornerRadius(12f);
         gradientDrawable2.setStroke(3, ContextCompat.getColor(context, R.color.w_color_dark_blue));
