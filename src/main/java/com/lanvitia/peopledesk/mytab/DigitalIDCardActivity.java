@@ -203,17 +203,20 @@ public class DigitalIDCardActivity extends LanvitiaBaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         NativeUtils.ErrorLog("URI: ", ProjectUtils.saveBitmap(this, BitmapFactory.decodeFile(imageFile.getAbsolutePath()), Bitmap.CompressFormat.JPEG, "image/jpeg", fileName, "/" + getString(R.string.app_name) + "/ID card").toString());
+                        commonHepAlert(getString(R.string.act_download_success_q));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        commonHepAlert("Unable to save ID card");
                     }
-                    commonHepAlert(getString(R.string.act_download_success_q));
                 } else {
                     commonHepAlert(getString(R.string.act_download_success));
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                commonHepAlert("Unable to save ID card");
             } catch (IOException e) {
                 e.printStackTrace();
+                commonHepAlert("Unable to save ID card");
             }
         }
     }
