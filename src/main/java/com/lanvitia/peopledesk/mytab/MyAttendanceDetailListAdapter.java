@@ -64,14 +64,14 @@ public class MyAttendanceDetailListAdapter extends RecyclerView.Adapter<Recycler
                 // text. Others get a white chip with a 2px dark-blue border.
                 if (attendanceDetails.get(position).getTypeData().get(i).getSelectedFlag().equalsIgnoreCase("Y")) {
                     tv_title.setTextColor(Color.WHITE);
-                    GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                    GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                     drawable.setColor(ContextCompat.getColor(context, R.color.w_color_dark_blue));
                     drawable.setStroke(0, Color.parseColor("#FFFFFF"));
                     drawable.setCornerRadius(12f);
                     ll_sub_parent.setBackground(drawable);
                 } else {
                     tv_title.setTextColor(ContextCompat.getColor(context, R.color.w_color_dark_blue));
-                    GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                    GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                     drawable.setColor(ContextCompat.getColor(context, R.color.white));
                     drawable.setStroke(2, ContextCompat.getColor(context, R.color.w_color_dark_blue));
                     drawable.setCornerRadius(12f);
