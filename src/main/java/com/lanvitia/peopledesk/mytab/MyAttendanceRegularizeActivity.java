@@ -260,14 +260,14 @@ public class MyAttendanceRegularizeActivity extends LanvitiaBaseActivity {
         NativeUtils.setSuperscriptTextForValidation(tv_lbl_multi_loc_work_loc_check_out, "Check-out Work Location", "1");
 
         //----------------------Set Round bg drawable-----------------------------//
-        GradientDrawable border = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable border = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         border.setColor(ContextCompat.getColor(this, R.color.sr_blue));
         border.setStroke(0, ContextCompat.getColor(this, R.color.sr_blue));
         border.setCornerRadius(12);
         tv_submit.setBackground(border);
 
         //----------------------Set Round bg drawable-----------------------------//
-        GradientDrawable border1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable border1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         border1.setColor(ContextCompat.getColor(this, R.color.sv_border_widget));
         border1.setStroke(1, ContextCompat.getColor(this, R.color.sv_border_widget));
         border1.setCornerRadius(12);
