@@ -153,7 +153,7 @@ public class MyDocumentActivity extends LanvitiaBaseActivity {
                     // selectedPosition is the document routed to the signature screen, whether it
                     // was tapped in the list or opened directly with OPTION_TYPE.
                     if (selectedPosition >= 0) {
-                        if (mHrDocs.size() > 0 && selectedPosition != mHrDocs.size()) {
+                        if (mHrDocs.size() > 0 && selectedPosition < mHrDocs.size()) {
                             // Clearing the flag locally means another tap on this item skips the
                             // signature screen until the list is reloaded.
                             mHrDocs.get(selectedPosition).setSignatureFlag(0);
