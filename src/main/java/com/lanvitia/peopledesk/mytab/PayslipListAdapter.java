@@ -51,6 +51,8 @@ public class PayslipListAdapter extends RecyclerView.Adapter<PayslipListAdapter.
         // An empty icon string means no image is loaded for the row.
         if (!monthLists.get(position).getIcon().equals("")) {
             ImageUtils.loadImage(mContext, myItemsViewHolder.iv_icon, monthLists.get(position).getIcon(), false, false);
+        } else {
+            myItemsViewHolder.iv_icon.setImageDrawable(null);
         }
     }
 
