@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -170,11 +171,14 @@ public class VisitingCardActivity extends LanvitiaBaseActivity {
         try {
             // The frame must be drawn onto the canvas before compress, or the file holds an empty
             // bitmap.
+            // JPEG has no alpha: the card is drawn on white, or its clear parts save black.
+            canvas.drawColor(Color.WHITE);
             fl_visitingcaard_bitmap.draw(canvas);
-            FileOutputStream fos = new FileOutputStream(mediaFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+                fos.close();
+            }
             // On Q and later, the written file is decoded and saved again as JPEG through
             // ProjectUtils.saveBitmap. An IOException there is only logged, and the success alert
             // is still shown.
@@ -196,8 +200,10 @@ public class VisitingCardActivity extends LanvitiaBaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error, Please Try again", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error, Please Try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -223,11 +229,14 @@ public class VisitingCardActivity extends LanvitiaBaseActivity {
             return;
         }
         try {
+            // JPEG has no alpha: the card is drawn on white, or its clear parts save black.
+            canvas.drawColor(Color.WHITE);
             fl_visitingcaard_bitmap.draw(canvas);
-            FileOutputStream fos = new FileOutputStream(mediaFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+                fos.close();
+            }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".provider", mediaFile));
