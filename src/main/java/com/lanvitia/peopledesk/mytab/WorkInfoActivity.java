@@ -71,13 +71,19 @@ public class WorkInfoActivity extends LanvitiaBaseActivity {
                     // after page 3 holds 25 it becomes false.
                     myLoading = workInfoList.size()
                             < workInfoResponce.getTotalCount();
+                } else if (page > 1) {
+                    page = page - 1;
+                    myLoading = true;
                 }
         }
     }
 
     @Override
     public void onFailureResponse(String url, String result) {
-
+        if ("api/list_work_info".equals(url) && !"408".equals(result) && page > 1) {
+            page = page - 1;
+            myLoading = true;
+        }
     }
 
     @Override
