@@ -458,9 +458,9 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                                 }
 
                                 for (ListDialogResponse listDialogResponse : subCategory) {
-                                    if (listDialogResponse.getId() == firstSubCategoryId) {
-                                        // This assumes the matched sub category has policy
-                                        // details. A null here would throw.
+                                    if (listDialogResponse.getId() == firstSubCategoryId && listDialogResponse.getClaimPolicyDetails() != null) {
+                                        // A matched sub category without policy details leaves
+                                        // the add button as it is.
                                         if (listDialogResponse.getClaimPolicyDetails().getMultipleClaims() == 1) {
                                             ll_add_expense_type.setVisibility(View.GONE);
                                         } else {
@@ -782,13 +782,13 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                         // file.
                         if ("file".equalsIgnoreCase(imageUri.getScheme())) {
                             String mimeType = ImageUtils.getMimeType(this, imageUri);
-                            if (mimeType.contains("image")) {
+                            if (mimeType != null && mimeType.contains("image")) {
                                 CropImage.activity(imageUri)
                                         .setGuidelines(CropImageView.Guidelines.ON)
                                         .setInitialCropWindowPaddingRatio(0)
                                         .setMultiTouchEnabled(true)
                                         .start(this);
-                            } else if (mimeType.contains("pdf")) {
+                            } else if (mimeType != null && mimeType.contains("pdf")) {
                                 File file = ImageUtils.convertUriToFile(this, imageUri);
                                 if (file.exists()) {
                                     long fileLengthInKb = ImageUtils.getFileLengthInKb(file);
@@ -813,7 +813,10 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                                 Uri uri = ImageUtils.convertContentUriToFile(this, imageUri, ImageUtils.getContentOutputUri(this, imageUri));
                                 File file = new File(URI.create(uri.toString()));
                                 if (file.exists()) {
-                                    uploadFile(file.getAbsolutePath());
+                                    long fileLengthInKb = ImageUtils.getFileLengthInKb(file);
+                                    if (fileLengthInKb <= 2 * 1024)
+                                        uploadFile(file.getAbsolutePath());
+                                    else commonHepAlert(getString(R.string.file_size_alert));
                                 }
                             } else if (mimeType != null)
                                 commonHepAlert(getString(R.string.file_not_support));
@@ -953,6 +956,12 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
         int singleTaxFlag = 0;
 
         double claimAmountValue = 0;
+        for (SurveyClaimFields amountField : fieldList) {
+            String amountValue = amountField.getAnswer().toString().trim();
+            if (amountField.getType().equals("claim_amount") && !amountValue.equals("")) {
+                claimAmountValue = Double.parseDouble(amountValue);
+            }
+        }
         for (int i = 0; i < fieldList.size(); i++) {
             String get_value = fieldList.get(i).getAnswer().toString().trim();
             String title = fieldList.get(i).getTitle();
@@ -966,10 +975,9 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
             if ((field_type.equals("attachment") || field_type.equals("multiple_image")
                     || field_type.equals("multiple_image_with_camera") ||
                     field_type.equals("multiple_image_with_gallery")) && fieldList.get(i).getBasicField() == 1) {
-                // claimAmountValue only holds a claim_amount value seen earlier in this loop,
-                // because it is assigned further down in the loop body. An attachment field listed
-                // before the claim_amount field is therefore compared against 0. With a limit of
-                // 500, an amount of 750 makes the receipt mandatory, while 500 itself leaves it
+                // claimAmountValue is read before this loop, so an attachment field is compared
+                // against the claim amount wherever the claim_amount field is listed. With a limit
+                // of 500, an amount of 750 makes the receipt mandatory, while 500 itself leaves it
                 // optional.
                 if (claimAmountValue > receiptRequiredLimit) {
                     fieldList.get(i).setMandatory(1);
@@ -1136,8 +1144,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                 }
             }
 
-            // The claim amount is recorded only after this field's own checks. Only attachment
-            // fields that come later see it.
+            // The claim amount is also recorded here, after this field's own checks.
             if (fieldList.get(i).getType().equals("claim_amount") && !get_value.equals("")) {
                 claimAmountValue = Double.parseDouble(get_value);
             }
