@@ -446,7 +446,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                                 }
 
                                 for (ListDialogResponse col : subCategoryList) {
-                                    if (col.getId() == subCategoryId) {
+                                    if (col.getId() == subCategoryId && col.getClaimPolicyDetails() != null) {
                                         ll_add_expense_type.setVisibility(col.getClaimPolicyDetails().getMultipleExpense() == 1 ?
                                                 View.VISIBLE : View.GONE);
                                         break;
@@ -817,10 +817,10 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
 
                             String mime = ImageUtils.getMimeType(this, imageUri);
 
-                            if (mime.contains("image")) {
+                            if (mime != null && mime.contains("image")) {
                                 CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON).
                                         setInitialCropWindowPaddingRatio(0).setMultiTouchEnabled(true).start(this);
-                            } else if (mime.contains("pdf")) {
+                            } else if (mime != null && mime.contains("pdf")) {
                                 File file = ImageUtils.convertUriToFile(this, imageUri);
                                 if (file.exists()) {
                                     // The size limit for file-scheme PDFs is 2048 KB, that is 2
