@@ -214,7 +214,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                     rdbtn.setText("   " + l.getName());
                     int dps = 10;
                     int vertialDp = 5;
-                    DisplayMetrics metrics = new DisplayMetrics();
+                    DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                     int fpixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, metrics);
                     int vpixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, vertialDp, metrics);
                     rdbtn.setPadding(fpixels, vpixels, fpixels, vpixels);
@@ -338,7 +338,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                     checkbox.setLayoutParams(params1);
                     checkbox.setButtonDrawable(R.drawable.checkbox_button_selector);
                     checkbox.setText("   " + listDialogResponse.getName());
-                    DisplayMetrics metrics = new DisplayMetrics();
+                    DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                     int padding_interval = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
                     int vertical_padding_interval = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, metrics);
                     checkbox.setPadding(padding_interval, vertical_padding_interval, padding_interval, vertical_padding_interval);
@@ -1530,13 +1530,13 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                     }
 
                     // Runs after onTextChanged has stored the new value and recomputed. getMax()
-                    // must be numeric here, because it is parsed without a guard. With a max of 0
+                    // must be numeric or empty here; an empty max counts as 0. With a max of 0
                     // or less, the total is simply recomputed.
                     @Override
                     public void afterTextChanged(Editable s) {
 
                         // Clamp the cost to the max cost
-                        double max = Double.parseDouble(question.getMax());
+                        double max = question.getMax().equals("") ? 0 : Double.parseDouble(question.getMax());
 
                         if (max > 0) {
                             if (question.getPerKmDayBillCost() > Double.parseDouble(question.getMax())) {
@@ -1822,7 +1822,7 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
             c2.setTime(sdf_sql.parse(date2));
 
             diff = c2.getTime().getTime() - c1.getTime().getTime();
-            diffInDays = (int) ((diff) / (24 * 60 * 60 * 1000) + 1);
+            diffInDays = (int) (Math.round(diff / (24.0 * 60 * 60 * 1000)) + 1);
 
         } catch (ParseException e) {
             e.printStackTrace();
