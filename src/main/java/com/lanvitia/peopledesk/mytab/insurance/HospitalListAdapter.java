@@ -27,6 +27,7 @@ public class HospitalListAdapter extends RecyclerView.Adapter<HospitalListAdapte
     Context context;
     private List<HRDocsResponse.Hospitals> hospitalsList;
     private List<HRDocsResponse.Hospitals> filterList;
+    private Filter filter;
 
     public HospitalListAdapter(Context context, List<HRDocsResponse.Hospitals> hospitalsList) {
         this.context = context;
@@ -134,7 +135,8 @@ public class HospitalListAdapter extends RecyclerView.Adapter<HospitalListAdapte
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter != null) return filter;
+        return filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Builds a new list each time, so filterList is never modified by a search.
