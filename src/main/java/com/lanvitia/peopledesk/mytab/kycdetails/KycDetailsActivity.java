@@ -143,13 +143,13 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                     String type = ImageUtils.getMimeType(this, imageUri);
                     // Images go through the cropper and are uploaded when the crop result (203)
                     // comes back. Other files skip cropping and are uploaded directly.
-                    if (type.contains("image")) {
+                    if (type != null && type.contains("image")) {
                         CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON)
                                 .setInitialCropWindowPaddingRatio(0)
                                 .setMultiTouchEnabled(true)
                                 .start(this);
                     } else {
-                        if (requirePermissions && type.contains("pdf")) {
+                        if (requirePermissions && type != null && type.contains("pdf")) {
                             File file = ImageUtils.convertUriToFile(this, imageUri);
                             if (file.exists()) {
                                 long fileSizeInKB = ImageUtils.getFileLengthInKb(file);
