@@ -224,14 +224,14 @@ public class ApplyNDCActivity extends LanvitiaBaseActivity {
     private void setYesNoView(TextView tv_yes, TextView tv_no, int finalAssetReturnFlag) {
         if (finalAssetReturnFlag == 1) {
 
-            GradientDrawable grd = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_left);
+            GradientDrawable grd = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_left).mutate();
             grd.setColor(ContextCompat.getColor(this, R.color.w_color_dark_blue));
             grd.setStroke(0, ContextCompat.getColor(this, R.color.w_color_dark_blue));
             tv_yes.setBackground(grd);
             tv_yes.setTextColor(getResources().getColor(R.color.white));
 
 
-            GradientDrawable grd2 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_right);
+            GradientDrawable grd2 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_right).mutate();
             grd2.setColor(ContextCompat.getColor(this, R.color.w_text_color_20));
             grd2.setStroke(0, ContextCompat.getColor(this, R.color.w_text_color_20));
 
@@ -239,14 +239,14 @@ public class ApplyNDCActivity extends LanvitiaBaseActivity {
             tv_no.setTextColor(getResources().getColor(R.color.black));
 
         } else if (finalAssetReturnFlag == 0) {
-            GradientDrawable grd = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_left);
+            GradientDrawable grd = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_left).mutate();
             grd.setColor(ContextCompat.getColor(this, R.color.w_text_color_20));
             grd.setStroke(0, ContextCompat.getColor(this, R.color.w_text_color_20));
             tv_yes.setBackground(grd);
             tv_yes.setTextColor(getResources().getColor(R.color.black));
 
 
-            GradientDrawable grd2 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_right);
+            GradientDrawable grd2 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic_right).mutate();
             grd2.setColor(ContextCompat.getColor(this, R.color.w_color_dark_blue));
             grd2.setStroke(0, ContextCompat.getColor(this, R.color.w_color_dark_blue));
             tv_no.setBackground(grd2);
