@@ -201,6 +201,7 @@ public class FeedbackService extends Service {
                         // stopForeground(true) also removes its notification.
                         if (Build.VERSION.SDK_INT >= 26) {
                             stopForeground(true);
+                            stopSelf();
                         } else {
                             stopSelf();
                         }
@@ -263,6 +264,7 @@ public class FeedbackService extends Service {
 
                                 // PNG is lossless, so the quality value of 100 has no effect.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                                fout.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -332,10 +334,10 @@ public class FeedbackService extends Service {
         Intent dismissIntent = new Intent(context, FeedbackService.class);
         dismissIntent.setAction(ACTION_DISMISS_FOREGROUND_SERVICE);
         PendingIntent dismissPendingIntent;
-        // From API 26 the dismiss tap restarts this service through getForegroundService, and the
-        // dismiss action then drops the foreground state.
+        // From API 26 the dismiss tap starts this service through getService, which a notification
+        // tap permits, and the dismiss action then drops the foreground state.
         if (Build.VERSION.SDK_INT >= 26) {
-            dismissPendingIntent = PendingIntent.getForegroundService(context, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
+            dismissPendingIntent = PendingIntent.getService(context, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             dismissPendingIntent = PendingIntent.getService(context, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
         }
@@ -553,6 +555,7 @@ public class FeedbackService extends Service {
 
                             if (Build.VERSION.SDK_INT >= 26) {
                                 stopForeground(true);
+                                stopSelf();
                             } else {
                                 stopSelf();
                             }
@@ -573,6 +576,7 @@ public class FeedbackService extends Service {
                             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(feedbackNotifyId);
                             if (Build.VERSION.SDK_INT >= 26) {
                                 stopForeground(true);
+                                stopSelf();
                             } else {
                                 stopSelf();
                             }
