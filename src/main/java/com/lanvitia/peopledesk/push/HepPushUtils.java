@@ -672,13 +672,14 @@ public class HepPushUtils {
             pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder;
+        FutureTarget<Bitmap> futureTarget = null;
         // An empty image gives a plain big-text notification and skips any download.
         if (!image.isEmpty()) {
             // futureTarget.get() blocks until Glide has downloaded and decoded the image, so this
             // method must run off the main thread. Glide rejects a blocking get() on the main
             // thread with an exception, and this catch would then route even a good image through
             // the fallback download.
-            FutureTarget<Bitmap> futureTarget = Glide.with(context).asBitmap().load(image).submit();
+            futureTarget = Glide.with(context).asBitmap().load(image).submit();
             try {
                 notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setContentTitle(title).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(futureTarget.get()).setSummaryText(messageBody)).setContentText(messageBody).setDefaults(Notification.DEFAULT_ALL);
             } catch (Exception e) {
@@ -703,6 +704,8 @@ public class HepPushUtils {
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setChannelId("default");
         notificationManager.notify(notificationId, notificationBuilder.build());
+        if (futureTarget != null)
+            Glide.with(context).clear(futureTarget);
 
     }
 
@@ -749,8 +752,9 @@ public class HepPushUtils {
             pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder;
+        FutureTarget<Bitmap> futureTarget = null;
         if (!image.isEmpty()) {
-            FutureTarget<Bitmap> futureTarget = Glide.with(context).asBitmap().load(image).submit();
+            futureTarget = Glide.with(context).asBitmap().load(image).submit();
             try {
                 notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setContentTitle(title).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(futureTarget.get()).setSummaryText(messageBody)).setContentText(messageBody).setDefaults(Notification.DEFAULT_ALL);
             } catch (Exception e) {
@@ -771,6 +775,8 @@ public class HepPushUtils {
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setChannelId("default");
         notificationManager.notify(notificationId, notificationBuilder.build());
+        if (futureTarget != null)
+            Glide.with(context).clear(futureTarget);
 
     }
 
