@@ -493,19 +493,19 @@ public class SurveysActivity extends LanvitiaBaseActivity {
 
         // Submit and Next are filled dark blue, and Back is white with a 2px light border. The
         // corner radius is 12 pixels.
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable.setColor(ContextCompat.getColor(SurveysActivity.this, R.color.w_color_dark_blue));
         drawable.setStroke(0, ContextCompat.getColor(SurveysActivity.this, R.color.w_color_dark_blue));
         drawable.setCornerRadius(12);
         tv_submit.setBackground(drawable);
 
-        GradientDrawable drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable1.setColor(ContextCompat.getColor(SurveysActivity.this, R.color.w_color_dark_blue));
         drawable1.setStroke(0, ContextCompat.getColor(SurveysActivity.this, R.color.w_color_dark_blue));
         drawable1.setCornerRadius(12);
         tv_next.setBackground(drawable1);
 
-        GradientDrawable drawable2 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable2 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable2.setColor(ContextCompat.getColor(SurveysActivity.this, R.color.white));
         drawable2.setStroke(2, ContextCompat.getColor(SurveysActivity.this, R.color.w_text_color_light));
         drawable2.setCornerRadius(12);
