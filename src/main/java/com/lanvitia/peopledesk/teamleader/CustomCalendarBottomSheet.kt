@@ -88,7 +88,7 @@ class CustomCalendarBottomSheet(activity: Activity, filterType: String, filterFo
                 if(isDateRangeValid){
                     // Same month gives "Jan 05-12", and different months give "Jan 28 - Feb 03".
                     // MMM uses the default locale.
-                    calenderValue = if(parseMonth(selectedDateList[0]) == (parseMonth(selectedDateList[1]))){
+                    calenderValue = if(parseFullDate(selectedDateList[0]).substring(0, 7) == (parseFullDate(selectedDateList[1]).substring(0, 7))){
                         "${parseMonth(selectedDateList[0])} ${parseDate(selectedDateList[0])}-${parseDate(selectedDateList[1])}"
                     }else{
                         "${parseMonth(selectedDateList[0])} ${parseDate(selectedDateList[0])} - ${parseMonth(selectedDateList[1])} ${parseDate(selectedDateList[1])}"
