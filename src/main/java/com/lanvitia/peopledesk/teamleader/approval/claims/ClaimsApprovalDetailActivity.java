@@ -139,8 +139,13 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
                     // Clearing the field falls back to the applied cost and to the approved total
                     // from the server.
                     perKmDayBillCost = per_claimAmount;
-                    totalAmountwithTax = Double.valueOf(totalApprovedClaimAmount);
-                    tv_total_approved_Claim_Amount.setText(NativeUtils.getCurrencyType() + " " + totalAmountwithTax);
+                    try {
+                        totalAmountwithTax = Double.valueOf(totalApprovedClaimAmount);
+                        tv_total_approved_Claim_Amount.setText(NativeUtils.getCurrencyType() + " " + totalAmountwithTax);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        totalAmountwithTax = -1.0;
+                    }
                 } else {
                     perKmDayBillCost = s.toString();
                     totalAmountwithTax = calculationLogic();
@@ -470,6 +475,9 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
             if (getPerKmDayBillCostType.equals("per_km_cost") || getPerKmDayBillCostType.equals("per_day_cost")) {
                 // Per-km and per-day claims multiply the rate by the travelled count; a bill
                 // amount is used as it stands. For example, a rate of 10 over 12.5 km gives 125.
+                if (total_DaysKmTravelled == -1) {
+                    return -1.0;
+                }
                 perKmDayBillCostDouble = (Double) ((Double.valueOf(perKmDayBillCost) * total_DaysKmTravelled));
             } else {
                 perKmDayBillCostDouble = (Double) (Double.valueOf(perKmDayBillCost));
