@@ -108,10 +108,10 @@ public class ClaimsApprovalListAdapter extends RecyclerView.Adapter<ClaimsApprov
             }
         });
 
-        // Only tv_alert depends on the active flag. ll_action is INVISIBLE in both branches, so it
-        // keeps its space in the layout.
+        // Active claims show ll_action; otherwise ll_action is INVISIBLE, so it keeps its space in
+        // the layout, and tv_alert is shown.
         if (mApprovalList.getActiveFlag() == 1) {
-            holder.ll_action.setVisibility(View.INVISIBLE);
+            holder.ll_action.setVisibility(View.VISIBLE);
             holder.tv_alert.setVisibility(View.GONE);
         } else {
             holder.ll_action.setVisibility(View.INVISIBLE);
