@@ -139,8 +139,8 @@ class CustomIAmOffApprovalActivity : LanvitiaBaseActivity(),
                         Gson().fromJson(NativeUtils.getJsonReader(data), SuccessResult::class.java)
                 if (mApprovalActionResponse != null) {
                     if (mApprovalActionResponse.status) {
-                        // Cleared on success so later applyFilter calls fetch the list again.
-                        // After a failure it stays set.
+                        // Cleared so later applyFilter calls fetch the list again.
+                        // It is also cleared when the bulk request is sent.
                         approveAll = false
                         commonHepAlertCallBack(mApprovalActionResponse.message, object : NativeDialogClickListener {
                             override fun onPositive(dialog: DialogInterface?) {
@@ -301,8 +301,9 @@ class CustomIAmOffApprovalActivity : LanvitiaBaseActivity(),
         // filter's value.
         this@CustomIAmOffApprovalActivity.filterUtils?.addFilterParams(json)
         // approveAll reroutes this call from the list fetch to the bulk action endpoint. It is set
-        // only by the approve-all confirmation and cleared once that action succeeds.
+        // only by the approve-all confirmation and cleared as soon as that action is sent.
         if (approveAll) {
+            approveAll = false
             try {
                 json.put("im_off_setup_id", commonId)
             } catch (e: JSONException) {
@@ -398,7 +399,11 @@ class CustomIAmOffApprovalActivity : LanvitiaBaseActivity(),
                         }
 
                         override fun onFailure(error: String, message: String) {
-
+                            if (error != "408" && !lanvitiaDataHelper!!.cancelStatus && page > 1) {
+                                page--
+                                myLoading = true
+                                NativeUtils.successNoAlert(this@CustomIAmOffApprovalActivity)
+                            }
                         }
 
                     })
