@@ -87,13 +87,13 @@ class CustomIAmOffApprovalDetailDialog(
                             data,
                             CustomIAmOffApprovalListResponse::class.java
                         )
-                        if (response != null) {
+                        if (response != null && !response.approvalFilterlist.isNullOrEmpty()) {
                             rejectedReasonList.clear()
                             rejectedReasonList.addAll(response.reaons)
                             approvalReasonList.clear()
                             approvalReasonList.addAll(response.approvalReasons)
-                            // Only the first entry of approvalFilterlist is shown, so the response
-                            // must hold at least one entry.
+                            // Only the first entry of approvalFilterlist is shown; an empty list gets
+                            // the something-went-wrong alert.
                             findViewById<TextView>(R.id.tv_emp_name).text =
                                 response.approvalFilterlist[0].employeeName
                             findViewById<TextView>(R.id.tv_emp_id).text =
