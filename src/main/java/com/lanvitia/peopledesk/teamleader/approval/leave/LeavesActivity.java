@@ -116,13 +116,13 @@ public class LeavesActivity extends LanvitiaBaseActivity implements LeavesRecycl
                                     if (mRecycleAdapter != null) {
                                         mRecycleAdapter.notifyDataSetChanged();
                                     }
-                                    // With 3 or fewer rows left, the list is reloaded from page 1
-                                    // so it refills. That reload also replaces pendingCount with
-                                    // the server total.
-                                    if (mApprovalLists.size() <= 3) {
-                                        page = 1;
-                                        applyFilter(true);
-                                    }
+                                    // The list is reloaded from page 1 so the server pages line
+                                    // up with the removed row, with the loader shown when 3 or
+                                    // fewer rows are left. That reload also replaces pendingCount
+                                    // with the server total.
+                                    myLoading = false;
+                                    page = 1;
+                                    applyFilter(mApprovalLists.size() <= 3);
                                     if (mApprovalLists.size() <= 0) {
                                         ll_empty.setVisibility(View.VISIBLE);
                                         rv_attendance_daily.setVisibility(View.GONE);
@@ -155,8 +155,7 @@ public class LeavesActivity extends LanvitiaBaseActivity implements LeavesRecycl
                 SuccessResult data = new Gson().fromJson(NativeUtils.getJsonReader(responce), SuccessResult.class);
                 if (data != null) {
                     if (data.getStatus()) {
-                        // The flag is cleared here on success so later applyFilter calls fetch the
-                        // list again.
+                        // approveAll was already cleared when the request was sent.
                         approveAll = false;
                         commonHepAlertCallBack(data.getMessage(), new NativeDialogClickListener() {
                             @Override
@@ -413,6 +412,7 @@ public class LeavesActivity extends LanvitiaBaseActivity implements LeavesRecycl
         // not sent with it.
         if (approveAll) {
             callPostDataMssLeave("api/leave_approve_all", new JSONObject(), true, false);
+            approveAll = false;
         } else {
             callApprovalList(showLoader, jsonObject);
         }
@@ -561,10 +561,9 @@ public class LeavesActivity extends LanvitiaBaseActivity implements LeavesRecycl
                             if (mRecycleAdapter != null) {
                                 mRecycleAdapter.notifyDataSetChanged();
                             }
-                            if (mApprovalLists.size() <= 3) {
-                                page = 1;
-                                applyFilter(true);
-                            }
+                            myLoading = false;
+                            page = 1;
+                            applyFilter(mApprovalLists.size() <= 3);
                             if (mApprovalLists.size() <= 0) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 rv_attendance_daily.setVisibility(View.GONE);
