@@ -49,9 +49,11 @@ public class RegularizeApprovalAdapter extends
     @Override
     public void onBindViewHolder(final LeavesViewHolder holder, final int position) {
 
-        // An empty picture skips the image load.
+        // An empty picture skips the image load and clears the recycled row's image.
         if(!attendanceRegularizationLists.get(position).getProfilePicture().equals("")) {
             ImageUtils.loadImage(activity,holder.iv_profile_pic,attendanceRegularizationLists.get(position).getProfilePicture(),false,false);
+        } else {
+            holder.iv_profile_pic.setImageDrawable(null);
         }
         holder.tv_name.setText(attendanceRegularizationLists.get(position).getEmployeeName());
         holder.tv_emp_id.setText("Emp Id : " + attendanceRegularizationLists.get(position).getEmployeeId());
