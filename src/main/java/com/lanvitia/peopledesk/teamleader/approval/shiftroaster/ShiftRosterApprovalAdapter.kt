@@ -132,8 +132,12 @@ class ShiftRosterApprovalAdapter(private val activity: Activity, private val app
             } else
                 tv_branch.setVisibility(View.GONE)
 
-            // These blocks only ever make views VISIBLE, and each site row depends on its own
-            // branch name being non-blank.
+            // The site rows start hidden here, and each site row is shown only when its own
+            // branch name is non-blank.
+            ll_from_to.setVisibility(View.GONE)
+            ll_from_site.setVisibility(View.GONE)
+            ll_to_site.setVisibility(View.GONE)
+            vw_divider.setVisibility(View.GONE)
             if (!data.oldBranchName.isBlank()) {
                 ll_from_to.setVisibility(View.VISIBLE)
                 ll_from_site.setVisibility(View.VISIBLE)
