@@ -412,5 +412,13 @@ class ShiftRosterApprovalDetailActivity : LanvitiaBaseActivity() {
     }
 
     override fun onFailureResponse(key: String, error: String) {
+        when (key) {
+            "api/shift_requirement_approval_pending_list_detail", "api/shift_removal_detail", "api/shift_change_detail" -> {
+                // A failed later page is requested again on the next scroll.
+                if (error != "408" && page > 1) {
+                    page -= 1
+                }
+            }
+        }
     }
 }
