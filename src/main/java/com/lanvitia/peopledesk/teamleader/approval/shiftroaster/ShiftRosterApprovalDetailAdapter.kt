@@ -51,6 +51,8 @@ class ShiftRosterApprovalDetailAdapter(
         private var tv_old: TextView = itemView.findViewById(R.id.tv_old)
         private var tv_new: TextView = itemView.findViewById(R.id.tv_new)
 
+        init { itemView.setOnClickListener(this) }
+
         fun bind(data: ShiftRosterResponse.RolewiseList, mainPos: Int) {
 
             tv_role_name.text = data.roleName
