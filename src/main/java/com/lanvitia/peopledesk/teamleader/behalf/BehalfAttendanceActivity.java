@@ -387,6 +387,11 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
 
                 @Override
                 public void onFailure(String from, String error) {
+                    // Lets the next scroll ask for the same page again.
+                    if (!"408".equals(from) && page > 1) {
+                        page--;
+                        myLoading = true;
+                    }
                 }
             });
         } catch (Exception e) {
@@ -430,6 +435,7 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
             // without a reload.
             if (position >= 0) {
                 employeeLists.remove(position);
+                for (OnBehalfAttendanceResult.EmployeeList row : employeeLists) row.setCheckFlag(false);
                 if (mRecycleAdapter != null) {
                     mRecycleAdapter.notifyDataSetChanged();
                 }
