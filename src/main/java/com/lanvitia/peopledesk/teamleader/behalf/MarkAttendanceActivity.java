@@ -79,9 +79,9 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity {
 
     /**
      * This is the wire format for fromTime, toTime and the parse helpers; the other two formats
-     * are display only. No locale is given, so the device default applies.
+     * are display only. A fixed locale keeps the digits ASCII whatever the device locale is.
      */
-    SimpleDateFormat sdf_date_default = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat sdf_date_default = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
 
@@ -827,6 +827,7 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity {
                 callOverTimeTypeSelection();
             }).show();
         } else {
+            overTimeApplyFlag = false;
             callMarkAttendance(-1);
         }
     }
