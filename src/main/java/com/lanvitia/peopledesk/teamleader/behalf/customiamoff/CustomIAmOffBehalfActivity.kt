@@ -209,6 +209,9 @@ class CustomIAmOffBehalfActivity : LanvitiaBaseActivity() {
     }
 
     fun callBeHalfList(progress: Boolean) {
+        if (customTypeSelectPos !in customIAmOffTypeList.indices) {
+            return
+        }
         if (progress) {
             // Paging and search pass false, so they run without a blocking loader.
             lanvitiaProgressDialog = LanvitiaProgressDialog.showLoader(this@CustomIAmOffBehalfActivity, false)
@@ -278,7 +281,16 @@ class CustomIAmOffBehalfActivity : LanvitiaBaseActivity() {
                     }
                 }
 
-                override fun onFailure(error: String, message: String) {}
+                override fun onFailure(error: String, message: String) {
+                    if (lanvitiaDataHelper!!.cancelStatus || error == "408") {
+                        return
+                    }
+                    // A failed next page is undone so scrolling can ask for it again.
+                    if (page > 1) {
+                        page--
+                        myLoading = true
+                    }
+                }
             })
         } catch (e: Exception) {
             e.printStackTrace()
