@@ -61,6 +61,8 @@ class CustomIAmOffBehalfAdapter (
 
         } else {
             holder.iv_select.setImageResource(R.drawable.check_unselected)
+            if (Build.VERSION.SDK_INT >= 21)
+                holder.iv_select.imageTintList = null
         }
 
         holder.img_user.setOnClickListener {
