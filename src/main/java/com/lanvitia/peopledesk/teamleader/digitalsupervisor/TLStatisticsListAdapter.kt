@@ -41,12 +41,12 @@ class TLStatisticsListAdapter constructor(
             if (colorCode.startsWith("#")) {
                 colorCode = colorCode.substring(1)
                 // Prefixes alpha CC (about 80% opacity), so a six-digit code like "#FF0000"
-                // becomes "#CCFF0000". A code that already carries alpha ends up with ten hex
-                // digits, which parseColor rejects with an IllegalArgumentException.
-                holder.tv_status.setTextColor(Color.parseColor("#CC$colorCode"))
+                // becomes "#CCFF0000". A three-digit code is expanded first, and a code that
+                // already carries alpha keeps it.
+                holder.tv_status.setTextColor(parseAlertnessColor(colorCode))
             } else {
                 // The same alpha is applied when the colour arrives without a leading "#".
-                holder.tv_status.setTextColor(Color.parseColor("#CC${teamMemberLists[position].alertnessColor}"))
+                holder.tv_status.setTextColor(parseAlertnessColor(colorCode))
             }
         } else {
             // An empty colour falls back to black at the same alpha.
@@ -78,12 +78,10 @@ class TLStatisticsListAdapter constructor(
             var colorCode = teamMemberLists[position].alertnessColor!!
             if (colorCode.startsWith("#")) {
                 colorCode = colorCode.substring(1)
-                holder.cpb_progress_countdown!!.setProgressColor(Color.parseColor("#CC$colorCode"))
+                holder.cpb_progress_countdown!!.setProgressColor(parseAlertnessColor(colorCode))
             } else {
                 holder.cpb_progress_countdown!!.setProgressColor(
-                    Color.parseColor(
-                        "#CC${teamMemberLists[position].alertnessColor}"
-                    )
+                    parseAlertnessColor(colorCode)
                 )
             }
         } else {
@@ -108,6 +106,12 @@ class TLStatisticsListAdapter constructor(
     fun SetOnItemClickListener(mItemClickListener: OnItemRecycleViewClickListener) {
 
         this.mListener = mItemClickListener
+    }
+
+    private fun parseAlertnessColor(code: String): Int {
+        var hex = code.removePrefix("#")
+        if (hex.length == 3) hex = hex.map { "$it$it" }.joinToString("")
+        return Color.parseColor(if (hex.length == 8) "#$hex" else "#CC$hex")
     }
 
     inner class TeamMembersViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
