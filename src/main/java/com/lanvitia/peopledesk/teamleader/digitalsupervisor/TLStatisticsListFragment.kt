@@ -31,6 +31,7 @@ import com.lanvitia.peopledesk.utils.NativeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import kotlin.jvm.JvmStatic
 
@@ -78,7 +79,7 @@ class TLStatisticsListFragment : Fragment() {
 
     private var searchText = ""
 
-    var sdf_date = SimpleDateFormat("yyyy-MM-dd")
+    var sdf_date = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     var sdf_date_value = SimpleDateFormat("dd MMMM yyyy")
 
     companion object {
@@ -264,6 +265,7 @@ class TLStatisticsListFragment : Fragment() {
      * must set these first.
      */
     private fun callTeamDetails(showDialog: Boolean) {
+        val requestedPage = page
         if (showDialog) {
             lanvitiaProgressDialog = LanvitiaProgressDialog.showLoader(teamLeaderActivity, false)
         }
@@ -307,7 +309,7 @@ class TLStatisticsListFragment : Fragment() {
 
                                     // Page 1 replaces the member list, and later pages append to
                                     // it.
-                                    if (page == 1) {
+                                    if (requestedPage == 1) {
                                         teamLists.clear()
                                     }
                                     teamLists.addAll(dataResult.teamList)
@@ -340,6 +342,10 @@ class TLStatisticsListFragment : Fragment() {
                                     myLoading = teamLists.size < dataResult.total_count
 
                                 } else {
+                                    if (requestedPage > 1 && page == requestedPage) {
+                                        page = requestedPage - 1
+                                        myLoading = true
+                                    }
                                     NativeUtils.successNoAlert(teamLeaderActivity)
                                 }
                             } else {
@@ -349,6 +355,10 @@ class TLStatisticsListFragment : Fragment() {
                     }
 
                     override fun onFailure(result: String, message: String) {
+                        if (result != "408" && requestedPage > 1 && page == requestedPage) {
+                            page = requestedPage - 1
+                            myLoading = true
+                        }
                     }
                 })
         } catch (e: Exception) {
