@@ -97,6 +97,7 @@ public class FilterOptionActivity extends LanvitiaBaseActivity {
                 tv_title.setText("Select Manager");
                 break;
             case "DATE":
+            case "DATE_CUSTOM":
                 setHeaderCustomActionBar("Filter by date");
                 tv_title.setText("Select Date");
                 break;
