@@ -126,6 +126,8 @@ class FilterUtils(val activity:Activity, val from: String, var filterSubmitCallb
                 }else{
                     intent.putExtra("SELECTION_TYPE","SINGLE")
                 }
+
+                intent.putExtra("SELECTED_LIST",displayIds as Serializable)
                 activity.startActivityForResult(intent,INTENT_FILTER_STATUS)
             }
 
