@@ -58,7 +58,7 @@ class MobileDashboardAdapter(private val activity: Activity, private val dataLis
 
         override fun onClick(v: View?) {
             // Clicks before a listener is set are ignored.
-            if (mListener != null) {
+            if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                 // adapterPosition is read at click time, so it matches the row's current place
                 // even if rows shifted after bind.
                 mListener!!.onItemClick(v, adapterPosition)
