@@ -39,7 +39,7 @@ class TLMyTeamAdapter (private val context : TeamLeaderActivity, var teamMemberL
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamMembersViewHolder {
-        val itemView : View = LayoutInflater.from(parent.context).inflate(R.layout.row_my_team_list, null)
+        val itemView : View = LayoutInflater.from(parent.context).inflate(R.layout.row_my_team_list, parent, false)
         return TeamMembersViewHolder(itemView)
     }
 
