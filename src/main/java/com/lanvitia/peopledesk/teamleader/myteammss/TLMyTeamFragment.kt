@@ -503,6 +503,7 @@ class TLMyTeamFragment : Fragment() {
         PerformanceMonitor.newEvent("MyTeamMssCount")
         secondAPIFlag = true
         lanvitiaProgressDialog = LanvitiaProgressDialog.showLoader(teamLeaderActivity, false)
+        val countLoader = lanvitiaProgressDialog
         val jsonInput = JSONObject()
         // A typeId below 0 means no filter. For preset entries, from_date and to_date are sent as
         // empty strings.
@@ -562,6 +563,7 @@ class TLMyTeamFragment : Fragment() {
                             } else {
                                 ll_empty!!.visibility = View.VISIBLE
                                 ll_tl_views!!.visibility = View.GONE
+                                countLoader?.dismiss()
                             }
 
                             // teamLists was cleared above, so the empty-members view shows here
@@ -575,15 +577,19 @@ class TLMyTeamFragment : Fragment() {
                             }
 
                         } else {
+                            countLoader?.dismiss()
                             NativeUtils.successNoAlert(teamLeaderActivity)
                         }
                     } else {
+                        countLoader?.dismiss()
                         NativeUtils.successNoAlert(teamLeaderActivity)
                     }
                 }
 
                 override fun onFailure(error: String, message: String) {
                     PerformanceMonitor.stopEvent()
+                    secondAPIFlag = false
+                    countLoader?.dismiss()
                 }
             })
         } catch (ex: Exception) {
