@@ -103,9 +103,11 @@ class MyShiftActivity : LanvitiaBaseActivity() {
                         tv_empty!!.visibility = View.VISIBLE
                     }
                 } else {
+                    restoreLoadMore()
                     NativeUtils.successNoAlert(this@MyShiftActivity)
                 }
             } else {
+                restoreLoadMore()
                 NativeUtils.successNoAlert(this@MyShiftActivity)
             }
         } else if (key == "api/shift_mark_unavailability") {
@@ -220,7 +222,8 @@ class MyShiftActivity : LanvitiaBaseActivity() {
         rv_list!!.addOnScrollListener(object : ShiftListScrollListener(rv_list!!.layoutManager as LinearLayoutManager) {
             override fun loadMoreItems() {
                 // The flag is cleared before the request, so repeated scroll callbacks fetch each
-                // page only once. Only a successful list response sets it again.
+                // page only once. A successful list response sets it again, and a failed one
+                // restores it along with the page number.
                 if (loadMoreFlag) {
                     loadMoreFlag = false
                     page++
@@ -261,6 +264,15 @@ class MyShiftActivity : LanvitiaBaseActivity() {
     }
 
     override fun onFailureResponse(key: String, error: String) {
+        if (key == "api/employee_shift_list" && error != "408")
+            restoreLoadMore()
+    }
+
+    private fun restoreLoadMore() {
+        if (page > 1) {
+            page--
+            loadMoreFlag = true
+        }
     }
 
     override fun onRequestPermissionsResult(status: Boolean, requestCode: Int) {
