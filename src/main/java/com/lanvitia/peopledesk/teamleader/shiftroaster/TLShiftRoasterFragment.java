@@ -286,7 +286,7 @@ public class TLShiftRoasterFragment extends Fragment {
             }
         });
         iv_date_next.setOnClickListener(v -> {
-            if (weekLists.size() > 1) {
+            if (weekLists.size() > 0) {
                 try {
                     click_type = "next";
                     // The last day of the shown week is sent with click_type "next".
