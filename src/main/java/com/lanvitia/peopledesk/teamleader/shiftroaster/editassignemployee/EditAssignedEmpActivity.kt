@@ -344,6 +344,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
      * show under the new tab while it loads.
      */
     private fun selectCurrent() {
+        lanvitiaDataHelper.setCancel()
         employeeLists.clear()
         editAssignedEmpAdapter.notifyDataSetChanged()
 
@@ -373,6 +374,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
     }
 
     private fun selectOther() {
+        lanvitiaDataHelper.setCancel()
         employeeLists.clear()
         editAssignedEmpAdapter.notifyDataSetChanged()
 
