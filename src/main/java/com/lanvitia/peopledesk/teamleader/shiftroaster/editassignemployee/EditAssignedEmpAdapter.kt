@@ -85,7 +85,7 @@ class EditAssignedEmpAdapter (
                     // Converts 24-hour server times to a 12-hour display, e.g. "14:30:00" and
                     // "18:00:00" become "02:30 PM - 06:00 PM".
                     tv_shift_time.text = "${sdf_time_display.format(sdf_time.parse(data.startTime))} - ${sdf_time_display.format(sdf_time.parse(data.endTime))}"
-                } catch (e: Exception) { }
+                } catch (e: Exception) { tv_shift_time.text = "" }
             }
 
             // A non-blank status takes priority over the addFlag 4 label. colorCode is given
@@ -95,7 +95,7 @@ class EditAssignedEmpAdapter (
                 tv_alert_text.visibility = View.VISIBLE
                 tv_alert_text.text = data.status
 
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable
                 if (!data.colorCode.isBlank()) shape.setColor(Color.parseColor("#"+data.colorCode))
                 shape.cornerRadius = 20.0f
                 shape.setStroke(0, ContextCompat.getColor(activity, R.color.w_text_red_landing))
@@ -105,7 +105,7 @@ class EditAssignedEmpAdapter (
                 // Only reached with a blank status, since a non-blank status takes the branch
                 // above, so the fallback text is what shows.
                 tv_alert_text.text = if (data.status.isBlank()) "Waiting for Approval" else data.status
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable
                 shape.setColor(ContextCompat.getColor(activity, R.color.w_yellow))
                 shape.cornerRadius = 20.0f
                 shape.setStroke(0, ContextCompat.getColor(activity, R.color.w_yellow))
@@ -117,7 +117,7 @@ class EditAssignedEmpAdapter (
             if (data.addFlag == 0 || data.addFlag == 4) {
                 iv_add.visibility = View.GONE
                 iv_remove.visibility = View.VISIBLE
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable
                 // ARGB value with alpha 0x15, a faint tint behind the red stroke.
                 shape.setColor(Color.parseColor("#15FF4B3A"))
                 shape.cornerRadius = 12.0f
@@ -127,7 +127,7 @@ class EditAssignedEmpAdapter (
             } else if (data.addFlag == 1 || data.addFlag == 2 || data.addFlag == 3) {
                 iv_add.visibility = View.VISIBLE
                 iv_remove.visibility = View.GONE
-                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val shape = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable
                 shape.setColor(ContextCompat.getColor(activity, R.color.w_color_dark_blue))
                 shape.cornerRadius = 12.0f
                 shape.setStroke(2, ContextCompat.getColor(activity, R.color.w_color_dark_blue))
