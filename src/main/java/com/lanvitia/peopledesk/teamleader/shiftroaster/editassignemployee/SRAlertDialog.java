@@ -86,12 +86,12 @@ public class SRAlertDialog extends Dialog
         // The cast assumes the drawable resource is a shape drawable; any other drawable type
         // throws ClassCastException here. The corner radius is in pixels, not dp, and a stroke
         // width of 0 draws no border.
-        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable.setColor(Color.parseColor("#edf1f7"));
         gradientDrawable.setStroke(0, Color.parseColor("#FFFFFF"));
         gradientDrawable.setCornerRadius(12);
         tv_cancel.setBackground(gradientDrawable);
-        GradientDrawable gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         // The positive button takes its fill from the caller's okColor, which is a color int, not
         // a resource id.
         gradientDrawable1.setColor(okColor);
