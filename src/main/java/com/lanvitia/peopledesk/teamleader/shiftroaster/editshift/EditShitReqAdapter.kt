@@ -139,7 +139,7 @@ class EditShitReqAdapter(private val activity : Activity, val selectedRoleList :
             }
 
             iv_plus.setOnClickListener {
-                if (data.employeeCount!! < 10000) {
+                if (data.employeeCount!! < 9999) {
                     data.employeeCount = data.employeeCount!! + 1
                 }
                 et_count.setText( if(data.employeeCount.toString() == "") "0" else data.employeeCount.toString())
@@ -188,7 +188,7 @@ class EditShitReqAdapter(private val activity : Activity, val selectedRoleList :
         }
     }
 
-    // Accepts the edit only if the existing text followed by the new input parses to a number within range.
+    // Accepts the edit only if the text it would produce parses to a number within range.
     class InputFilterRange(private var range: IntRange) : InputFilter {
         override fun filter(
             source: CharSequence,
@@ -199,10 +199,11 @@ class EditShitReqAdapter(private val activity : Activity, val selectedRoleList :
             dend: Int,
         ): String? {
             try {
-                // Appends the new text to the end of the current text, so "12" plus "3" gives
-                // "123" and is kept, while "9999" plus "1" gives "99991" and is dropped. A
-                // deletion has an empty source, so "12" stays "12" and passes.
-                val input = "" + dest + source
+                // Builds the text as it would read after the edit, replacing the changed range of
+                // the current text with the new input, so "12" plus "3" at the end gives "123" and
+                // is kept, while "9999" plus "1" gives "99991" and is dropped.
+                val input = "" + dest.subSequence(0, dstart) + source.subSequence(start, end) +
+                        dest.subSequence(dend, dest.length)
                 if (range.contains(input.toInt())) {
                     return null
                 }
