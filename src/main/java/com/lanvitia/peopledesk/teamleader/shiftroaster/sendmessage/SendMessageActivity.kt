@@ -107,10 +107,8 @@ class SendMessageActivity : LanvitiaBaseActivity() {
 
             override fun capturePageNo(pageNumber: Int) {
                 page = pageNumber
-                // Stop paging once every employee has been loaded
-                if (!loadMoreFlag) {
-                    rv_list.clearOnScrollListeners()
-                } else {
+                // Skip paging once every employee has been loaded
+                if (loadMoreFlag) {
                     callEmployeeList(false)
                 }
             }
