@@ -102,7 +102,7 @@ public class SendMessageDialog extends Dialog
             }
         });
 
-        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable.setColor(Color.parseColor("#fdfcfc"));
         // The leading two hex digits of an eight-digit color are alpha, so this stroke is a
         // translucent grey, 2 pixels wide.
@@ -110,12 +110,12 @@ public class SendMessageDialog extends Dialog
         gradientDrawable.setCornerRadius(12);
         et_message.setBackground(gradientDrawable);
 
-        GradientDrawable gradientDrawable_cancel = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable_cancel = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable_cancel.setColor(Color.parseColor("#edf1f7"));
         gradientDrawable_cancel.setStroke(0, Color.parseColor("#FFFFFF"));
         gradientDrawable_cancel.setCornerRadius(12);
         tv_cancel.setBackground(gradientDrawable_cancel);
-        GradientDrawable gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         // The OK button fill comes from a color resource here, unlike SRAlertDialog, which takes
         // it from the caller.
         gradientDrawable1.setColor(ContextCompat.getColor(context,R.color.check_in_green));
