@@ -59,7 +59,7 @@ class ActionBottomSheet(
         val gradientDrawable3 = ContextCompat.getDrawable(
             activity,
             R.drawable.w_rect_bg_white_dynamic
-        ) as GradientDrawable?
+        )?.mutate() as GradientDrawable?
         gradientDrawable3!!.setColor(
             ContextCompat.getColor(
                 activity,
