@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.teamleader.shiftroaster.shiftdetail
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -68,6 +69,7 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
         private lateinit var tv_check_in_label: TextView
         private lateinit var tv_check_in_time: TextView
         private lateinit var tv_alert_text: TextView
+        private lateinit var attend_label_colors: ColorStateList
 
 
         init {
@@ -86,6 +88,7 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
             tv_check_in_label = itemView.findViewById(R.id.tv_check_in_label)
             tv_check_in_time = itemView.findViewById(R.id.tv_check_in_time)
             tv_alert_text = itemView.findViewById(R.id.tv_alert_text)
+            attend_label_colors = tv_attend_label.textColors
             ll_main = itemView.findViewById(R.id.ll_main)
         }
 
@@ -107,6 +110,8 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
                     // Color.parseColor throws IllegalArgumentException on a malformed value, and
                     // nothing here catches it.
                     tv_attend_label.setTextColor(Color.parseColor("#${data.colorCode}"))
+                } else {
+                    tv_attend_label.setTextColor(attend_label_colors)
                 }
             } else {
                 tv_attend_label.visibility = View.GONE
@@ -198,7 +203,7 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
                 // The cast only works if the resource is a shape drawable; otherwise it throws
                 // ClassCastException. A stroke width of 0 draws no border, and the 15 radius is in
                 // pixels.
-                val drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable
                 drawable.setColor(ContextCompat.getColor(activity, R.color.w_text_red_landing))
                 drawable.cornerRadius = 15f
                 drawable.setStroke(0, ContextCompat.getColor(activity, R.color.w_text_red_landing))
@@ -207,7 +212,7 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
                 tv_alert_text.visibility = View.VISIBLE
                 tv_alert_text.text = data.holidayText
 
-                val drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+                val drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable
                 drawable.setColor(ContextCompat.getColor(activity, R.color.w_yellow))
                 drawable.cornerRadius = 15f
                 drawable.setStroke(0, ContextCompat.getColor(activity, R.color.w_yellow))
