@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.teamleader.shiftroaster.shiftdetail
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -40,12 +41,15 @@ class ShiftDetailAdapter(private val activity: Activity, private val shiftDetail
         private var tvName: TextView? = null
         private var tvValue: TextView? = null
         private var vw_divider: View? = null
+        private var defaultValueColors: ColorStateList? = null
 
 
         init {
             tvName = itemView.findViewById(R.id.tv_name)
             tvValue = itemView.findViewById(R.id.tv_value)
             vw_divider = itemView.findViewById(R.id.vw_divider)
+            defaultValueColors = tvValue?.textColors
+            itemView.setOnClickListener(this)
         }
 
         fun bind(data: ShiftDetailResponse.ShiftDetail, position : Int) {
@@ -53,9 +57,11 @@ class ShiftDetailAdapter(private val activity: Activity, private val shiftDetail
             tvValue?.text = data.value
             if (data.color.isNotEmpty()) {
                 // color is hex without the '#', so "43A047" becomes "#43A047", and a malformed
-                // value makes Color.parseColor throw. An empty color leaves the previous text
-                // colour in place.
+                // value makes Color.parseColor throw. An empty color restores the layout's text
+                // colour.
                 tvValue?.setTextColor(Color.parseColor("#${data.color}"))
+            } else {
+                defaultValueColors?.let { tvValue?.setTextColor(it) }
             }
             // Only the last row hides its divider; with 3 details, that is index 2. This depends
             // on the list size at bind time, so rows must be rebound if the list changes.
