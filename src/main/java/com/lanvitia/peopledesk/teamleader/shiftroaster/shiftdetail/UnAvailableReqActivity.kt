@@ -104,7 +104,12 @@ class UnAvailableReqActivity : LanvitiaBaseActivity() {
     }
 
     override fun onFailureResponse(key: String, error: String) {
-
+        if (key == "api/employee_unavailability_list" && error != "408") {
+            // The failed page is requested again on the next scroll to the end; a failed first
+            // page drops to 0 so that scroll reloads page 1 and replaces the rows.
+            page--
+            loadMoreFlag = true
+        }
     }
 
     override fun onLocationResponse() {
