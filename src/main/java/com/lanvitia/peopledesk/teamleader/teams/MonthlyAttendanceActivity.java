@@ -234,6 +234,8 @@ public class MonthlyAttendanceActivity extends LanvitiaBaseActivity {
                             // attendance updates.
                             if (attendanceResponce.getCycleAttendanceFlag() == 1) {
                                 ll_bottom.setVisibility(View.VISIBLE);
+                            } else {
+                                ll_bottom.setVisibility(View.GONE);
                             }
                         } else {
                             ll_empty.setVisibility(View.VISIBLE);
@@ -403,9 +405,9 @@ public class MonthlyAttendanceActivity extends LanvitiaBaseActivity {
             // selected date.
             if((managerMarkPastDayAttendanceFlag == 1 || shiftSelectionFlag == 1) && selectedEmployee.size() == 1){
                 // attendanceYouResponce is the day-wise detail that checkSelectionStatus requests
-                // whenever exactly one day becomes selected. It therefore has to arrive before
-                // this button is tapped.
-                if (attendanceYouResponce.getAttendanceDetails().size() > 0){
+                // whenever exactly one day becomes selected. Until it arrives, the tap does
+                // nothing.
+                if (attendanceYouResponce != null && attendanceYouResponce.getAttendanceDetails().size() > 0){
                     Intent intent = new Intent(MonthlyAttendanceActivity.this, MonthlyAttendanceRegularizeActivity.class);
                     intent.putExtra("DATA", (Serializable) attendanceYouResponce.getAttendanceDetails().get(0));
                     intent.putExtra("EMPLOYEE_ID", emp_id);
