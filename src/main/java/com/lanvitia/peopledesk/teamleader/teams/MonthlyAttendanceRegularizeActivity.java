@@ -767,9 +767,9 @@ public class MonthlyAttendanceRegularizeActivity extends LanvitiaBaseActivity {
                         performSubmitOperation();
                     } else {
                         // In bulk mode selectedPosition indexes multipleAttendanceType, not
-                        // attendanceTypeList. A present-type status must also have a present
-                        // reason before the bulk call. Only dynamic_im_off skips that check.
-                        if (!multipleAttendanceType.get(selectedPosition).getIdValue().equals("dynamic_im_off")) {
+                        // attendanceTypeList. A present status must also have a present
+                        // reason before the bulk call. Other statuses skip that check.
+                        if (multipleAttendanceType.get(selectedPosition).getIdValue().equals("present")) {
                             if (selectedAttendanceReasonPosition < 0) {
                                 commonHepAlert(getString(R.string.select_present_status));
                             } else {
@@ -1132,7 +1132,14 @@ public class MonthlyAttendanceRegularizeActivity extends LanvitiaBaseActivity {
 
             // The index is the position chosen in the attendance reason dialog. Submission is
             // blocked while it is still -1.
-            jsonObject.put("reason_id", String.valueOf(reasonList.get(selectedAttendanceReasonPosition).getId()));
+            List<ListDialogResponse> selectedReasonList = reasonList;
+            try {
+                if (sdf_date.parse(selectedDate).after(new Date(System.currentTimeMillis())))
+                    selectedReasonList = futureAttendanceType;
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            jsonObject.put("reason_id", String.valueOf(selectedReasonList.get(selectedAttendanceReasonPosition).getId()));
 
             jsonObject.put("reason_for_regularization", NativeUtils.getText(et_reason));
 
