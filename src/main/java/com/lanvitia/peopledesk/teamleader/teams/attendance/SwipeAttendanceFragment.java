@@ -224,7 +224,7 @@ public class SwipeAttendanceFragment extends Fragment {
                 // attendanceYouResponce is filled by callDayWiseAttendDetails, which
                 // checkSelectionStatus starts when the selection reaches one day. It is null until
                 // that request succeeds.
-                if(attendanceYouResponce.getAttendanceDetails().size() > 0) {
+                if(attendanceYouResponce != null && attendanceYouResponce.getAttendanceDetails().size() > 0) {
                     Intent intent = new Intent(mainActivity, MonthlyAttendanceRegularizeActivity.class);
                     intent.putExtra("DATA", (Serializable) attendanceYouResponce.getAttendanceDetails().get(0));
                     intent.putExtra("EMPLOYEE_ID", emp_id);
@@ -713,6 +713,8 @@ public class SwipeAttendanceFragment extends Fragment {
                                 // updates and there are days; the empty case hides it.
                                 if(monthModel.getCycleAttendanceFlag()==1) {
                                     ll_bottom.setVisibility(View.VISIBLE);
+                                } else {
+                                    ll_bottom.setVisibility(View.GONE);
                                 }
                             } else {
                                 ll_empty.setVisibility(View.VISIBLE);
