@@ -106,8 +106,10 @@ public class SwipeMonthlyAttendanceActivity extends LanvitiaBaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // A direct jump, without smooth scrolling, avoids binding every page in between.
-                viewPager.setCurrentItem(tab.getPosition(), false);
+                // A direct jump, without smooth scrolling, avoids binding every page in between. A tab
+                // selected because the pager is already there (a swipe) needs no jump.
+                if (viewPager.getCurrentItem() != tab.getPosition())
+                    viewPager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
@@ -145,7 +147,9 @@ public class SwipeMonthlyAttendanceActivity extends LanvitiaBaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // tempLoading blocks a second request until a successful response clears it. With
+                TabLayout.Tab selectedTab = tabLayout.getTabAt(position);
+                if (selectedTab != null && !selectedTab.isSelected()) selectedTab.select();
+                // tempLoading blocks a second request until the response (or its failure) clears it. With
                 // 10 members, size - 2 = 8, so only position 9, the last page, triggers a load.
                 if (myLoading && !tempLoading) {
                     if (position > teamLists.size() - 2) {
@@ -224,13 +228,20 @@ public class SwipeMonthlyAttendanceActivity extends LanvitiaBaseActivity {
                         // total_count are loaded. For example, 20 loaded of 25 leaves myLoading
                         // true.
                         tempLoading = false;
+                        for (TLMyTeamResponse.TeamList member : myTeamResponse.getTeamList()) {
+                            tabLayout.addTab(tabLayout.newTab().setText(member.getEmpId()));
+                        }
                         teamLists.addAll(myTeamResponse.getTeamList());
                         if (adapter != null) adapter.notifyDataSetChanged();
                         myLoading = teamLists.size() < myTeamResponse.getTotal_count() ? true : false;
                     } else {
+                        tempLoading = false;
+                        pageNumber -= 1;
                         NativeUtils.successNoAlert(this);
                     }
                 } else {
+                    tempLoading = false;
+                    pageNumber -= 1;
                     NativeUtils.successNoAlert(this);
                 }
                 break;
@@ -239,7 +250,10 @@ public class SwipeMonthlyAttendanceActivity extends LanvitiaBaseActivity {
 
     @Override
     public void onFailureResponse(String api, String msg) {
-
+        if ("api/my_team_list".equals(api) && tempLoading && !"408".equals(msg)) {
+            tempLoading = false;
+            pageNumber -= 1;
+        }
     }
 
     @Override
