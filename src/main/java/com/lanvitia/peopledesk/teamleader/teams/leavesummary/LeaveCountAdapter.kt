@@ -48,7 +48,7 @@ class LeaveCountAdapter(
         // the same fill and corner radius.
         if (row_index == position) {
 
-            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable?
+            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable?
             shape!!.setColor(Color.parseColor("#f9f9f9"))
             shape.cornerRadius = 10F
             shape.setStroke(4, ContextCompat.getColor(context, R.color.w_color_dark_blue))
@@ -57,7 +57,7 @@ class LeaveCountAdapter(
 
         } else {
 
-            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable?
+            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic)?.mutate() as GradientDrawable?
             shape!!.setColor(Color.parseColor("#f9f9f9"))
             shape.cornerRadius = 10F
             shape.setStroke(2, Color.parseColor("#e3e3e3"))
