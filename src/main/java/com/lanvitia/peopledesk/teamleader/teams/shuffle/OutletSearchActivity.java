@@ -39,6 +39,8 @@ public class OutletSearchActivity extends LanvitiaBaseActivity {
     int emp_id = -1;
     List<ListDialogResponse> outlets = new ArrayList<>();
     CommonListAdapter adapter;
+    boolean outletsLoading = false;
+    String pendingSearch = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +92,11 @@ public class OutletSearchActivity extends LanvitiaBaseActivity {
 
     /** The first page of the employee's outlets whose name holds the search text. */
     private void callOutlets(String search, boolean progress) {
+        if (outletsLoading) {
+            pendingSearch = search;
+            return;
+        }
+        outletsLoading = true;
         JSONObject object = new JSONObject();
         try {
             object.put("page", 1);
@@ -103,9 +110,20 @@ public class OutletSearchActivity extends LanvitiaBaseActivity {
         callPostDataMssAttend("api/multilocation_list_data", object, progress, false);
     }
 
+    /** Sends the search typed while the last one was loading; true if one was sent. */
+    private boolean callPendingOutlets() {
+        outletsLoading = false;
+        if (pendingSearch == null) return false;
+        String next = pendingSearch;
+        pendingSearch = null;
+        callOutlets(next, false);
+        return true;
+    }
+
     @Override
     public void onSuccessResponse(String url, String resp) {
         if (url.equals("api/multilocation_list_data")) {
+            if (callPendingOutlets()) return;
             CommonListResponse response = NativeUtils.jsonToPojoParser(resp, CommonListResponse.class);
             if (response != null && response.getStatus()) {
                 outlets.clear();
@@ -129,6 +147,9 @@ public class OutletSearchActivity extends LanvitiaBaseActivity {
 
     @Override
     public void onFailureResponse(String url, String resp) {
+        if (url.equals("api/multilocation_list_data")) {
+            callPendingOutlets();
+        }
     }
 
     @Override
