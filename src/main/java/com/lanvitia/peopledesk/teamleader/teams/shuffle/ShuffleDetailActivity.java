@@ -487,9 +487,9 @@ public class ShuffleDetailActivity extends LanvitiaBaseActivity {
                 outletAddress.add(selectedOutletDetail.get(0).getPincode());
                 tv_new_outlet_address.setText(NativeUtils.getArrayToString(outletAddress));
 
-                // Visibility follows the chosen outlet's flag, but the submit check and shift_id
-                // use the flag from the details response.
-                if (outletData.getShiftRequirementFlag() == 1) {
+                // Visibility, the submit check and shift_id all follow the chosen outlet's flag.
+                shiftRequirementFlag = outletData.getShiftRequirementFlag();
+                if (shiftRequirementFlag == 1) {
                     ll_change_shift.setVisibility(View.VISIBLE);
                 } else {
                     ll_change_shift.setVisibility(View.GONE);
