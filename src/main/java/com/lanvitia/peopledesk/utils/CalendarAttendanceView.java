@@ -117,8 +117,8 @@ public class CalendarAttendanceView extends LinearLayout {
         inflater.inflate(R.layout.control_calendar, this);
         // Time fields are zeroed so comparisons against dates parsed from "yyyy-MM-dd" work per
         // day. The join date defaults to this same midnight until the server value arrives.
-        currentDate.set(Calendar.HOUR_OF_DAY, 0);
         currentDate.set(Calendar.HOUR, 0);
+        currentDate.set(Calendar.HOUR_OF_DAY, 0);
         currentDate.set(Calendar.MINUTE, 0);
         currentDate.set(Calendar.SECOND, 0);
         currentDate.set(Calendar.MILLISECOND, 0);
@@ -350,7 +350,7 @@ public class CalendarAttendanceView extends LinearLayout {
             }
             TextView dateText = view1.findViewById(R.id.tv_cal_row_date);
             dateText.setBackgroundResource(R.drawable.square_dynamic_myattendance);
-            GradientDrawable drawable = (GradientDrawable) dateText.getBackground();
+            GradientDrawable drawable = (GradientDrawable) dateText.getBackground().mutate();
             drawable.setColor(getResources().getColor(R.color.white));
 
             // set text
@@ -394,13 +394,13 @@ public class CalendarAttendanceView extends LinearLayout {
                         // text.
                         if (currentDetails.getColor().equals(selectedCount.getColor())) {
                             dateText.setBackgroundResource(R.drawable.drawable_myattendance_border);
-                            LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.drawable_myattendance_border);
+                            LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.drawable_myattendance_border).mutate();
                             GradientDrawable square_dynamic;
                             square_dynamic = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.itemId_myattendance_others);
                             // 1.5dp is converted to pixels and truncated to int, e.g. 3px at
                             // density 2.0. The border drawable is loaded fresh from resources
                             // before its stroke is set.
-                            square_dynamic.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics()), Color.parseColor("#" + currentDetails.getColor()));
+                            square_dynamic.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics()), currentDetails.getColor().equals("") ? Color.parseColor("#FFFFFF") : Color.parseColor("#" + currentDetails.getColor()));
                             dateText.setBackground(layerDrawable);
                             if (!currentDetails.getColor().equals("")) {
                                 dateText.setTextColor(Color.parseColor("#" + currentDetails.getColor()));
@@ -444,7 +444,7 @@ public class CalendarAttendanceView extends LinearLayout {
                         } else if (currentDetails.getAttendance_type().equals("W") ||
                                 currentDetails.getAttendance_type().equals("AW") || currentDetails.getAttendance_type().equals("H")
                                 || currentDetails.getAttendance_type().equals("AH") || currentDetails.getAttendance_type().equals("CH")) {
-                            drawable.setColor(Color.parseColor("#30" + currentDetails.getColor()));
+                            drawable.setColor(currentDetails.getColor().equals("") ? Color.parseColor("#FFFFFF") : Color.parseColor("#30" + currentDetails.getColor()));
 
                             if (!currentDetails.getColor().equals("")) {
                                 dateText.setTextColor(Color.parseColor("#" + currentDetails.getColor()));
@@ -457,10 +457,10 @@ public class CalendarAttendanceView extends LinearLayout {
                             // Every other attendance type gets an outlined square in its colour
                             // instead of a fill.
                             dateText.setBackgroundResource(R.drawable.drawable_myattendance_border);
-                            LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.drawable_myattendance_border);
+                            LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.drawable_myattendance_border).mutate();
                             GradientDrawable square_dynamic;
                             square_dynamic = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.itemId_myattendance_others);
-                            square_dynamic.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics()), Color.parseColor("#" + currentDetails.getColor()));
+                            square_dynamic.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics()), currentDetails.getColor().equals("") ? Color.parseColor("#FFFFFF") : Color.parseColor("#" + currentDetails.getColor()));
                             dateText.setBackground(layerDrawable);
 
                             if (!currentDetails.getColor().equals("")) {
@@ -479,7 +479,7 @@ public class CalendarAttendanceView extends LinearLayout {
                     public void onClick(View v) {
                         // Clicks are ignored on flagged days and on days after the last working
                         // date. A parse failure skips the date check and the click goes through.
-                        if (attendanceDetails.get(finalCountMonth).getRegularisation_pop_up_error_flag() == 1) {
+                        if (attendanceDetails.size() > finalCountMonth && attendanceDetails.get(finalCountMonth).getRegularisation_pop_up_error_flag() == 1) {
                             return;
                         }
                         try {
