@@ -103,7 +103,7 @@ public class CommonCustomDialog extends Dialog {
         } else {
             tv_cancel.setVisibility(View.VISIBLE);
         }
-        GradientDrawable bgShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable bgShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         if (reverseActionButtonFlag) {
             bgShape.setColor(ContextCompat.getColor(context, R.color.white));
             // Reverse style: the cancel button is white with a 2px grey outline and grey text.
@@ -116,7 +116,7 @@ public class CommonCustomDialog extends Dialog {
         }
         bgShape.setCornerRadius(12f);
         tv_cancel.setBackground(bgShape);
-        bgShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        bgShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         // Any type other than "OK_ACTION_BLUE", including an unknown one, gives a green ok button.
         if (type.equals("OK_ACTION_BLUE")) {
             bgShape.setColor(ContextCompat.getColor(context, R.color.sr_blue));
@@ -126,7 +126,7 @@ public class CommonCustomDialog extends Dialog {
         bgShape.setStroke(0, Color.parseColor("#FFFFFF"));
         bgShape.setCornerRadius(12f);
         tv_ok.setBackground(bgShape);
-        bgShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        bgShape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         bgShape.setColor(ContextCompat.getColor(context, R.color.white));
         bgShape.setStroke(0, Color.parseColor("#FFFFFF"));
         // The outer card uses a larger radius (20) than the buttons (12).
