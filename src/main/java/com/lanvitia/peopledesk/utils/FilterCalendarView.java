@@ -61,6 +61,7 @@ public class FilterCalendarView extends LinearLayout
     public FilterCalendarView(Context context)
     {
         super(context);
+        initControl(context, null);
     }
 
     public FilterCalendarView(Context context, AttributeSet attrs)
@@ -263,6 +264,7 @@ public class FilterCalendarView extends LinearLayout
             // are hidden and cannot be tapped.
             if (month != currentMonth){
 
+                view.setEnabled(false);
                 dayText.setClickable(false);
                 dayText.setFocusable(false);
                 dayText.setFocusableInTouchMode(false);
@@ -271,6 +273,9 @@ public class FilterCalendarView extends LinearLayout
 
             }else {
 
+                view.setEnabled(true);
+                dayText.setEnabled(true);
+                dayText.setVisibility(View.VISIBLE);
                 // With one date chosen, that date is drawn as the open left end of a range. Later
                 // days are greyed and disabled unless future dates are allowed.
                 if(SelectedDateList.size() == 1) {
@@ -359,8 +364,9 @@ public class FilterCalendarView extends LinearLayout
                 dayTextView.setBackground(drawable);
                 dayTextView.setTypeface(null, Typeface.BOLD);
                 dayTextView.setTextColor(Color.WHITE);
+            } else {
+                dayTextView.setTypeface(null, Typeface.NORMAL);
             }
-            dayTextView.setTypeface(null, Typeface.NORMAL);
             // Days outside the displayed month are always greyed, overriding colours set above.
             if (month != currentMonth){
                 dayTextView.setTextColor(getResources().getColor(R.color.calender_greyed));
