@@ -143,6 +143,8 @@ public class ImageUtils {
             copy(file, output );
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy leaves no file, so the callers' exists() check skips the upload.
+            output.delete();
         }
         return output;
     }
@@ -412,8 +414,7 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(pathName);
+        try (FileOutputStream out = new FileOutputStream(pathName)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -435,8 +436,7 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(pathName);
+        try (FileOutputStream out = new FileOutputStream(pathName)) {
             //Compress to reduce the size of the image here
             returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
             out.flush();
