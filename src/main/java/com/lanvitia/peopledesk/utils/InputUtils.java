@@ -85,7 +85,7 @@ public class InputUtils {
                         else {
                             if (source instanceof Spanned) {
                                 SpannableString sp = new SpannableString(filteredString);
-                                TextUtils.copySpansFrom((Spanned) source, start, filteredString.length(), null, sp, 0);
+                                TextUtils.copySpansFrom((Spanned) source, start, start + filteredString.length(), null, sp, 0);
                                 return sp;
                             } else {
                                 return filteredString;
