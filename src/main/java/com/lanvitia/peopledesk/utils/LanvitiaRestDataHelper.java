@@ -815,8 +815,8 @@ public class LanvitiaRestDataHelper {
     }
 
     /**
-     * Handles raw third-party replies. A 2xx body's text goes to onSuccess. A failed read or a
-     * throwing onSuccess shows the not-found alert and calls onFailure. A timeout shows the
+     * Handles raw third-party replies. A 2xx body's text goes to onSuccess. A non-2xx reply, a
+     * failed read or a throwing onSuccess shows the not-found alert and calls onFailure. A timeout shows the
      * slow-connection alert and any other transport failure the not-found alert; both are followed
      * by onFailure("", "").
      */
@@ -838,6 +838,7 @@ public class LanvitiaRestDataHelper {
                 } else {
                     NativeUtils.ErrorLog("Disperz Error message", response.message());
                     NativeUtils.commonHepAlert(context, context.getString(R.string.disperz_id_not_found), true, "SUCCESS_NO_ALERT");
+                    lanvitiaDataCallback.onFailure("", "");
 
                 }
             }
