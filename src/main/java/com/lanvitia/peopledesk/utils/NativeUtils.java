@@ -911,6 +911,9 @@ public class NativeUtils {
      * The alert is shown once at a time.
      */
     public static void checkIsTimeAutomatic(final Activity activity) {
+        if (timeAlert != null && (!timeAlert.isShowing() || !canShowDialog(timeAlert.getContext()))) {
+            timeAlert = null;
+        }
         if (activity == null || isTimeAutomatic(activity)) {
             return;
         }
@@ -932,6 +935,14 @@ public class NativeUtils {
                     activity.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                 } catch (ActivityNotFoundException e) {
                     ErrorLog(TAG, "date settings " + e.getMessage());
+                }
+            }
+        });
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (timeAlert == dialog) {
+                    timeAlert = null;
                 }
             }
         });
