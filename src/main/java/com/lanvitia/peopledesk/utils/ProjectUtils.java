@@ -1013,7 +1013,7 @@ public class ProjectUtils {
     /**
      * Saves a stream as a file under Downloads through MediaStore. RELATIVE_PATH is an Android 10
      * column, so this needs API 29 or higher. subFolder is appended without a separator, so it
-     * needs a leading "/". The source stream is closed here once fully copied.
+     * needs a leading "/". The source stream is closed here.
      */
     public static Uri savePDFFile(final Context context, InputStream sourceStream,
                                   final String mimeType, final String displayName, final String subFolder)
@@ -1037,10 +1037,10 @@ public class ProjectUtils {
         try {
             final Uri contentUri = MediaStore.Files.getContentUri("external");
             uri = resolver.insert(contentUri, contentValues);
-            try {
-                // Errors during the copy are printed here and do not reach the outer catch.
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
-                FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+            // Errors during the copy are printed here and then passed on to the outer catch.
+            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
+                 FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+                 InputStream source = sourceStream) {
                 byte[] buf = new byte[4096];
                 int len;
                 while ((len = sourceStream.read(buf)) > 0) {
@@ -1051,6 +1051,7 @@ public class ProjectUtils {
                 pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             }
             contentValues.clear();
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
