@@ -263,6 +263,10 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
         } else {
             Log.d(TAG, "onPause: ");
             // Dropping the reference makes onResume build a new CameraPreview.
+            if (mCameraPreview != null) {
+                mCameraPreview.stopRecording();
+                camera_preview.removeView(mCameraPreview);
+            }
             mCameraPreview = null;
         }
         super.onPause();
@@ -336,17 +340,17 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
         tv_message.setText("Are you sure you want to submit the answer");
         tv_ok.setText("Yes Submit");
         tv_cancel.setText("No Retake");
-        GradientDrawable confirmBg = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable confirmBg = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         confirmBg.setColor(ContextCompat.getColor(this, R.color.check_in_green));
         confirmBg.setStroke(0, ContextCompat.getColor(this, R.color.check_in_green));
         confirmBg.setCornerRadius(10);
         tv_ok.setBackground(confirmBg);
-        GradientDrawable cancelBg = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable cancelBg = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         cancelBg.setColor(ContextCompat.getColor(this, R.color.w_text_color_16));
         cancelBg.setStroke(0, ContextCompat.getColor(this, R.color.w_text_color_16));
         cancelBg.setCornerRadius(10);
         tv_cancel.setBackground(cancelBg);
-        GradientDrawable parentBg = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable parentBg = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         parentBg.setColor(ContextCompat.getColor(this, R.color.white));
         parentBg.setStroke(0, ContextCompat.getColor(this, R.color.white));
         parentBg.setCornerRadius(20);
