@@ -388,6 +388,12 @@ public class CameraAPI2Helper {
                             mIsRecording = true;
                         } catch (RuntimeException e) {
                             Log.e(TAG, "start recording: " + e.getMessage());
+                            // onPause may have released the recorder and the camera meanwhile.
+                            if (mMediaRecorder != null) {
+                                closeSession();
+                                mMediaRecorder.reset();
+                                startPreview();
+                            }
                         }
                     });
                 }
@@ -395,10 +401,16 @@ public class CameraAPI2Helper {
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession session) {
                     Log.e(TAG, "recording session failed");
+                    if (mMediaRecorder != null) {
+                        mMediaRecorder.reset();
+                        startPreview();
+                    }
                 }
             }, mBackgroundHandler);
         } catch (CameraAccessException | java.io.IOException | RuntimeException e) {
             Log.e(TAG, "startRecordingVideo: " + e.getMessage());
+            mMediaRecorder.reset();
+            startPreview();
         }
     }
 
