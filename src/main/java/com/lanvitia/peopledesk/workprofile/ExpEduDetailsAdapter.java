@@ -75,6 +75,7 @@ public class ExpEduDetailsAdapter extends RecyclerView.Adapter<ExpEduDetailsAdap
             if (data.getFormKey().isEmpty() && data.getAnswer().isEmpty()) {
                 holder.tv_title.setVisibility(View.GONE);
                 holder.tv_value.setVisibility(View.GONE);
+                holder.tcl_profile.setVisibility(View.GONE);
             } else {
                 if (data.getFormKey().isEmpty()) {
                     holder.tv_title.setVisibility(View.GONE);
@@ -129,6 +130,9 @@ public class ExpEduDetailsAdapter extends RecyclerView.Adapter<ExpEduDetailsAdap
                         holder.tv_action.setText("View Details");
                     }
                 }
+            } else {
+                holder.tv_action.setVisibility(View.GONE);
+                holder.rv_profile_group.setVisibility(View.GONE);
             }
         } else if (type.equalsIgnoreCase("sub")) {
             holder.tv_title.setVisibility(View.GONE);
