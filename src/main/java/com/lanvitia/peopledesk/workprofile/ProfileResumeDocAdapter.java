@@ -73,13 +73,16 @@ public class ProfileResumeDocAdapter extends RecyclerView.Adapter<ProfileResumeD
             try {
                 holder.tv_profile_resume_date.setText("Last updated on : " + sdf_need.format(sdf_receive.parse(data.getDocumentDate())));
             } catch (ParseException e) {
+                holder.tv_profile_resume_date.setText("");
                 e.printStackTrace();
             }
             if (data.getAnswer() != null) {
-                // The preview loads only when a document URL is present, so an empty URL leaves
-                // the image view untouched.
+                // The preview loads only when a document URL is present, so an empty URL clears
+                // the image view.
                 if (!data.getDocumentUrl().equals("")) {
                     ImageUtils.loadImage(context, holder.iv_resume_image_view, data.getDocumentUrl(), false, false);
+                } else {
+                    holder.iv_resume_image_view.setImageDrawable(null);
                 }
             }
         }
@@ -163,6 +166,7 @@ public class ProfileResumeDocAdapter extends RecyclerView.Adapter<ProfileResumeD
                 // Only answers containing "https" open anything. A .pdf, .doc or .docx suffix
                 // (case-insensitive) opens in a custom tab, and any other URL opens as an image
                 // popup.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 String answer = SectionInnerData.get(getAdapterPosition()).getAnswer();
                 if (!answer.equals("")) {
                     if (answer.contains("https")) {
