@@ -169,7 +169,7 @@ public class ProfileVideoResumeAdapter extends RecyclerView.Adapter<ProfileVideo
                 }
             } else if (id == R.id.rl_content) {
                 // Tapping recorded content plays the answer URL in the video player.
-                if (!SectionInnerData.get(getAdapterPosition()).getAnswer().isEmpty()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && !SectionInnerData.get(getAdapterPosition()).getAnswer().isEmpty()) {
                     String answer = SectionInnerData.get(getAdapterPosition()).getAnswer();
                     if (answer != null) {
                         if (!answer.equals(""))
