@@ -61,6 +61,13 @@ public class WorkProfileActivity extends LanvitiaBaseActivity implements ITrueCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_work_profile);
+        if (savedInstanceState != null && savedInstanceState.getString("upload_request") != null) {
+            try {
+                jsonObject = new JSONObject(savedInstanceState.getString("upload_request"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         LanvitiaPreferenceManager.setBoolean("refresh_flag",false);
         trueScope = new TruecallerSdkScope.Builder(this, this)
                 .consentMode(4)
@@ -68,6 +75,14 @@ public class WorkProfileActivity extends LanvitiaBaseActivity implements ITrueCa
                 .footerType(2)
                 .sdkOptions(16)
                 .build();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (jsonObject != null) {
+            outState.putString("upload_request", jsonObject.toString());
+        }
     }
 
 
