@@ -94,16 +94,21 @@ public class WorkProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 syncView.tv_profile_title.setText(data.getSectionName());
                 // Description and action come from the first inner item only. With no inner items,
-                // these TextViews are not written on this bind.
+                // these TextViews are cleared on this bind.
                 if (data.getSectionInnerData().size() > 0) {
                     syncView.tv_profile_desc.setText(data.getSectionInnerData().get(0).getFormTableName());
                     syncView.tv_action.setText(data.getSectionInnerData().get(0).getAction());
+                } else {
+                    syncView.tv_profile_desc.setText("");
+                    syncView.tv_action.setText("");
                 }
 
-                // An empty image string skips loading, and the ImageView is not cleared.
+                // An empty image string skips loading, and the ImageView is cleared.
                 if (!data.getSectionImage().equals("")) {
                     ImageUtils.loadImage(context, syncView.iv_profile_title_icon,
                             data.getSectionImage(), false, false);
+                } else {
+                    syncView.iv_profile_title_icon.setImageDrawable(null);
                 }
             }
         } else {
