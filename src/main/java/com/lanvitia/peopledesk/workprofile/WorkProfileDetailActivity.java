@@ -79,6 +79,7 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
 
     String sectionId = "";
     String sectionName = "";
+    private boolean addMoreRemoved = false;
     private WorkProfileDetailAdapter workProfileDetailAdapter;
     private List<WorkProfileResponse.SectionDetail> sectionDetailList=new ArrayList<>();
     private List<WorkProfileResponse.FormDisplayCond> displayCondList=new ArrayList<>();
@@ -242,6 +243,11 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
                     for (String s : tagList) {
                         WorkProfileResponse.SectionInnerData fd = new WorkProfileResponse().new SectionInnerData();
                         fd.setAnswer(s);
+                        WorkProfileResponse.SectionInnerData src = findTagData(SectionGroupData.get(mainSelPos).get(subSelPos), s);
+                        if (src != null) {
+                            fd.setFormKey(src.getFormKey());
+                            fd.setFetchTableId(src.getFetchTableId());
+                        }
                         tagFieldList.add(fd);
                     }
                     SectionGroupData.get(mainSelPos).get(subSelPos).setAlertFlag("");
@@ -258,11 +264,12 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
             boolean isValid=true;
             // The trailing "add more" row counts as a group of its own
             int addMoreReqCount=0;
-            // A trailing add_more group raises the required group count by one.
+            // A trailing add_more group raises the required group count by two, for the row itself
+            // and at least one repeating group.
             if(SectionGroupData.size()>0){
                 int grpid=SectionGroupData.size()-1;
                 if(SectionGroupData.get(grpid).size()>0 && SectionGroupData.get(grpid).get(0).getFormFieldType().equalsIgnoreCase("add_more")){
-                    addMoreReqCount=addMoreReqCount+1;
+                    addMoreReqCount=addMoreReqCount+2;
                 }
             }
 
@@ -288,8 +295,8 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
             }
 
             // The check fails only when the list holds fewer groups than the counted requirement.
-            // For example, with a fixed group and an add_more row the count is 2, and one matching
-            // remove answer brings it down to 1.
+            // For example, with a fixed group and an add_more row the count is 3, and one matching
+            // remove answer brings it down to 2.
             if(SectionGroupData.size()<addMoreReqCount) {
                 commonHepAlert("Please add your "+ sectionDetailList.get(0).getSectionName());
                 isValid = false;
@@ -428,6 +435,7 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
                 if(isValid){
                     // The add_more row is removed before the payload is built. Its type is not in
                     // notSendType, so it would otherwise be serialized as a field.
+                    addMoreRemoved = SectionGroupData.size()>0 && SectionGroupData.get(SectionGroupData.size()-1).size()>0 && SectionGroupData.get(SectionGroupData.size()-1).get(0).getFormFieldType().equalsIgnoreCase("add_more");
                     addMoreFormField(false);
                     WorkProfileResponse.SectionDetail sectionDetail = new WorkProfileResponse().new SectionDetail();
                     sectionDetail.setSectionId(sectionDetailList.get(0).getSectionId());
@@ -570,6 +578,30 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
             sectionFormFields.add(sectionInnerData);
             SectionGroupData.add(sectionFormFields);
         }
+    }
+
+    private void restoreAddMore() {
+        if (addMoreRemoved) {
+            addMoreRemoved = false;
+            addMoreFormField(true);
+            if(workProfileDetailAdapter!=null) {
+                workProfileDetailAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private WorkProfileResponse.SectionInnerData findTagData(WorkProfileResponse.SectionInnerData field, String answer) {
+        for (WorkProfileResponse.SectionInnerData fd : field.getValues()) {
+            if (answer.equals(fd.getAnswer())) {
+                return fd;
+            }
+        }
+        for (WorkProfileResponse.SectionInnerData fd : field.getFormFields()) {
+            if (answer.equals(fd.getAnswer())) {
+                return fd;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1087,10 +1119,10 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
                 if (response != null) {
                     if (response.getStatus()) {
                         if (mainSelPos >= 0 && subSelPos >= 0) {
-                            // A dependent dialog_single field receives new values, while a
+                            // A dependent dialog field receives new values, while a
                             // dependent tag field receives form fields. In both cases the overlay
                             // then opens on the field at the current selection.
-                            if (SectionGroupData.get(mainSelPos).get(subSelPos).getFormFieldType().equalsIgnoreCase("dialog_single")) {
+                            if (SectionGroupData.get(mainSelPos).get(subSelPos).getFormFieldType().equalsIgnoreCase("dialog_single") || SectionGroupData.get(mainSelPos).get(subSelPos).getFormFieldType().startsWith("dialog_multiple")) {
                                 SectionGroupData.get(mainSelPos).get(subSelPos).setValues(response.getSectionDetail().getValues());
                                 showSearchView(SectionGroupData.get(mainSelPos).get(subSelPos));
                             } else if (SectionGroupData.get(mainSelPos).get(subSelPos).getFormFieldType().equalsIgnoreCase("tag")) {
@@ -1162,9 +1194,11 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
                         setResult(Activity.RESULT_OK,intent);
                         finish();
                     } else {
+                        restoreAddMore();
                         NativeUtils.successNoAlert(this);
                     }
                 } else {
+                    restoreAddMore();
                     NativeUtils.successNoAlert(this);
                 }
                 break;
@@ -1175,7 +1209,9 @@ public class WorkProfileDetailActivity extends LanvitiaBaseActivity {
 
     @Override
     public void onFailureResponse(String apiurl, String errorresponse) {
-
+        if ("api/updateprofileinfo".equals(apiurl)) {
+            restoreAddMore();
+        }
     }
 
     @Override
