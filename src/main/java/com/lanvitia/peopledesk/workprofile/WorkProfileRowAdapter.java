@@ -127,8 +127,13 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.rv_profile_sub.setVisibility(View.GONE);
             holder.tv_value.setVisibility(View.GONE);
             holder.edt_text.setVisibility(View.GONE);
+            if (holder.edt_text.getTag() instanceof TextWatcher) {
+                holder.edt_text.removeTextChangedListener((TextWatcher) holder.edt_text.getTag());
+                holder.edt_text.setTag(null);
+            }
             holder.edt_number.setVisibility(View.GONE);
             holder.iv_profile_calendar.setVisibility(View.GONE);
+            holder.iv_profile_arrow.setVisibility(View.GONE);
             holder.tv_date.setVisibility(View.GONE);
             holder.tv_remove.setVisibility(View.GONE);
             holder.tv_add_more.setVisibility(View.GONE);
@@ -203,8 +208,10 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!SectionInnerData.get(mainPos).get(position).getMaxValue().equals("") &&
                         !SectionInnerData.get(mainPos).get(position).getMaxValue().equals("0")) {
                     holder.edt_text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(SectionInnerData.get(mainPos).get(position).getMaxValue()))});
+                } else {
+                    holder.edt_text.setFilters(new InputFilter[0]);
                 }
-                holder.edt_text.addTextChangedListener(new TextWatcher() {
+                TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -226,7 +233,9 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                });
+                };
+                holder.edt_text.addTextChangedListener(textWatcher);
+                holder.edt_text.setTag(textWatcher);
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("number")) {
                 holder.edt_number.setVisibility(View.VISIBLE);
                 holder.edt_number.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
@@ -272,6 +281,8 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } catch (ParseException e) {
                             holder.tv_date.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
                         }
+                    } else {
+                        holder.tv_date.setText("");
                     }
                     holder.tv_date.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -392,10 +403,10 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.tv_label.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
             }   else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("email")) {
                 holder.edt_text.setVisibility(View.VISIBLE);
-                holder.edt_text.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                holder.edt_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 holder.edt_text.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
                 holder.edt_text.setHint(SectionInnerData.get(mainPos).get(position).getFormHintName());
-                holder.edt_text.addTextChangedListener(new TextWatcher() {
+                TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -414,13 +425,15 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                });
+                };
+                holder.edt_text.addTextChangedListener(textWatcher);
+                holder.edt_text.setTag(textWatcher);
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("pan_number")) {
                 holder.edt_pan.setVisibility(View.VISIBLE);
                 // setAllCaps only changes how the text is shown. The watcher stores the text as
                 // the EditText holds it.
                 holder.edt_pan.setAllCaps(true);
-                holder.edt_pan.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.edt_pan.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 holder.edt_pan.setText(SectionInnerData.get(mainPos).get(position).getAnswer().toUpperCase());
                 holder.edt_pan.setHint(SectionInnerData.get(mainPos).get(position).getFormHintName());
                 holder.edt_pan.addTextChangedListener(new TextWatcher() {
