@@ -168,7 +168,7 @@ public class LoginActivity extends LanvitiaBaseActivity {
         }
 
 
-        GradientDrawable mGradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable mGradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         mGradientDrawable.setColor(ContextCompat.getColor(LoginActivity.this, R.color.white));
         mGradientDrawable.setStroke(3, ContextCompat.getColor(this, R.color.w_text_color_16));
         mGradientDrawable.setCornerRadius(40f);

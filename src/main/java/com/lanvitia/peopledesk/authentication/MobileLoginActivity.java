@@ -109,7 +109,7 @@ public class MobileLoginActivity extends LanvitiaBaseActivity {
         ll_terms_condition = findViewById(R.id.ll_terms_condition);
         tv_and = findViewById(R.id.tv_and);
 
-        GradientDrawable shape = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable shape = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(this, R.color.white));
         // Stroke width is 3 and corner radius 40, both in pixels, applied to the language selector
         // background.

@@ -396,7 +396,7 @@ public class CheckInActivity extends LanvitiaBaseActivity implements OnMapReadyC
         tv_lbl_multi_loc_work_loc = findViewById(R.id.tv_lbl_multi_loc_work_loc);
 
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().
-                getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable.setColor(ContextCompat.getColor(this, R.color.sv_border_widget));
         gradientDrawable.setStroke(1, ContextCompat.getColor(this, R.color.sv_border_widget));
         gradientDrawable.setCornerRadius(12);

@@ -339,7 +339,7 @@ public class DashboardActivity extends LanvitiaBaseActivity implements TasksFrag
 
         // The cast requires this drawable resource to be a shape. Corner radius and stroke width
         // are in pixels: an 8 px radius and a 2 px white border.
-        GradientDrawable draw = (GradientDrawable) this.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable draw = (GradientDrawable) this.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         draw.setColor(Color.parseColor("#FF5858"));
         draw.setCornerRadius(8);
         draw.setStroke(2,Color.parseColor("#FFFFFF"));
@@ -1005,7 +1005,7 @@ public class DashboardActivity extends LanvitiaBaseActivity implements TasksFrag
     }
 
     private void setToolBarProfileDetails() {
-        GradientDrawable draw = (GradientDrawable) this.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable draw = (GradientDrawable) this.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         draw.setColor(Color.parseColor("#DD1300"));
         tv_notification_count_profile.setBackground(draw);
         tv_notification_count.setBackground(draw);

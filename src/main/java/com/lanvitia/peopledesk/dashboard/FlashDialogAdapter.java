@@ -138,7 +138,7 @@ public class FlashDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The cast needs this drawable resource to be a GradientDrawable (a
                         // shape); any other type throws here. The corner radius of 12 is in
                         // pixels, not dp.
-                        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                         shape.setColor(ContextCompat.getColor(context, R.color.sv_bg));
                         shape.setCornerRadius(12);
                         shape.setStroke(0, 0);
@@ -355,7 +355,7 @@ public class FlashDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         tv_mandatory.setText("Mandatory Survey");
                     }
-                    GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                    GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                     shape.setColor(ContextCompat.getColor(context, R.color.sv_bg));
                     shape.setCornerRadius(12);
                     shape.setStroke(0, 0);
@@ -428,7 +428,7 @@ public class FlashDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 TextView tv_action = view.findViewById(com.qcollect.R.id.tv_action);
                 ImageView iv_icon = view.findViewById(R.id.iv_icon);
                 final LinearLayout llSubParent = view.findViewById(R.id.ll_sub_parent);
-                GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                 shape.setColor(ContextCompat.getColor(context, R.color.sv_bg));
                 shape.setCornerRadius(12);
                 shape.setStroke(0, 0);

@@ -39,7 +39,7 @@ class FullScreenBannerActivity : LanvitiaBaseActivity() {
         val myGrad = ContextCompat.getDrawable(
             this,
             R.drawable.w_rect_bg_white_dynamic
-        ) as GradientDrawable?
+        )?.mutate() as GradientDrawable?
         myGrad!!.setColor(ContextCompat.getColor(this, R.color.transparent))
         myGrad.cornerRadius = 8f
         myGrad.setStroke(2, ContextCompat.getColor(this, R.color.white))

@@ -697,7 +697,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The cast requires the drawable resource to be a shape drawable, or it throws
                     // ClassCastException.
-                    GradientDrawable bg = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                    GradientDrawable bg = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                     // The colour is accepted with or without a leading '#', so "FF8800" becomes
                     // "#FF8800". Any other malformed value makes Color.parseColor throw
                     // IllegalArgumentException. getAlertnessColor must not return null.

@@ -288,7 +288,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
                                 var shapeDrawable = ContextCompat.getDrawable(
                                     this,
                                     R.drawable.w_rect_bg_white_dynamic
-                                ) as GradientDrawable
+                                )!!.mutate() as GradientDrawable
                                 // The colour is accepted with or without a leading '#', so
                                 // "FF0000" becomes "#FF0000". Color.parseColor throws
                                 // IllegalArgumentException for any other format.

@@ -91,7 +91,7 @@ public class SurveyUploadAdapter extends RecyclerView.Adapter<SurveyUploadAdapte
 
             // The cast needs w_rect_bg_white_dynamic to be a shape drawable. It is styled here
             // with a white fill, a 12px corner radius and a 2px blue border, all in pixels.
-            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             drawable.setColor(ContextCompat.getColor(context, R.color.white));
             drawable.setCornerRadius(12f);
             drawable.setStroke(2, ContextCompat.getColor(context, R.color.sr_blue));

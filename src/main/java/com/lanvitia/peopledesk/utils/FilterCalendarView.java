@@ -357,7 +357,7 @@ public class FilterCalendarView extends LinearLayout
             if (cal.get(Calendar.DATE) == day && cal.get(Calendar.MONTH) == month && cal.get(Calendar.YEAR) == year) {
                 // Today's cell gets a filled rounded rectangle with white text, drawn over any
                 // range styling set above.
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
                 drawable.setColor(getResources().getColor(R.color.calender_today));
                 drawable.setStroke(0, getResources().getColor(R.color.calender_today));
                 drawable.setCornerRadius(10);

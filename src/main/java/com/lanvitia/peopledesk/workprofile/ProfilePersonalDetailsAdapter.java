@@ -54,7 +54,7 @@ public class ProfilePersonalDetailsAdapter extends RecyclerView.Adapter<ProfileP
 
             // The cast requires this drawable resource to be a shape. Radius and stroke are in
             // pixels.
-            GradientDrawable w_add_input = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable w_add_input = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             w_add_input.setColor(Color.WHITE);
             w_add_input.setCornerRadius(10);
             w_add_input.setStroke(3, ContextCompat.getColor(context, R.color.w_text_color_16));

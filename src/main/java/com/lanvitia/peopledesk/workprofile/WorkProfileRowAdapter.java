@@ -101,7 +101,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tv_yes_no_btn.setVisibility(View.VISIBLE);
             holder.tv_yes_no_btn.setText(SectionInnerData.get(mainPos).get(subPos).getValues().get(position).getAnswer());
             @SuppressLint("UseCompatLoadingForDrawables")
-            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             // A selected flag of "Y", in any case, draws a filled dark button with no stroke. Any
             // other value draws an outlined button.
             if (SectionInnerData.get(mainPos).get(subPos).getValues().get(position).getSelected().equalsIgnoreCase("Y")) {
@@ -497,7 +497,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void changeBackgroundColor(RelativeLayout ll_parent, WorkProfileResponse.SectionInnerData innerData) {
         if (innerData.getFormFieldType().equalsIgnoreCase("remove")) {
-            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             gd.setColor(ContextCompat.getColor(context, R.color.w_bg_color));
             gd.setCornerRadius(10);
             gd.setStroke(3, ContextCompat.getColor(context, R.color.w_bg_color));
@@ -505,7 +505,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int px = (int) DeviceUtils.dp2px(context, 10);
             ll_parent.setPadding(px, px, px, px);
         } else  if (innerData.getFormFieldType().equalsIgnoreCase("tag")) {
-            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             gd.setColor(ContextCompat.getColor(context, R.color.white));
             gd.setCornerRadius(10);
             if (innerData.getAlertFlag().equalsIgnoreCase("Y")) {
@@ -518,7 +518,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ll_parent.setBackground(gd);
         } else {
-            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+            GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
             gd.setColor(ContextCompat.getColor(context, R.color.white));
             gd.setCornerRadius(10);
             if (innerData.getAlertFlag().equalsIgnoreCase("Y")) {

@@ -278,37 +278,37 @@ public class BeatRewampOfflineFragment extends Fragment {
 
         // The beat and outlet inputs get the widget fill with a 1 px border. The action tiles
         // below get solid blue with no stroke. All use a 12 px corner radius.
-        GradientDrawable shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(dashboardActivity, R.color.sv_bg_widget));
         shape.setStroke(1, ContextCompat.getColor(dashboardActivity, R.color.sv_border_widget));
         shape.setCornerRadius(12);
         tv_beat_spinner.setBackground(shape);
 
-        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(dashboardActivity, R.color.sv_bg_widget));
         shape.setStroke(1, ContextCompat.getColor(dashboardActivity, R.color.sv_border_widget));
         shape.setCornerRadius(12);
         tv_select_outlet.setBackground(shape);
 
-        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setCornerRadius(12);
         rl_outlet_information.setBackground(shape);
 
-        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setCornerRadius(12);
         rl_my_target.setBackground(shape);
 
-        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setCornerRadius(12);
         rl_submit_report.setBackground(shape);
 
-        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        shape = (GradientDrawable) dashboardActivity.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape.setColor(ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setStroke(0, ContextCompat.getColor(dashboardActivity, R.color.sr_blue));
         shape.setCornerRadius(12);

@@ -194,7 +194,7 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity {
         tv_select_reason = findViewById(R.id.tv_select_reason);
         absentReasonList.clear();
 
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable.setColor(ContextCompat.getColor(this, R.color.sv_border_widget));
         drawable.setStroke(1, ContextCompat.getColor(this, R.color.sv_border_widget));
         drawable.setCornerRadius(12);

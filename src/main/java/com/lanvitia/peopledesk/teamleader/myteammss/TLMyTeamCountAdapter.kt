@@ -49,14 +49,14 @@ class TLMyTeamCountAdapter(private val context: TeamLeaderActivity, private val 
         if (row_index == position) {
             holder.tv_count.setTextColor(ContextCompat.getColor(context, R.color.w_color_dark_blue))
 
-            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
             shape.setColor(Color.parseColor("#f9f9f9"));
             shape.setCornerRadius(10f);
             shape.setStroke(6, ContextCompat.getColor(context, R.color.w_color_dark_blue))
             holder.ll_parent.setBackground(shape)
         } else {
             holder.tv_count.setTextColor(ContextCompat.getColor(context, R.color.w_text_color))
-            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+            val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
             shape.setColor(Color.parseColor("#f9f9f9"));
             shape.setCornerRadius(10f);
             shape.setStroke(4, ContextCompat.getColor(context, R.color.w_text_color_20))

@@ -42,7 +42,7 @@ class TLMyTeamInnerActivityAdapter(private val context: TeamLeaderActivity, priv
         ImageUtils.loadImage(context as Activity, holder.ivIcon, innerActivityList.get(position).icon, false, false)
         // Each bind builds the tile background: white fill, 10px corners and a 2px w_border
         // stroke.
-        val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         shape.setColor(Color.parseColor("#ffffff"))
         shape.setCornerRadius(10f)
         shape.setStroke(2, ContextCompat.getColor(context, R.color.w_border))

@@ -125,7 +125,7 @@ public class TLShiftRoasterFragment extends Fragment {
         // whose scroll listener drives the paging.
         ViewCompat.setNestedScrollingEnabled(rv_list, false);
 
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable.setColor(Color.parseColor("#eceef1"));
         drawable.setCornerRadius(12.0f);
         drawable.setStroke(0, ContextCompat.getColor(teamLeaderActivity, R.color.w_text_color_20));
@@ -380,7 +380,7 @@ public class TLShiftRoasterFragment extends Fragment {
         page = 1;
         loadMoreFlag = true;
 
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable.setColor(Color.parseColor("#ffffff"));
         drawable.setCornerRadius(12.0f);
         drawable.setStroke(0, ContextCompat.getColor(teamLeaderActivity, R.color.w_text_color_20));
@@ -388,7 +388,7 @@ public class TLShiftRoasterFragment extends Fragment {
 
         tv_shift.setTextColor(ContextCompat.getColor(teamLeaderActivity, R.color.w_color_dark_blue));
 
-        GradientDrawable drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable1.setColor(Color.parseColor("#eceef1"));
         drawable1.setCornerRadius(12.0f);
         drawable1.setStroke(0, ContextCompat.getColor(teamLeaderActivity, R.color.w_text_color_20));
@@ -443,7 +443,7 @@ public class TLShiftRoasterFragment extends Fragment {
         page = 1;
         loadMoreFlag = true;
 
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable.setColor(Color.parseColor("#eceef1"));
         drawable.setCornerRadius(12.0f);
         drawable.setStroke(0, ContextCompat.getColor(teamLeaderActivity, R.color.w_text_color_20));
@@ -451,7 +451,7 @@ public class TLShiftRoasterFragment extends Fragment {
 
         tv_shift.setTextColor(ContextCompat.getColor(teamLeaderActivity, R.color.w_text_color_light));
 
-        GradientDrawable drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable drawable1 = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         drawable1.setColor(Color.parseColor("#ffffff"));
         drawable1.setCornerRadius(12.0f);
         drawable1.setStroke(0, ContextCompat.getColor(teamLeaderActivity, R.color.w_text_color_20));

@@ -484,13 +484,13 @@ public class MonthlyAttendanceRegularizeActivity extends LanvitiaBaseActivity {
         NativeUtils.setSuperscriptTextForValidation(tv_lbl_multi_loc_city_check_out, "Check-out City", "1");
         NativeUtils.setSuperscriptTextForValidation(tv_lbl_multi_loc_work_loc_check_out, "Check-out Work Location", "1");
 
-        GradientDrawable shape_submit = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable shape_submit = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape_submit.setColor(ContextCompat.getColor(this, R.color.sr_blue));
         shape_submit.setStroke(0, ContextCompat.getColor(this, R.color.sr_blue));
         shape_submit.setCornerRadius(12);
         tv_submit.setBackground(shape_submit);
 
-        GradientDrawable shape_shift_time = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable shape_shift_time = (GradientDrawable) getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         shape_shift_time.setColor(ContextCompat.getColor(this, R.color.sv_border_widget));
         shape_shift_time.setStroke(1, ContextCompat.getColor(this, R.color.sv_border_widget));
         shape_shift_time.setCornerRadius(12);

@@ -64,14 +64,14 @@ class ShiftRosterApprovalDetailActivity : LanvitiaBaseActivity() {
 
 
         val bgReject: GradientDrawable =
-            ContextCompat.getDrawable(this, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+            ContextCompat.getDrawable(this, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         bgReject.setColor(Color.parseColor("#15212961"))
         bgReject.cornerRadius = 12f
         bgReject.setStroke(0, ContextCompat.getColor(this, R.color.w_text_red_landing))
         findViewById<TextView>(R.id.tv_reject).background = bgReject
 
         val bgApprove: GradientDrawable =
-            ContextCompat.getDrawable(this, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+            ContextCompat.getDrawable(this, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         bgApprove.setColor(ContextCompat.getColor(this, R.color.check_in_green))
         bgApprove.cornerRadius = 12f
         bgApprove.setStroke(0, ContextCompat.getColor(this, R.color.w_color_dark_blue))

@@ -133,7 +133,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
         lanvitiaDataHelper = LanvitiaRestDataHelper(this@EditAssignedEmpActivity)
 
         //---------------------------------Tab--------------------------
-        var cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        var cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         // The grey strip behind both tabs. Each tab draws its own background on top of it.
         cardDrawable.setColor(Color.parseColor("#eceef1"))
         cardDrawable.cornerRadius = 12f
@@ -352,7 +352,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
         // picks the primary-outlet list, and any other value goes to the secondary one.
         tabType = "current"
         page = 1
-        var cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        var cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         // The selected tab is drawn white on the grey strip set in initViews, and the other tab
         // takes the strip's grey.
         cardDrawable.setColor(Color.parseColor("#ffffff"))
@@ -362,7 +362,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
 
         tv_current.setTextColor(ContextCompat.getColor(this@EditAssignedEmpActivity, R.color.w_color_dark_blue))
 
-        cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         cardDrawable.setColor(Color.parseColor("#eceef1"))
         cardDrawable.cornerRadius = 12f
         cardDrawable.setStroke(0, ContextCompat.getColor(this@EditAssignedEmpActivity, R.color.w_text_color_20))
@@ -380,7 +380,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
 
         tabType = "other"
         page = 1
-        var cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        var cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         cardDrawable.setColor(Color.parseColor("#eceef1"))
         cardDrawable.cornerRadius = 12f
         cardDrawable.setStroke(0, ContextCompat.getColor(this@EditAssignedEmpActivity, R.color.w_text_color_20))
@@ -388,7 +388,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
 
         tv_current.setTextColor(ContextCompat.getColor(this@EditAssignedEmpActivity, R.color.w_text_color_light))
 
-        cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        cardDrawable = ContextCompat.getDrawable(this@EditAssignedEmpActivity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         cardDrawable.setColor(Color.parseColor("#ffffff"))
         cardDrawable.cornerRadius = 12f
         cardDrawable.setStroke(0, ContextCompat.getColor(this@EditAssignedEmpActivity, R.color.w_text_color_20))

@@ -44,13 +44,13 @@ class SendMessageBottomSheet(val activity:Activity,val outletId:Int,val shiftId:
         findViewById<TextView>(R.id.tv_mark_attendance)!!.text = "Select Employees"
 
 
-        var drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        var drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         drawable.setColor(ContextCompat.getColor(activity, R.color.white))
         drawable.cornerRadius = 15.toFloat()
         drawable.setStroke(3, ContextCompat.getColor(activity, R.color.sr_blue))
         findViewById<TextView>(R.id.tv_remove)!!.background = drawable
 
-        drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic) as GradientDrawable
+        drawable = ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)!!.mutate() as GradientDrawable
         drawable.setColor(ContextCompat.getColor(activity, R.color.white))
         drawable.cornerRadius = 15.toFloat()
         drawable.setStroke(3, ContextCompat.getColor(activity, R.color.sr_blue))

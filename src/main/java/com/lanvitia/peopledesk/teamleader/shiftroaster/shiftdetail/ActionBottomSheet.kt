@@ -47,7 +47,7 @@ class ActionBottomSheet(
         val gradientDrawable8 = ContextCompat.getDrawable(
             activity,
             R.drawable.w_rect_bg_white_dynamic
-        ) as GradientDrawable?
+        )?.mutate() as GradientDrawable?
         gradientDrawable8!!.setColor(ContextCompat.getColor(activity, R.color.white))
         gradientDrawable8.cornerRadius = 15f
         gradientDrawable8.setStroke(

@@ -64,7 +64,7 @@ class UnAvailableReqAdapter(
 
             // solid color and border color of the reject and approve backgrounds
             val backgroundReject =
-                ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)
+                ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate()
             (backgroundReject as GradientDrawable).setColor(Color.parseColor("#edf1f7"))
             backgroundReject.setCornerRadius(12.0f)
             // Stroke width 0 means the border color is not drawn; only the fill color shows.
@@ -75,7 +75,7 @@ class UnAvailableReqAdapter(
             tv_reject.background = backgroundReject
 
             val backgroundApprove =
-                ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)
+                ContextCompat.getDrawable(activity, R.drawable.w_rect_bg_white_dynamic)?.mutate()
             (backgroundApprove as GradientDrawable).setColor(
                 ContextCompat.getColor(
                     activity,

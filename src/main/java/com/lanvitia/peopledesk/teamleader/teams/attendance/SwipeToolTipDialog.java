@@ -34,7 +34,7 @@ public class SwipeToolTipDialog extends BottomSheetDialog {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         TextView tv_submit = findViewById(R.id.tv_submit);
-        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic);
+        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
         gradientDrawable.setColor(ContextCompat.getColor(context, R.color.sr_blue));
         gradientDrawable.setStroke(0, ContextCompat.getColor(context, R.color.sr_blue));
         gradientDrawable.setCornerRadius(10f);
