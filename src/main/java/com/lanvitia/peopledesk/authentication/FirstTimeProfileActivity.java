@@ -490,7 +490,8 @@ private void setProfileLocation() {
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
                     if (imageUri != null) {
                                                 if ("file".equalsIgnoreCase(imageUri.getScheme())) {
-                            if (ImageUtils.getMimeType(this, imageUri).contains("image")) {
+                            String mimeType = ImageUtils.getMimeType(this, imageUri);
+                            if (mimeType != null && mimeType.contains("image")) {
                                                                 // A padding ratio of 0 starts the crop window over
                                                                 // the whole image.
                                                                 CropImage.activity(imageUri)

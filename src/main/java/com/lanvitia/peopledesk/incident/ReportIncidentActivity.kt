@@ -467,7 +467,7 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
                 }
 
                 if ("file".equals(imageUri!!.scheme, ignoreCase = true)) {
-                    val mimeType = ImageUtils.getMimeType(this@ReportIncidentActivity, imageUri)
+                    val mimeType = ImageUtils.getMimeType(this@ReportIncidentActivity, imageUri) ?: ""
                     // Images are not uploaded here. They go to the cropper first and are uploaded
                     // from the 203 result.
                     if (mimeType.contains("image")) {

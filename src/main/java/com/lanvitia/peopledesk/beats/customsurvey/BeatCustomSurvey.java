@@ -1012,7 +1012,7 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
                 if ("file".equalsIgnoreCase(imageUri.getScheme())) {
 
                     String mimeType = ImageUtils.getMimeType(BeatCustomSurvey.this, imageUri);
-                    if (mimeType.contains("image")) {
+                    if (mimeType != null && mimeType.contains("image")) {
                         // open the cropping screen
                         CropImage.activity(imageUri)
                                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -1021,7 +1021,7 @@ public class BeatCustomSurvey extends LanvitiaBaseActivity {
                                 .start(BeatCustomSurvey.this);
                     } else {
                         if (isPdfAllowed) {
-                            if (mimeType.contains("pdf")) {
+                            if (mimeType != null && mimeType.contains("pdf")) {
                                 File imageFile = ImageUtils.convertUriToFile(BeatCustomSurvey.this, imageUri);
                                 if (imageFile.exists()) {
                                     long size = ImageUtils.getFileLengthInKb(imageFile);

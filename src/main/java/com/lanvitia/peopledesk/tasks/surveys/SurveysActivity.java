@@ -830,10 +830,10 @@ public class SurveysActivity extends LanvitiaBaseActivity {
                 }
                 if ("file".equalsIgnoreCase(imageUri.getScheme())) {
                     String type = ImageUtils.getMimeType(SurveysActivity.this, imageUri);
-                    if (type.contains("image")) {
+                    if (type != null && type.contains("image")) {
                         CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON)
                                 .setInitialCropWindowPaddingRatio(0).setMultiTouchEnabled(true).start(this);
-                    } else if (pdfAllowed && type.contains("pdf")) {
+                    } else if (pdfAllowed && type != null && type.contains("pdf")) {
                         File file2 = ImageUtils.convertUriToFile(SurveysActivity.this, imageUri);
                         if (file2.exists()) {
                             long filesize = ImageUtils.getFileLengthInKb(file2);
