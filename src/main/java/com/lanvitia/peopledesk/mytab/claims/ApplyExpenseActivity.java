@@ -1054,7 +1054,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                     }
                 }
                 if (field_type.equals("email")) {
-                    if (!DeviceUtils.isValidEmail(get_value)) {
+                    if (!get_value.equals("") && !DeviceUtils.isValidEmail(get_value)) {
                         fieldsOkay = false;
                         commonHepAlert(getString(R.string.act_edit_profile_email_id_valid_alert));
                         break;

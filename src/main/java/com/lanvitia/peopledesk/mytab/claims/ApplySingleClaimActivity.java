@@ -1085,7 +1085,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                     commonHepAlert(String.format(getString(R.string.minimum_char_alert), title, min));
                     isValid = false;
                     break;
-                } else if (type.equals("email") && !DeviceUtils.isValidEmail(data)) {
+                } else if (type.equals("email") && !data.equals("") && !DeviceUtils.isValidEmail(data)) {
                     commonHepAlert(getString(R.string.act_edit_profile_email_id_valid_alert));
                     isValid = false;
                     break;

@@ -420,7 +420,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                 }
                 break;
             }
-            if (type.equals("email") && !DeviceUtils.isValidEmail(answer)) {
+            if (type.equals("email") && !answer.equals("") && !DeviceUtils.isValidEmail(answer)) {
                 isFlexiFieldsValidated = false;
                 commonHepAlert(getString(R.string.act_edit_profile_email_id_valid_alert));
                 break;
