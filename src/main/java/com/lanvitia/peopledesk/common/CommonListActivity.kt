@@ -379,6 +379,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        val requestPage = page
         try {
             lanvitiaDataHelper.postEnDataMss("employee", arrayOf("api/v1/get-cities"),
                     jsonObject, lanvitiaProgressDialog, object : LanvitiaDataCallback {
@@ -387,7 +388,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                         val mCommonModel = NativeUtils.jsonToPojoParser(data, CommonListResponse::class.java)
                         if (mCommonModel != null) {
                             if (mCommonModel.status) {
-                                if (page == 1)
+                                if (requestPage == 1)
                                     dataList.clear()
                                 dataList.addAll(mCommonModel.dataM)
                                 commonListAdapter?.notifyDataSetChanged()
@@ -411,6 +412,11 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
+                    if (page == requestPage && error != "408") {
+                        if (page > 1)
+                            page--
+                        loadMoreFlag = true
+                    }
                 }
             })
         } catch (e: Exception) {
@@ -439,6 +445,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        val requestPage = page
         try {
             lanvitiaDataHelper.postEnDataMss("attend", arrayOf("api/multilocation_list_data"),
                     jsonObject, lanvitiaProgressDialog, object : LanvitiaDataCallback {
@@ -447,7 +454,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                         val mCommonModel = NativeUtils.jsonToPojoParser(data, CommonListResponse::class.java)
                         if (mCommonModel != null) {
                             if (mCommonModel.status) {
-                                if (page == 1)
+                                if (requestPage == 1)
                                     dataList.clear()
                                 dataList.addAll(mCommonModel.dataM)
                                 commonListAdapter?.notifyDataSetChanged()
@@ -471,6 +478,11 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
+                    if (page == requestPage && error != "408") {
+                        if (page > 1)
+                            page--
+                        loadMoreFlag = true
+                    }
                 }
             })
         } catch (e: Exception) {
@@ -500,6 +512,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+        val requestPage = page
         try {
             lanvitiaDataHelper.postEnDataMss("attend", arrayOf("api/multilocation_list_data"),
                     jsonObject, lanvitiaProgressDialog, object : LanvitiaDataCallback {
@@ -508,7 +521,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                         val mCommonModel = NativeUtils.jsonToPojoParser(data, CommonListResponse::class.java)
                         if (mCommonModel != null) {
                             if (mCommonModel.status) {
-                                if (page == 1)
+                                if (requestPage == 1)
                                     dataList.clear()
                                 dataList.addAll(mCommonModel.dataM)
                                 commonListAdapter?.notifyDataSetChanged()
@@ -532,6 +545,11 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
+                    if (page == requestPage && error != "408") {
+                        if (page > 1)
+                            page--
+                        loadMoreFlag = true
+                    }
                 }
             })
         } catch (e: Exception) {

@@ -95,7 +95,11 @@ public class AnnouncementActivity extends LanvitiaBaseActivity {
 
     @Override
     public void onFailureResponse(String URL, String response) {
-
+        // A failed later page is asked for again on the next scroll; a 408 is retried.
+        if ("api/employee_announcement_list".equals(URL) && !"408".equals(response) && page > 1) {
+            page--;
+            myLoading = true;
+        }
     }
 
     @Override
@@ -125,8 +129,7 @@ public class AnnouncementActivity extends LanvitiaBaseActivity {
                     // position 5 of 10 items gives 5 + 5 >= 10, so the next page is requested.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         // Cleared before the request so that further onScrolled calls cannot ask
-                        // for the same page again. onFailureResponse does nothing, so after a
-                        // failed page no more pages are requested.
+                        // for the same page again. onFailureResponse gives a failed page back.
                         myLoading = false;
                         page++;
                         callAnnouncementList(false);

@@ -85,7 +85,7 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
                 pastVisiblesItems = llm.findFirstVisibleItemPosition()
                 // myLoading is true only while fewer items are held than the server total. It is
                 // cleared before requesting, so further scroll events cannot send the same page
-                // twice before the response sets it again.
+                // twice before the response (or its failure) sets it again.
                 if (myLoading) {
                     // Worked example: 10 items loaded, 4 on screen, the first visible at position
                     // 6 gives 4 + 6 >= 10, so the next page is requested.
@@ -622,6 +622,11 @@ class DigitalSupervisorActivity : LanvitiaBaseActivity(), ServiceConnection {
     }
 
     override fun onFailureResponse(key: String, error: String) {
+        // A failed later page is asked for again on the next scroll; a 408 is retried.
+        if (key == "api/v1/getTaskList" && error != "408" && page > 1) {
+            page--
+            myLoading = true
+        }
     }
 
     override fun onLocationResponse() {

@@ -211,8 +211,8 @@ public class LeavesActivity extends LanvitiaBaseActivity implements LeavesRecycl
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                 // The flag is cleared before the page number is bumped, so further scroll events
-                // cannot fire duplicate requests while one is in flight. Only a successful list
-                // response sets it again.
+                // cannot fire duplicate requests while one is in flight. The list response, or a
+                // failed page, sets it again.
                 if (myLoading) {
                     // True once the last row is on screen. For example, 5 children shown from
                     // position 10 out of 15 rows gives 5 + 10 >= 15.
@@ -497,7 +497,12 @@ public class LeavesActivity extends LanvitiaBaseActivity implements LeavesRecycl
 
                 @Override
                 public void onFailure(String api_name, String msg) {
-
+                    // A failed later page is asked for again on the next scroll; a 408 is retried,
+                    // and a search's cancelled page is replaced by page 1.
+                    if (!"408".equals(api_name) && !lanvitiaDataHelper.getCancelStatus() && page > 1) {
+                        page--;
+                        myLoading = true;
+                    }
                 }
             });
         } catch (Exception e) {

@@ -81,7 +81,7 @@ class ShiftRoasterApprovalDialog(val activity: Activity, val tabType: String,pri
                     // 6 children shown, 6 + 4 >= 10 fires the next page.
                     if (lm.childCount + lm.findFirstVisibleItemPosition() >= lm.itemCount) {
                         // Cleared before the request so further scroll events cannot queue the
-                        // same page again; only a successful response sets it back.
+                        // same page again; the response, or a failed page, sets it back.
                         loadMoreFlag = false
                         page++
                         callDetail(false)
@@ -192,9 +192,14 @@ class ShiftRoasterApprovalDialog(val activity: Activity, val tabType: String,pri
                     }
                 }
 
-                // On failure the lists, the page number and the views are left unchanged.
+                // A failed later page steps the page back, so the next scroll asks for it again;
+                // the lists and the views are left unchanged. A 408 is retried.
                 override fun onFailure(error: String, message: String) {
                     PerformanceMonitor.stopEvent()
+                    if (error != "408" && page > 1) {
+                        page--
+                        loadMoreFlag = true
+                    }
                 }
             })
         } catch (ex: JSONException) {

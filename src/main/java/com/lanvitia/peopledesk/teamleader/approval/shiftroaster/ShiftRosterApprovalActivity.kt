@@ -145,8 +145,8 @@ class ShiftRosterApprovalActivity : LanvitiaBaseActivity() {
                 // Request the next page once the end of the list is reached
                 if (loadMoreFlag && childCount + firstVisibleItemPosition >= itemCount) {
                     // The flag drops before the request is sent, so repeated onScrolled calls at
-                    // the bottom raise page only once. It is raised again only by a successful
-                    // list response.
+                    // the bottom raise page only once. It is raised again by the list response,
+                    // or by a failed page, which also steps page back.
                     loadMoreFlag = false
                     page++
                     callShiftRequirement(false)
@@ -335,7 +335,13 @@ class ShiftRosterApprovalActivity : LanvitiaBaseActivity() {
                         }
                     }
 
-                    override fun onFailure(headerMessage: String, message: String) {}
+                    override fun onFailure(headerMessage: String, message: String) {
+                        // A failed later page is asked for again on the next scroll; a 408 is retried.
+                        if (headerMessage != "408" && page > 1) {
+                            page--
+                            loadMoreFlag = true
+                        }
+                    }
                 })
         } catch (e: Exception) {
             e.printStackTrace()

@@ -438,7 +438,11 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
             }
             lanvitiaDataHelper.postEnDataMss("shift", arrayOf("api/employee_list_of_primary_outlet"), mParam, lanvitiaProgressDialog, object : LanvitiaDataCallback {
                 override fun onFailure(error: String, errorMessage: String) {
-
+                    // A failed later page is asked for again on the next scroll; a 408 is retried.
+                    if (error != "408" && page > 1) {
+                        page--
+                        loadMoreFlag = true
+                    }
                 }
 
                 override fun onSuccess(data: String) {
@@ -465,9 +469,8 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
 
                                 // Paging stops once everything is loaded. With total 25 and limit
                                 // 10, the list holds 10 then 20 (more to load) and then 25, which
-                                // sets this to false. It is only set back to true here, on a
-                                // successful response, so a failed or cancelled page leaves paging
-                                // off until something else reloads from page 1.
+                                // sets this to false. A failed later page gives the page back and
+                                // turns paging on again (see onFailure).
                                 loadMoreFlag = employeeLists.size < employeeResponse.total
                                 editAssignedEmpAdapter.notifyDataSetChanged()
 
@@ -534,7 +537,11 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
             }
             lanvitiaDataHelper.postEnDataMss("shift", arrayOf("api/employee_list_of_secondary_outlet"), mParam, lanvitiaProgressDialog, object : LanvitiaDataCallback {
                 override fun onFailure(error: String, errorMessage: String) {
-
+                    // A failed later page is asked for again on the next scroll; a 408 is retried.
+                    if (error != "408" && page > 1) {
+                        page--
+                        loadMoreFlag = true
+                    }
                 }
 
                 override fun onSuccess(data: String) {
