@@ -98,7 +98,7 @@ public class BeatOutletListActivity extends AppCompatActivity {
         }
         for (JsonElement e : outlets) {
             final JsonObject outlet = e.getAsJsonObject();
-            String address = outlet.has("address") ? outlet.get("address").getAsString() : "";
+            String address = outlet.has("address") && !outlet.get("address").isJsonNull() ? outlet.get("address").getAsString() : "";
             TextView row = text(outlet.get("outlet_name").getAsString() + (address.isEmpty() ? "" : "\n" + address), 15, false);
             row.setClickable(true);
             row.setOnClickListener(v -> pick(outlet));

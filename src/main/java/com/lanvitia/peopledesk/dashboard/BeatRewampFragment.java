@@ -116,11 +116,6 @@ public class BeatRewampFragment extends Fragment {
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     /**
-     * Captured when the fragment is created. Dates derived from it are that moment's date, not the
-     * time of the tap.
-     */
-    private Calendar calender = Calendar.getInstance();
-    /**
      * Request code for the outlet list screen. The host activity starts that screen, so the host
      * must pass results with this code to onActivityResult(int, Intent) below.
      */
@@ -675,9 +670,8 @@ public class BeatRewampFragment extends Fragment {
             intent.putExtra("MODULE_ID",String.valueOf(moduleId));
             intent.putExtra("MODULE_TITLE",title);
             intent.putExtra("DEFAULT_FLAG",defaultFlag);
-            // Uses the date captured when the fragment was created, as noted on the calender
-            // field.
-            intent.putExtra("ACTIVITY_DATE",sdf.format(this.calender.getTime()));
+            // The date of the tap, so a screen left open past midnight sends the new day.
+            intent.putExtra("ACTIVITY_DATE",sdf.format(Calendar.getInstance().getTime()));
             startActivity(intent);
         }
     }

@@ -1656,6 +1656,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // callHelpDesk and is logged as "popup"; every other type is redirected and logged as
             // "click".
             ll_quick_links.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (tlExplore != null && !tlExplore.getType().isEmpty()) {
                     switch (tlExplore.getType()) {
                         case "help_desk": {

@@ -286,16 +286,12 @@ class DSTaskAdapter(private val activity: DigitalSupervisorActivity,private val 
             cpbProgressCountdown?.showProgressText(true)
             cpbProgressCountdown?.setProgressBgColor(Color.parseColor("#15212961"))
 
-            // Alertness colour is drawn with a fixed "CC" alpha prefix
+            // Alertness colour is drawn with a "CC" alpha prefix unless it has its own alpha
             if (data.workflow.alertnessColor.length > 0){
                 // A leading "#" is stripped before the alpha is added, so "#FF0000" and "FF0000"
-                // both become "#CCFF0000".
-                if (data.workflow.alertnessColor.startsWith("#")){
-                    val subColor = data.workflow.alertnessColor.substring(1)
-                    cpbProgressCountdown?.setProgressColor(Color.parseColor("#CC$subColor"))
-                }else{
-                    cpbProgressCountdown?.setProgressColor(Color.parseColor("#CC${data.workflow.alertnessColor}"))
-                }
+                // both become "#CCFF0000"; "#80FF0000" stays as it is.
+                val hex = data.workflow.alertnessColor.removePrefix("#")
+                cpbProgressCountdown?.setProgressColor(Color.parseColor(if (hex.length == 8) "#$hex" else "#CC$hex"))
 
             }else{
                 // An empty alertness colour falls back to this fixed colour, which has the same

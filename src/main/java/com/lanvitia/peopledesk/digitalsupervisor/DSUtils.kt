@@ -20,6 +20,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -35,7 +36,7 @@ class DSUtils {
          * use them on several threads at once.
          */
         var sdfDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        var sdfDate = SimpleDateFormat("yyyy-MM-dd")
+        var sdfDate = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         @JvmStatic
         fun callDSService(context: Context) {
             // An empty preference is replaced by "{}" so the parser always receives a JSON object.

@@ -237,9 +237,11 @@ class IncidentManagementActivity : LanvitiaBaseActivity() {
                                         View.VISIBLE
                                 }
                             } else {
+                                lanvitiaProgressDialog?.dismiss()
                                 NativeUtils.successNoAlert(this@IncidentManagementActivity)
                             }
                         } else {
+                            lanvitiaProgressDialog?.dismiss()
                             NativeUtils.successNoAlert(this@IncidentManagementActivity)
                         }
                     }

@@ -351,8 +351,8 @@ public class ImageUtils {
         File newFileUri = null;
         try {
             in = activity.getContentResolver().openInputStream(contentUri);
-            // oldUri must be a file URI. It is returned even when the copy fails, so callers
-            // cannot tell success from the return value.
+            // oldUri must be a file URI. It is returned even when the copy fails; a failed copy
+            // leaves no file there.
             newFileUri = new File(URI.create(oldUri.toString()));
             out = new FileOutputStream(newFileUri);
             byte[] buffer = new byte[1024];
@@ -363,6 +363,8 @@ public class ImageUtils {
             System.out.println("Done!");
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy leaves no file, so the callers' exists() check skips the upload.
+            if (newFileUri != null) newFileUri.delete();
         } finally {
             if (in != null) {
                 try {

@@ -100,12 +100,12 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.Feedba
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if(flagClick){
                 // The selection is tracked only in clickable mode. notifyDataSetChanged rebinds
                 // every row so the previously selected one turns gray again.
-                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
-                    return;
-                }
                 selectedPosition = getAdapterPosition();
                 calBackListener.onclicked(feedbackMaster.get(getAdapterPosition()), getAdapterPosition());
                 notifyDataSetChanged();

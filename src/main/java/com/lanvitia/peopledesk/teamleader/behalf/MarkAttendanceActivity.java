@@ -1171,7 +1171,7 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity {
 
                 tv_worked_date.setText(LanvitiaConstant.commonDateFormat.format(newCalendar.getTimeInMillis()));
 
-                SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
                 // worked_date is sent as yyyy-MM-dd; the label uses
                 // LanvitiaConstant.commonDateFormat instead.

@@ -28,7 +28,7 @@ class TLStatisticsListAdapter constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamMembersViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.row_tl_statistics_list, null)
+            .inflate(R.layout.row_tl_statistics_list, parent, false)
         return TeamMembersViewHolder(view)
     }
 

@@ -189,7 +189,7 @@ class MyShiftActivity : LanvitiaBaseActivity() {
         }
 
         iv_date_next!!.setOnClickListener { v: View? ->
-            if (weekLists.size > 1) {
+            if (weekLists.size > 0) {
                 try {
                     page = 1
                     click_type = "next"

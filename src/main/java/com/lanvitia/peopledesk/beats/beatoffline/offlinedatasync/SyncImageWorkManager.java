@@ -199,6 +199,7 @@ public class SyncImageWorkManager extends ListenableWorker {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                callback.onError();
             }
         } else {
             callback.onError();

@@ -143,10 +143,9 @@ class EditAssignedEmpAdapter (
 
         override fun onClick(v: View?) {
             // With no listener set, taps on the add/remove control do nothing.
-            if (mListener != null) {
+            if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                 // Reports the holder's current adapter position at click time rather than the
-                // position it was bound with. This can be RecyclerView.NO_POSITION while the item
-                // is being removed.
+                // position it was bound with. A row being removed has none and is ignored.
                 mListener!!.onItemClick(v,adapterPosition)
             }
         }

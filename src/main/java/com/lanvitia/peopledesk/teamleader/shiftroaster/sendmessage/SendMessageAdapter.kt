@@ -61,11 +61,11 @@ class SendMessageAdapter(private val activity: Activity,
         }
 
         override fun onClick(v: View?) {
-            // Clicks are ignored until a listener is registered.
-            if (mListener != null)
+            // Clicks are ignored until a listener is registered, and while the row has no adapter
+            // position (being removed or before layout).
+            if (mListener != null && adapterPosition != RecyclerView.NO_POSITION)
                 // Passes the holder's current adapter position, not the bound mainPos, so it stays
-                // right after items move. It can be RecyclerView.NO_POSITION (-1) while the row is
-                // being removed.
+                // right after items move.
                 mListener!!.onItemClick(v, adapterPosition)
         }
 

@@ -154,18 +154,19 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
                 if (data.checkInTime.isNotBlank() && data.checkOutTime.isNotBlank()){
                     ll_in_out.visibility = View.VISIBLE
                     ll_in.visibility = View.GONE
-                    // A ParseException is only logged, so the view keeps whatever text this
-                    // recycled row showed last.
+                    // A time that does not parse is shown blank.
                     try {
                         tv_in_time.text = sdf_time_display.format(sdf_time.parse(data.checkInTime))
                     } catch (e: ParseException) {
                         e.printStackTrace()
+                        tv_in_time.text = ""
                     }
 
                     try {
                         tv_out_time.text = sdf_time_display.format(sdf_time.parse(data.checkOutTime))
                     } catch (e: ParseException) {
                         e.printStackTrace()
+                        tv_out_time.text = ""
                     }
                 } else if (data.checkInTime.isNotBlank() && data.checkOutTime.isBlank()){
                     ll_in_out.visibility = View.GONE
@@ -175,6 +176,7 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
                         tv_check_in_time.text = sdf_time_display.format(sdf_time.parse(data.checkInTime))
                     } catch (e: ParseException) {
                         e.printStackTrace()
+                        tv_check_in_time.text = ""
                     }
                 } else if (data.checkInTime.isBlank() && data.checkOutTime.isNotBlank()){
                     ll_in_out.visibility = View.GONE
@@ -184,6 +186,7 @@ class AvailableEmployeeAdapter(private val activity: Activity, private val emplo
                         tv_check_in_time.text = sdf_time_display.format(sdf_time.parse(data.checkOutTime))
                     } catch (e: ParseException) {
                         e.printStackTrace()
+                        tv_check_in_time.text = ""
                     }
                 }
                 else {

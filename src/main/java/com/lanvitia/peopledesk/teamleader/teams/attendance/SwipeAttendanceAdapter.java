@@ -40,7 +40,7 @@ public class SwipeAttendanceAdapter extends RecyclerView.Adapter<SwipeAttendance
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // This method is called to create a view for each item
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_monthly_attendance, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_monthly_attendance, parent, false);
         return new ViewHolder(view);
     }
 
