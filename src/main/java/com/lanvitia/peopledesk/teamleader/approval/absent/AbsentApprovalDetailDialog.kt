@@ -109,7 +109,7 @@ class AbsentApprovalDetailDialog(
                     override fun onSuccess(data: String) {
                         val response = NativeUtils.jsonToPojoParser(data, WeekOffDetailResponse::class.java)
                         if (response != null) {
-                            if (response.status) {
+                            if (response.status && !response.response.isNullOrEmpty()) {
                                 // Cleared before adding, so repeated loads replace the reasons
                                 // instead of appending to them.
                                 rejectedReasonList.clear()
@@ -117,8 +117,8 @@ class AbsentApprovalDetailDialog(
                                 approvalReasonFlag = response.getApprovalReasonFlag
                                 approvalReasonList.clear()
                                 approvalReasonList.addAll(response.approvalReasons)
-                                // Only the first entry of response is displayed, so the list must
-                                // hold at least one item.
+                                // Only the first entry of response is displayed; an empty list gets
+                                // the something-went-wrong alert.
                                 findViewById<TextView>(R.id.tv_emp_name).text =
                                     response.response[0].employeeName
                                 findViewById<TextView>(R.id.tv_emp_id).text =

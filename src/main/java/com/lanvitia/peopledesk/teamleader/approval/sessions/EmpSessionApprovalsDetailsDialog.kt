@@ -143,9 +143,9 @@ class EmpSessionApprovalsDetailsDialog(val activity: Activity, private val atten
                             val response = NativeUtils.jsonToPojoParser<SessionAttendanceDetailResponse>(data, SessionAttendanceDetailResponse::class.java)
 
                             if (response != null) {
-                                if (response.status) {
-                                    // Only the first entry is shown. The response must carry at
-                                    // least one entry, or this index throws.
+                                if (response.status && !response.approvalList.isNullOrEmpty()) {
+                                    // Only the first entry is shown; an empty list gets the
+                                    // something-went-wrong alert.
                                     val detail = response.approvalList[0]
 
                                     // The value must be numeric text, or toInt throws
@@ -352,8 +352,8 @@ class EmpSessionApprovalsDetailsDialog(val activity: Activity, private val atten
                                     // above has been filled.
                                     findViewById<LinearLayout>(R.id.ll_parent).visibility = View.VISIBLE
                                 } else {
-                                    // A false status and an unparseable body (304) are handled the
-                                    // same way.
+                                    // A false status, an empty list and an unparseable body (304)
+                                    // are handled the same way.
                                     NativeUtils.successNoAlert(activity)
                                 }
                             } else {

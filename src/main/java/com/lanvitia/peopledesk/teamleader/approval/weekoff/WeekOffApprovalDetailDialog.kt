@@ -92,7 +92,7 @@ class WeekOffApprovalDetailDialog(
                     val response: WeekOffDetailResponse? = NativeUtils.jsonToPojoParser(data, WeekOffDetailResponse::class.java)
                     if (response != null) {
                         val flag = response.status
-                        if (flag) {
+                        if (flag && !response.response.isNullOrEmpty()) {
                             // Cleared before filling, so a repeated fetch replaces the reason
                             // lists instead of appending to them.
                             rejectedReasonList.clear()
