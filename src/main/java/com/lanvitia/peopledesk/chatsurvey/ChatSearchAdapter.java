@@ -99,9 +99,12 @@ public class ChatSearchAdapter extends RecyclerView.Adapter<ChatSearchAdapter.Se
         }
     }
 
+    private Filter filter;
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter != null) return filter;
+        return filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.getDefault());

@@ -59,9 +59,12 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.St
         return stateCityList.size();
     }
 
+    private Filter filter;
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter != null) return filter;
+        return filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<ListDialogResponse> filteredResults = new ArrayList<>();

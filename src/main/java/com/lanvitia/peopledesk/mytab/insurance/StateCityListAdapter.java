@@ -59,9 +59,12 @@ public class StateCityListAdapter extends RecyclerView.Adapter<StateCityListAdap
         return stateCityList.size();
     }
 
+    private Filter filter;
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter != null) return filter;
+        return filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 List<ListDialogResponse> filteredList = new ArrayList<>();
