@@ -138,6 +138,10 @@ public class BotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // A text item equal to employee_id shows nothing. Binding it calls
                         // sendUserId with an empty string, and it does so on each bind while the
                         // status is still empty.
+                        incoming.ll_bot_message.setVisibility(View.GONE);
+                        incoming.ll_drop_down.setVisibility(View.GONE);
+                        incoming.ll_documents.setVisibility(View.GONE);
+                        incoming.ll_quick_links.setVisibility(View.GONE);
                         if (messageList.get(position).getApiCallingStatus().equals("")) {
                             try {
                                 context.sendUserId("", position);
@@ -152,6 +156,7 @@ public class BotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         incoming.ll_bot_message.setVisibility(View.GONE);
                         incoming.ll_drop_down.setVisibility(View.GONE);
                         incoming.ll_documents.setVisibility(View.VISIBLE);
+                        incoming.ll_quick_links.setVisibility(View.GONE);
                         try {
                             if (messageList.get(position).getElements().get(0).getButtons().get(0).getTitle().contains("~")
                                     || messageList.get(position).getElements().get(0).getButtons().get(0).getTitle().contains("?")

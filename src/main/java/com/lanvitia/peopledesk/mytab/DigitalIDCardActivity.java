@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -190,15 +191,15 @@ public class DigitalIDCardActivity extends LanvitiaBaseActivity {
         File imageFile = ProjectUtils.getOutputMediaFile(this, fileName, "/" + getString(R.string.app_name) + "/ID card");
         if (imageFile == null) {
             NativeUtils.ErrorLog("Image download error", "Error creating media file, check storage permissions: ");
+            commonHepAlert("Unable to save ID card");
         } else {
-            FileOutputStream fos = null;
             try {
+                // JPEG has no alpha: the card is drawn on white, or its clear parts save black.
+                canvas.drawColor(Color.WHITE);
                 ll_id_card.draw(canvas);
-                fos = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality value 90 has no effect here.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                }
                 // Android 10 (Q) and above
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {

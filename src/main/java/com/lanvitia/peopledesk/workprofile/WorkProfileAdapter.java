@@ -124,6 +124,8 @@ public class WorkProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!data.getSectionImage().equals("")) {
                 ImageUtils.loadImage(context, workProfileViewHolder.iv_profile_title_icon,
                         data.getSectionImage(), false, false);
+            } else {
+                workProfileViewHolder.iv_profile_title_icon.setImageDrawable(null);
             }
 
             //change layout width

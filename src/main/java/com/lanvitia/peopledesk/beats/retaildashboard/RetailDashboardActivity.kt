@@ -201,7 +201,7 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                         findViewById<TextView>(R.id.tv_achieved).setText("${response.overAllTarget.achievedPercent.toFloat().toInt()}%")
 
                         if (achieved > 0) findViewById<LinearLayout>(R.id.ll_achieved).setVisibility(View.VISIBLE) else findViewById<LinearLayout>(R.id.ll_achieved).setVisibility(View.GONE)
-                        if (MTD > 0) findViewById<LinearLayout>(R.id.ll_mtd).setVisibility(View.VISIBLE) else findViewById<LinearLayout>(R.id.ll_mtd).setVisibility(View.GONE)
+                        if (MTD > 0 && achieved < 100) findViewById<LinearLayout>(R.id.ll_mtd).setVisibility(View.VISIBLE) else findViewById<LinearLayout>(R.id.ll_mtd).setVisibility(View.GONE)
 
                         // The bar is built from weighted children, with weight 100 meaning full.
                         // At or above 100 percent the achieved segment fills the bar and all its

@@ -853,7 +853,11 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                                     File file = new File(URI.create(tempUri.toString()));
 
                                     if (file.exists()) {
-                                        uploadFile(file.getAbsolutePath());
+                                        if (ImageUtils.getFileLengthInKb(file) <= 2048L) {
+                                            uploadFile(file.getAbsolutePath());
+                                        } else {
+                                            commonHepAlert(getString(R.string.file_size_alert));
+                                        }
                                     }
 
                                 } else {
