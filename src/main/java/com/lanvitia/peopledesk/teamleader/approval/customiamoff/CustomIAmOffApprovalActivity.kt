@@ -95,13 +95,12 @@ class CustomIAmOffApprovalActivity : LanvitiaBaseActivity(),
                                         // indices down.
                                         customOffList.removeAt(listSelectedPosition)
                                     customIAmOffApprovalAdapter?.notifyDataSetChanged()
-                                    // Once three or fewer rows remain after an action, page 1 is
-                                    // reloaded so the screen refills without relying on a scroll
-                                    // to trigger paging.
-                                    if (customOffList.size <= 3) {
-                                        page = 1
-                                        applyFilter(true)
-                                    }
+                                    // Page 1 is reloaded so the server pages line up with the
+                                    // removed row, with the loader shown when three or fewer rows
+                                    // remain.
+                                    myLoading = false
+                                    page = 1
+                                    applyFilter(customOffList.size <= 3)
                                     if (customOffList.size <= 0) {
                                         ll_empty.visibility = View.VISIBLE
                                         rv_recycle_custom.visibility = View.GONE
@@ -447,6 +446,9 @@ class CustomIAmOffApprovalActivity : LanvitiaBaseActivity(),
                             LanvitiaSessionManager.newTlUpdateFlag = "R"
                             customOffList.removeAt(listSelectedPosition)
                             customIAmOffApprovalAdapter?.notifyDataSetChanged()
+                            myLoading = false
+                            page = 1
+                            applyFilter(false)
                             if (customOffList.size <= 0 && page == 1) {
                                 ll_empty.visibility = View.VISIBLE
                                 rv_recycle_custom.visibility = View.GONE
