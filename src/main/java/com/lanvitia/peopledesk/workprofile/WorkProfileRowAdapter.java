@@ -127,9 +127,11 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.rv_profile_sub.setVisibility(View.GONE);
             holder.tv_value.setVisibility(View.GONE);
             holder.edt_text.setVisibility(View.GONE);
-            if (holder.edt_text.getTag() instanceof TextWatcher) {
-                holder.edt_text.removeTextChangedListener((TextWatcher) holder.edt_text.getTag());
-                holder.edt_text.setTag(null);
+            for (TextView watched : new TextView[]{holder.edt_text, holder.edt_number, holder.tv_date, holder.edt_pan, holder.edt_text_area}) {
+                if (watched.getTag() instanceof TextWatcher) {
+                    watched.removeTextChangedListener((TextWatcher) watched.getTag());
+                    watched.setTag(null);
+                }
             }
             holder.edt_number.setVisibility(View.GONE);
             holder.iv_profile_calendar.setVisibility(View.GONE);
@@ -243,8 +245,10 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!SectionInnerData.get(mainPos).get(position).getMaxValue().equals("") &&
                         !SectionInnerData.get(mainPos).get(position).getMaxValue().equals("0")) {
                     holder.edt_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(SectionInnerData.get(mainPos).get(position).getMaxValue()))});
+                } else {
+                    holder.edt_number.setFilters(new InputFilter[0]);
                 }
-                holder.edt_number.addTextChangedListener(new TextWatcher() {
+                holder.edt_number.addTextChangedListener(tagged(holder.edt_number, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -263,7 +267,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                });
+                }));
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("date") ||
                     SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("from_date") ||
                     SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("to_date") ||
@@ -284,7 +288,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         holder.tv_date.setText("");
                     }
-                    holder.tv_date.addTextChangedListener(new TextWatcher() {
+                    holder.tv_date.addTextChangedListener(tagged(holder.tv_date, new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -313,7 +317,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                             }
                         }
-                    });
+                    }));
                 } else {
                     // Verified date: read-only, no calendar
                     holder.iv_profile_calendar.setVisibility(View.GONE);
@@ -321,7 +325,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // grid's hide rule. Its watcher only redraws the border and never writes an
                     // answer.
                     holder.tv_date.setText(SectionInnerData.get(mainPos).get(position).getDisplayAnswer());
-                    holder.tv_date.addTextChangedListener(new TextWatcher() {
+                    holder.tv_date.addTextChangedListener(tagged(holder.tv_date, new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -336,7 +340,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                             }
                         }
-                    });
+                    }));
                 }
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("date_from")) {
                 // date_from is always editable whatever its verified flag. Tapping the row does
@@ -351,8 +355,10 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } catch (ParseException e) {
                         holder.tv_date.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
                     }
+                } else {
+                    holder.tv_date.setText("");
                 }
-                holder.tv_date.addTextChangedListener(new TextWatcher() {
+                holder.tv_date.addTextChangedListener(tagged(holder.tv_date, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -377,7 +383,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                });
+                }));
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("remove")) {
                 holder.tv_remove.setVisibility(View.VISIBLE);
                 holder.tv_title.setVisibility(View.GONE);
@@ -404,6 +410,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }   else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("email")) {
                 holder.edt_text.setVisibility(View.VISIBLE);
                 holder.edt_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                holder.edt_text.setFilters(new InputFilter[0]);
                 holder.edt_text.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
                 holder.edt_text.setHint(SectionInnerData.get(mainPos).get(position).getFormHintName());
                 TextWatcher textWatcher = new TextWatcher() {
@@ -436,7 +443,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.edt_pan.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 holder.edt_pan.setText(SectionInnerData.get(mainPos).get(position).getAnswer().toUpperCase());
                 holder.edt_pan.setHint(SectionInnerData.get(mainPos).get(position).getFormHintName());
-                holder.edt_pan.addTextChangedListener(new TextWatcher() {
+                holder.edt_pan.addTextChangedListener(tagged(holder.edt_pan, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -455,7 +462,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                });
+                }));
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("text_area")) {
                 holder.edt_text_area.setVisibility(View.VISIBLE);
                 holder.edt_text_area.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
@@ -463,8 +470,10 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!SectionInnerData.get(mainPos).get(position).getMaxValue().equals("") &&
                         !SectionInnerData.get(mainPos).get(position).getMaxValue().equals("0")) {
                     holder.edt_text_area.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(SectionInnerData.get(mainPos).get(position).getMaxValue()))});
+                } else {
+                    holder.edt_text_area.setFilters(new InputFilter[0]);
                 }
-                holder.edt_text_area.addTextChangedListener(new TextWatcher() {
+                holder.edt_text_area.addTextChangedListener(tagged(holder.edt_text_area, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -483,7 +492,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                });
+                }));
 
             }
         }
@@ -495,6 +504,12 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * have no padding. All other rows are white with 10dp padding and a red stroke on alert,
      * otherwise a grey one. The alert flag is compared ignoring case.
      */
+    /** Records the watcher on its view, so the next bind of a recycled holder can remove it. */
+    private static TextWatcher tagged(TextView view, TextWatcher watcher) {
+        view.setTag(watcher);
+        return watcher;
+    }
+
     private void changeBackgroundColor(RelativeLayout ll_parent, WorkProfileResponse.SectionInnerData innerData) {
         if (innerData.getFormFieldType().equalsIgnoreCase("remove")) {
             GradientDrawable gd = (GradientDrawable) context.getResources().getDrawable(R.drawable.w_rect_bg_white_dynamic).mutate();
