@@ -455,7 +455,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     holder.et_survey_edit.setFilters(InputUtils.setValidate("LEN_" + question.getMax()));
 
                 //Value entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -486,7 +487,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     holder.et_survey_edit.setFilters(InputUtils.setValidate("LEN_" + question.getMax()));
 
                 //Value entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -518,7 +520,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 }
 
                 //Value Entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -543,7 +546,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                 holder.et_survey_edit.setText(question.getAnswer().toString());
 
                 //Value Entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -857,7 +861,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     holder.et_survey_edit.setFilters(InputUtils.setValidate(InputUtils.NAME));
 
                 //Value entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -888,7 +893,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     holder.et_survey_edit.setFilters(InputUtils.setValidate(InputUtils.ALPHA_NUMERIC));
 
                 //Value entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -919,7 +925,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     holder.et_survey_edit.setFilters(InputUtils.setValidate(InputUtils.EMAIL));
 
                 //Value entered
-                holder.et_survey_edit.addTextChangedListener(new TextWatcher() {
+                if (holder.editWatcher != null) holder.et_survey_edit.removeTextChangedListener(holder.editWatcher);
+                holder.et_survey_edit.addTextChangedListener(holder.editWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1054,7 +1061,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                     holder.et_text_area.setFilters(InputUtils.setValidate("LEN_" + question.getMax()));
 
                 //Value Entered
-                holder.et_text_area.addTextChangedListener(new TextWatcher() {
+                if (holder.textAreaWatcher != null) holder.et_text_area.removeTextChangedListener(holder.textAreaWatcher);
+                holder.et_text_area.addTextChangedListener(holder.textAreaWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1446,7 +1454,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                         }
                     });
                 }
-                holder.et_survey_validate.addTextChangedListener(new TextWatcher() {
+                if (holder.validateWatcher != null) holder.et_survey_validate.removeTextChangedListener(holder.validateWatcher);
+                holder.et_survey_validate.addTextChangedListener(holder.validateWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1489,7 +1498,8 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
                         }
                     });
                 }
-                holder.et_survey_validate.addTextChangedListener(new TextWatcher() {
+                if (holder.validateWatcher != null) holder.et_survey_validate.removeTextChangedListener(holder.validateWatcher);
+                holder.et_survey_validate.addTextChangedListener(holder.validateWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -2205,7 +2215,7 @@ public class ApplySurveyClaimAdapter extends RecyclerView.Adapter<ApplySurveyCla
         //ClaimAmount Views
         LinearLayout ll_claims_apply, ll_per_km_cost, ll_per_day_cost, ll_bill_amount, ll_total_claim_amount;
         EditText et_total_km_travelled, et_per_km_cost, et_bill_amount, et_per_day_cost, et_total_days_travelled;
-        TextWatcher kmWatcher, billWatcher;
+        TextWatcher kmWatcher, billWatcher, editWatcher, textAreaWatcher, validateWatcher;
         TextView tv_total_claim_amount, tv_start_claims_from, tv_start_claims_to, tv_start_claims_title, tv_per_km_text, tv_total_km_travelled_text, tv_per_day_text, tv_day_startend_text, tv_total_days_travelled_text, tv_claim_max_amount;
         TextView tv_heading;
         LinearLayout ll_content;
