@@ -616,7 +616,7 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
 
     }
 
-    private void destroy_2() {
+    private void destroyWebView() {
         webView_custom.destroy();
     }
 
@@ -629,7 +629,7 @@ public class WebViewForAUrl extends LanvitiaBaseActivity {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        destroy_2();
+        destroyWebView();
     }
 
 

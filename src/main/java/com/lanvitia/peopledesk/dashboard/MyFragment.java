@@ -67,11 +67,9 @@ public class MyFragment extends Fragment {
     ImageView iv_profile_ic;
 
     /**
-     * This field has the same name as the adapter class. In expressions such as
-     * MyFragmentAdapter.notifyDataSetChanged() the name means this field, not the type.
-     * It holds the adapter made by this fragment's last created view.
+     * The adapter made by this fragment's last created view.
      */
-    private MyFragmentAdapter MyFragmentAdapter;
+    private MyFragmentAdapter myFragmentAdapter;
 
     List<MenuListResponse.MenuArray> menuArraysList = new ArrayList<>();
 
@@ -131,12 +129,12 @@ public class MyFragment extends Fragment {
         lanvitiaRestDataHelper = new LanvitiaRestDataHelper(dashboardActivity);
         linearLayoutManager = new LinearLayoutManager(dashboardActivity);
         rv_recycle_you.setLayoutManager(linearLayoutManager);
-        MyFragmentAdapter = new MyFragmentAdapter(dashboardActivity, menuArraysList);
-        rv_recycle_you.setAdapter(MyFragmentAdapter);
+        myFragmentAdapter = new MyFragmentAdapter(dashboardActivity, menuArraysList);
+        rv_recycle_you.setAdapter(myFragmentAdapter);
         // The list does not act as a nested scrolling child.
         ViewCompat.setNestedScrollingEnabled(rv_recycle_you, false);
 
-        MyFragmentAdapter.SetOnItemClickListener(new OnItemRecycleViewClickListener() {
+        myFragmentAdapter.SetOnItemClickListener(new OnItemRecycleViewClickListener() {
             @Override
             public void onItemClick(View view, final int tempPos) {
                 // Items exist only after a successful menu_list response, which also sets the
@@ -342,7 +340,7 @@ public class MyFragment extends Fragment {
                 referJunctionText = menuListResponse.getReferJunctionText();
                 refer_friend_text = menuListResponse.getRefer_friend_text();
                 seperationAlert = menuListResponse.getSeperationAlert();
-                MyFragmentAdapter.notifyDataSetChanged();
+                myFragmentAdapter.notifyDataSetChanged();
 
                 // Bringing Chat Bot API links from profile menu to global for menu options
                 if (menuListResponse.getChatBotApi() != null) {
@@ -390,8 +388,8 @@ public class MyFragment extends Fragment {
                 }
             }
         }
-        if (MyFragmentAdapter != null) {
-            MyFragmentAdapter.notifyDataSetChanged();
+        if (myFragmentAdapter != null) {
+            myFragmentAdapter.notifyDataSetChanged();
         }
 
         // The static flag is cleared before the refetch, so one raised flag causes exactly one

@@ -125,10 +125,10 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
     }
 
     /**
-     * Short circular countdown before either phase. isLong picks what follows: reading (true) or
+     * Short circular countdown before either phase. thenReading picks what follows: reading (true) or
      * recording (false).
      */
-    private void countDown_3(boolean isLong) {
+    private void countDown_3(boolean thenReading) {
         // 400 matches setProgressCountDown's millis / 10 scale: 4 s = 4000 ms, which gives 400.
         cpb_video_countdown.setmMaxProgress(400);
         cpb_video_countdown.setProgress(400);
@@ -137,7 +137,7 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
         ll_question_video_top.setVisibility(View.GONE);
         setProgressCountDown(4, true, () -> {
             Log.e(TAG, "onFinish: InSide 4 ");
-            if (isLong)
+            if (thenReading)
                 countDown_30();
             else
                 countDown_60();

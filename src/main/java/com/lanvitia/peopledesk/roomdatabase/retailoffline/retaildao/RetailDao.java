@@ -44,7 +44,7 @@ public interface RetailDao {
     Long insertProduct(ProductDetails productDetails);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    List<Long> insertActivityList(List<ActivityListEntity> productListEntities);
+    List<Long> insertActivityList(List<ActivityListEntity> activityListEntities);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     List<Long> insertDefinedFieldList(List<DefinedFieldEntity> definedFieldEntities);
@@ -56,7 +56,7 @@ public interface RetailDao {
     Long insertImage(RetailImageEntity retailImageEntity);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    long insertQuestionsCache(ActivityQuestionCacheEntity surveyClaimFields);
+    long insertQuestionsCache(ActivityQuestionCacheEntity questionCacheEntity);
 
     @Query("DELETE FROM BeatListEntity")
     void clearBeatTable();

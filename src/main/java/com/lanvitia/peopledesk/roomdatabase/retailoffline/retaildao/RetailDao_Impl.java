@@ -735,14 +735,14 @@ public final class RetailDao_Impl implements RetailDao {
     }
   }
 
-  // The parameter holds activity entities despite its name. They are inserted in one transaction
+  // The activity entities are inserted in one transaction
   // with one returned key, or -1, per entity.
   @Override
-  public List<Long> insertActivityList(final List<ActivityListEntity> productListEntities) {
+  public List<Long> insertActivityList(final List<ActivityListEntity> activityListEntities) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfActivityListEntity.insertAndReturnIdsList(productListEntities);
+      List<Long> _result = __insertionAdapterOfActivityListEntity.insertAndReturnIdsList(activityListEntities);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -800,11 +800,11 @@ public final class RetailDao_Impl implements RetailDao {
   // only covers conflicts the table itself defines. checkActivityIdAlreadyPresent is the lookup by
   // activity_id and emp_ref_id.
   @Override
-  public long insertQuestionsCache(final ActivityQuestionCacheEntity surveyClaimFields) {
+  public long insertQuestionsCache(final ActivityQuestionCacheEntity questionCacheEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfActivityQuestionCacheEntity.insertAndReturnId(surveyClaimFields);
+      long _result = __insertionAdapterOfActivityQuestionCacheEntity.insertAndReturnId(questionCacheEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
