@@ -460,9 +460,8 @@ final class ClaimEndpoints {
                     }
                     if (type.equals("fromtodatetime") && value != null && value.isJsonArray() && value.getAsJsonArray().size() == 2) {
                         try {
-                            java.time.format.DateTimeFormatter f2 = ClaimStore.STAMP;
-                            if (!java.time.LocalDateTime.parse(value.getAsJsonArray().get(1).getAsString(), f2)
-                                    .isAfter(java.time.LocalDateTime.parse(value.getAsJsonArray().get(0).getAsString(), f2))) {
+                            if (!java.time.LocalDateTime.parse(value.getAsJsonArray().get(1).getAsString(), ClaimStore.STAMP)
+                                    .isAfter(java.time.LocalDateTime.parse(value.getAsJsonArray().get(0).getAsString(), ClaimStore.STAMP))) {
                                 throw ApiException.invalid("The end of " + title + " must be after its start.");
                             }
                         } catch (DateTimeParseException e) {

@@ -345,14 +345,13 @@ public class ApplyNDCActivity extends LanvitiaBaseActivity {
                 break;
             case "api/final_separation_update":
 
-                SuccessResult successResult1;
-                successResult1 = new Gson().fromJson(NativeUtils.getJsonReader(response), SuccessResult.class);
-                SuccessResult successResult2 = (SuccessResult) successResult1;
-                if (successResult2 != null) {
+                SuccessResult updateResult;
+                updateResult = new Gson().fromJson(NativeUtils.getJsonReader(response), SuccessResult.class);
+                if (updateResult != null) {
                     // A false status or a null parse shows the generic alert and leaves the screen
                     // open for another attempt.
-                    if (successResult2.getStatus()) {
-                        commonHepAlertCallBack(successResult2.getMessage(), new NativeDialogClickListener() {
+                    if (updateResult.getStatus()) {
+                        commonHepAlertCallBack(updateResult.getMessage(), new NativeDialogClickListener() {
                             @Override
                             public void onPositive(DialogInterface dialog) {
                                 // The result intent carries no extras. The caller learns of
@@ -380,14 +379,13 @@ public class ApplyNDCActivity extends LanvitiaBaseActivity {
 
                 break;
             case "api/claim_attachments":
-                SuccessResult successResult3;
-                successResult3 = new Gson().fromJson(NativeUtils.getJsonReader(response), SuccessResult.class);
-                SuccessResult successResult4 = (SuccessResult) successResult3;
-                if (successResult4 != null) {
-                    if (successResult4.getStatus()) {
+                SuccessResult uploadResult;
+                uploadResult = new Gson().fromJson(NativeUtils.getJsonReader(response), SuccessResult.class);
+                if (uploadResult != null) {
+                    if (uploadResult.getStatus()) {
                         // Each successful upload appends the one attachment value from the
                         // response, in upload order.
-                        attachments.add(successResult4.getAttachments());
+                        attachments.add(uploadResult.getAttachments());
 
                         if (myClaimUploadAdapter != null)
                             myClaimUploadAdapter.notifyDataSetChanged();

@@ -261,9 +261,9 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
         tv_outlet.setVisibility(result.getResponse().getEmployee().getCityName().isEmpty() ? View.GONE : View.VISIBLE);
         tv_claim_no.setText("Claim No. : " + result.getResponse().getEmployee().getClaimId());
 
-        String str2 = "Note: ";
+        String notePrefix = "Note: ";
         String notes = result.getResponse().getEmployee().getNote();
-        SpannableString spannableString = new SpannableString(str2);
+        SpannableString spannableString = new SpannableString(notePrefix);
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         // Only the "Note: " prefix is bold; the note text appended after it is plain.
         spannableString.setSpan(boldSpan, 0, spannableString.length(), 0);
