@@ -91,6 +91,16 @@ public class BeatFormsTest extends BeatsTestBase {
     }
 
     @Test
+    public void formWithoutAPageSizeOpensOnOnePageWithSubmit() throws Exception {
+        signIn("NW1005", "Beat@2025");
+        server.state().seed().getAsJsonObject("retail").getAsJsonObject("northwind").getAsJsonObject("forms")
+                .getAsJsonObject("71").remove("page_per_count");
+        Activity audit = open(storeAudit().putExtra("OUTLET_ID", "503"));
+        assertEquals("Page 1/1", text(audit, "tv_page_denote"));
+        assertEquals("Submit", text(audit, "tv_next"));
+    }
+
+    @Test
     public void taskAndNewTaskNeedALocationAndAnAnswer() throws Exception {
         signIn("NW1005", "Beat@2025");
         Activity task = open(form().putExtra("FROM", "INTENT_FROM_TASKS").putExtra("TASK_ID", "301").putExtra("TASK_TITLE", "Check the new display"));

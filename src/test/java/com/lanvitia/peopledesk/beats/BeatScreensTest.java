@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.beats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,25 @@ public class BeatScreensTest extends BeatsTestBase {
         assertTrue(Ui.dialogText().contains("Order of 3 units saved."));
         JsonObject saved = retail().submissions().get(0);
         assertEquals("[{\"product_id\":901,\"quantity\":3}]", saved.get("sales_products").toString());
+    }
+
+    @Test
+    public void orderWithAFractionalQuantityIsNotSent() throws Exception {
+        signIn("NW1005", "Beat@2025");
+        Activity order = open(new Intent(RuntimeEnvironment.getApplication(), OrderCaptureActivity.class)
+                .putExtra("BEAT_ID", "41").putExtra("OUTLET_ID", "501").putExtra("ACTIVITY_ID", 75).putExtra("DEFAULT_FLAG", 0));
+        Ui.dialog().dismiss();
+        click(order, "tv_survey_spinner");
+        pick("Beverages");
+        pick("Tea");
+        pick("Leaf Tea");
+        EditText quantity = (EditText) Ui.findText(view(order, "tl_product_list"), "Order Qty").getRootView()
+                .findViewById(Ui.id("et_qty"));
+        quantity.setText("2.5");
+        click(order, "tv_submit");
+        settle();
+        assertTrue(retail().submissions().isEmpty());
+        assertFalse(order.isFinishing());
     }
 
     @Test
