@@ -119,7 +119,7 @@ public class SplashActivity extends LanvitiaBaseActivity {
     public void onSuccessResponse(String apiCode, String result) {
         // Responses for other API codes are ignored.
         if (apiCode.equals("api/get_domains")) {
-            DomainListResult response = (DomainListResult) NativeUtils.jsonToPojoParser(result, DomainListResult.class);
+            DomainListResult response = NativeUtils.jsonToPojoParser(result, DomainListResult.class);
             if (response != null) {
                 if (response.getStatus()) {
                     // Every domain receives the shared terms and privacy links, so the matched

@@ -49,7 +49,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         this.dummyImageUrl = dashboard.getDefaultImage();
         // Card size comes from the screen width: 1080 px wide gives 600 x 300.
         sliderWidth = (int) ((float) DeviceUtils.getWidth(activity) / 1.8);
-        sliderHeight = (int) (sliderWidth / 2);
+        sliderHeight = sliderWidth / 2;
     }
 
     @Override

@@ -50,12 +50,12 @@ public class ExplorGridView extends RecyclerView.Adapter<ExplorGridView.ExploreV
         if (mainType.equals("tl_activity")) {
             singleWidth = (widthOffset / 3);
             finalWidth = (singleWidth * 3) + (singleWidth / 2);
-            finalWidth = (int) (finalWidth / 4);
+            finalWidth = finalWidth / 4;
             singleWidth = finalWidth;
         } else {
             singleWidth = (widthOffset / 4);
             finalWidth = (singleWidth * 4) + (singleWidth / 2);
-            finalWidth = (int) (finalWidth / 4);
+            finalWidth = finalWidth / 4;
         }
     }
 

@@ -532,20 +532,20 @@ public class MarkAttendanceActivity extends LanvitiaBaseActivity
             TextView tv_count3 = (TextView) view.findViewById(R.id.tv_count3);
             TextView tv_count4 = (TextView) view.findViewById(R.id.tv_count4);
 
-            View vw_count1 = (View) view.findViewById(R.id.vw_count1);
-            View vw_count2 = (View) view.findViewById(R.id.vw_count2);
-            View vw_count3 = (View) view.findViewById(R.id.vw_count3);
-            View vw_count4 = (View) view.findViewById(R.id.vw_count4);
+            View vw_count1 = view.findViewById(R.id.vw_count1);
+            View vw_count2 = view.findViewById(R.id.vw_count2);
+            View vw_count3 = view.findViewById(R.id.vw_count3);
+            View vw_count4 = view.findViewById(R.id.vw_count4);
 
             GradientDrawable view1_background = (GradientDrawable) vw_count1.getBackground();
             GradientDrawable view2_background = (GradientDrawable) vw_count2.getBackground();
             GradientDrawable view3_background = (GradientDrawable) vw_count3.getBackground();
             GradientDrawable view4_background = (GradientDrawable) vw_count4.getBackground();
 
-            View view_divider1 = (View) view.findViewById(R.id.view_divider1);
-            View view_divider2 = (View) view.findViewById(R.id.view_divider2);
-            View view_divider3 = (View) view.findViewById(R.id.view_divider3);
-            View view_divider_bottom = (View) view.findViewById(R.id.view_divider_bottom);
+            View view_divider1 = view.findViewById(R.id.view_divider1);
+            View view_divider2 = view.findViewById(R.id.view_divider2);
+            View view_divider3 = view.findViewById(R.id.view_divider3);
+            View view_divider_bottom = view.findViewById(R.id.view_divider_bottom);
 
             // A slot is filled only while i is inside the list and i % 4 matches the slot. The
             // first slot always matches, because every row starts at a multiple of four.

@@ -65,25 +65,25 @@ class IncidentManagementSupportInnerAdapter(
                     // does nothing. Both indexes are passed so the activity knows which outer row
                     // and which slot to fill.
                     if (context is IncidentManagementDetailActivity){
-                        (context as IncidentManagementDetailActivity).callIntentPicker(mainPosition, position)
+                        context.callIntentPicker(mainPosition, position)
                     }else if (context is ReportIncidentActivity){
-                        (context as ReportIncidentActivity).callIntentPicker(mainPosition, position)
+                        context.callIntentPicker(mainPosition, position)
                     }
 
                 } else if (type.lowercase(Locale.ENGLISH) == "video") {
                     NativeUtils.setAttachmentType(type.lowercase(Locale.ENGLISH))
                     if (context is IncidentManagementDetailActivity){
-                        (context as IncidentManagementDetailActivity).callIntentPicker(mainPosition, position)
+                        context.callIntentPicker(mainPosition, position)
                     }else if (context is ReportIncidentActivity){
-                        (context as ReportIncidentActivity).callIntentPicker(mainPosition, position)
+                        context.callIntentPicker(mainPosition, position)
                     }
                 } else if (type.lowercase(Locale.ENGLISH) == "document") {
                     // Documents are passed to the picker as "pdf" rather than the type string.
                     NativeUtils.setAttachmentType("pdf")
                     if (context is IncidentManagementDetailActivity){
-                        (context as IncidentManagementDetailActivity).callIntentPicker(mainPosition, position)
+                        context.callIntentPicker(mainPosition, position)
                     }else if (context is ReportIncidentActivity){
-                        (context as ReportIncidentActivity).callIntentPicker(mainPosition, position)
+                        context.callIntentPicker(mainPosition, position)
                     }
                 }
             }

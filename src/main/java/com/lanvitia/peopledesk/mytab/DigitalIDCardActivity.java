@@ -58,7 +58,7 @@ public class DigitalIDCardActivity extends LanvitiaBaseActivity {
         // extras is the endpoint path that was passed as the request tag.
         switch (extras) {
             case "api/show_id_card": {
-                IDCardResponse response = (IDCardResponse) new Gson().fromJson(NativeUtils.getJsonReader(responseJson), IDCardResponse.class);
+                IDCardResponse response = new Gson().fromJson(NativeUtils.getJsonReader(responseJson), IDCardResponse.class);
                 if (response != null) {
                     if (response.getStatus()) {
                         // A generate flag of 1 means there is no card yet, so the generate panel
@@ -91,7 +91,7 @@ public class DigitalIDCardActivity extends LanvitiaBaseActivity {
             break;
             case "api/generate_id_card": {
                 //success
-                SuccessResult response = (SuccessResult) new Gson().fromJson(NativeUtils.getJsonReader(responseJson), SuccessResult.class);
+                SuccessResult response = new Gson().fromJson(NativeUtils.getJsonReader(responseJson), SuccessResult.class);
                 if (response != null) {
                     if (response.getStatus()) {
                         commonHepAlertCallBack(response.getMessage(), new NativeDialogClickListener() {

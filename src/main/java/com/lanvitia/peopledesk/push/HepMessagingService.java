@@ -63,19 +63,19 @@ public class HepMessagingService extends FirebaseMessagingService {
                     String msg = "", webUrl = "";
 
                     if (map.get("text") != null)
-                        msg = (String) map.get("text");
+                        msg = map.get("text");
 
                     if (map.get("Url") != null)
-                        webUrl = (String) map.get("Url");
+                        webUrl = map.get("Url");
                     String Title = "";
                     String PushTitle = "";
                     if (map.get("Title") != null)
-                        Title = (String) map.get("Title");
+                        Title = map.get("Title");
                     // PushTitle is kept separate from Title, and both go to the notification. A
                     // missing or null value is sent as "".
                     if (map.containsKey("PushTitle")) {
                         if (map.get("PushTitle") != null) {
-                            PushTitle = (String) map.get("PushTitle");
+                            PushTitle = map.get("PushTitle");
                         }
                     }
                     HepPushUtils.sendNotification(HepMessagingService.this, PushTitle, msg, webUrl, Title, "url_push");
@@ -83,17 +83,17 @@ public class HepMessagingService extends FirebaseMessagingService {
                     String msg = "", webUrl = "";
 
                     if (map.get("text") != null)
-                        msg = (String) map.get("text");
+                        msg = map.get("text");
 
                     if (map.get("Url") != null)
-                        webUrl = (String) map.get("Url");
+                        webUrl = map.get("Url");
                     String Title = "";
                     String PushTitle = "";
                     if (map.get("Title") != null)
-                        Title = (String) map.get("Title");
+                        Title = map.get("Title");
                     if (map.containsKey("PushTitle")) {
                         if (map.get("PushTitle") != null) {
-                            PushTitle = (String) map.get("PushTitle");
+                            PushTitle = map.get("PushTitle");
                         }
                     }
                     HepPushUtils.sendReferMaxNotification(HepMessagingService.this, PushTitle, msg, webUrl, Title, "url_refer_push");
@@ -101,59 +101,59 @@ public class HepMessagingService extends FirebaseMessagingService {
                     String msg = "";
                     String marqet_url = "";
                     if (map.get("body") != null)
-                        msg = (String) map.get("body");
+                        msg = map.get("body");
 
                     if (map.get("redirect_url") != null)
-                        marqet_url = (String) map.get("redirect_url");
+                        marqet_url = map.get("redirect_url");
 
                     String Title = "";
                     if (map.get("Title") != null)
-                        Title = (String) map.get("Title");
+                        Title = map.get("Title");
                     String banner_url = "";
                     if (map.get("banner_url") != null)
-                        banner_url = (String) map.get("banner_url");
+                        banner_url = map.get("banner_url");
                     HepPushUtils.sendMarketNotification(HepMessagingService.this, Title, msg, marqet_url, banner_url, "marqet_push");
                 } else if ("external_browser".equals(map.get("push_type"))) {
                     String msg = "";
                     String external_url = "";
                     if (map.get("body") != null)
-                        msg = (String) map.get("body");
+                        msg = map.get("body");
                     if (map.get("redirect_url") != null)
-                        external_url = (String) map.get("redirect_url");
+                        external_url = map.get("redirect_url");
 
                     String Title = "";
                     if (map.get("Title") != null)
-                        Title = (String) map.get("Title");
+                        Title = map.get("Title");
 
                     String banner_url = "";
                     if (map.get("banner_url") != null) {
-                        banner_url = (String) map.get("banner_url");
+                        banner_url = map.get("banner_url");
                     }
                     HepPushUtils.sendExternalBrowserNotification(HepMessagingService.this, Title, msg, external_url, banner_url, "external_browser");
-                }  else if (map.containsKey("text") || "app_open".equalsIgnoreCase((String) map.get("push_type"))) {
+                }  else if (map.containsKey("text") || "app_open".equalsIgnoreCase(map.get("push_type"))) {
                     String Title = "";
                     String msg = "";
                     String PushTitle = "";
 
                     if (map.get("text") != null)
-                        msg = (String) map.get("text");
+                        msg = map.get("text");
                     else if (map.get("body") != null)
-                        msg = (String) map.get("body");
+                        msg = map.get("body");
 
                     if (map.containsKey("PushTitle")) {
                         if (map.get("PushTitle") != null) {
-                            PushTitle = (String) map.get("PushTitle");
+                            PushTitle = map.get("PushTitle");
                         }
                     }
 
                     if (map.get("Title") != null)
-                        Title = (String) map.get("Title");
+                        Title = map.get("Title");
                     HepPushUtils.sendAppOpenNotification(HepMessagingService.this, Title, msg, "app_open");
                 } else if ("employee_daily_feedback".equals(map.get("push_type"))) {
 
                     String msg = "";
                     if (map.containsKey("feedback")) {
-                        String jsonStr = (String) map.get("feedback");
+                        String jsonStr = map.get("feedback");
                         DashboardResult.Dashboard feedback = NativeUtils.jsonToPojoParser(jsonStr, DashboardResult.Dashboard.class);
                         if (feedback != null) {
                             if (NativeUtils.isLogin()) {
@@ -189,22 +189,22 @@ public class HepMessagingService extends FirebaseMessagingService {
                     // Only push types listed in getPushKey are handled. ArrayList.contains is
                     // case-sensitive and returns false for null, so a payload with an unlisted or
                     // missing push_type is dropped.
-                    if (getPushKey().contains((String) map.get("push_type"))) {
+                    if (getPushKey().contains(map.get("push_type"))) {
 
                         String Title = "";
                         String TableIds = "";
                         String msg = "";
                         if (map.get("push_id") != null)
-                            TableIds = (String) map.get("push_id");
+                            TableIds = map.get("push_id");
                         if (map.containsKey("title")) {
 
                             if (map.get("title") != null)
-                                Title = (String) map.get("title");
+                                Title = map.get("title");
                         }
                         if (map.containsKey("body")) {
 
                             if (map.get("body") != null)
-                                msg = (String) map.get("body");
+                                msg = map.get("body");
                         }
                         // When a base activity instance exists, the push is shown as an in-app
                         // dialog instead of a system notification.
@@ -214,7 +214,7 @@ public class HepMessagingService extends FirebaseMessagingService {
                             // dialog. Every other listed type opens the generic dialog with no
                             // payload data.
                             if ("mobile_notification".equals(map.get("push_type")) || "web_notification".equals(map.get("push_type") ) || "task_push_notification".equals(map.get("push_type"))) {
-                                activity.showTLNotificationDialog(Title, msg, TableIds, (String) map.get("push_type"));
+                                activity.showTLNotificationDialog(Title, msg, TableIds, map.get("push_type"));
                             } else
                                 activity.showPushNotificationDialog();
                         } else {
@@ -222,7 +222,7 @@ public class HepMessagingService extends FirebaseMessagingService {
                             // With no activity instance, a system notification is posted that
                             // carries push_id and push_type.
                             HepPushUtils.sendAppOpenNotification(HepMessagingService.this, Title,
-                                    msg, TableIds, (String) map.get("push_type"));
+                                    msg, TableIds, map.get("push_type"));
                         }
                     }
                 }

@@ -132,13 +132,13 @@ public class WorkProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             switch (data.getSectionType()) {
                 case "video_resume":
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams1.setMargins((int) DeviceUtils.dp2px(context, (float) 15), 0, 0, (int) DeviceUtils.dp2px(context, (float) 12));
+                    layoutParams1.setMargins((int) DeviceUtils.dp2px(context, 15), 0, 0, (int) DeviceUtils.dp2px(context, 12));
                     workProfileViewHolder.rv_profile_inner.setLayoutParams(layoutParams1);
                     break;
 
                 default:
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.setMargins((int) DeviceUtils.dp2px(context, (float) 15), 0, (int) DeviceUtils.dp2px(context, (float) 15), (int) DeviceUtils.dp2px(context, (float) 12));
+                    layoutParams.setMargins((int) DeviceUtils.dp2px(context, 15), 0, (int) DeviceUtils.dp2px(context, 15), (int) DeviceUtils.dp2px(context, 12));
                     workProfileViewHolder.rv_profile_inner.setLayoutParams(layoutParams);
                     break;
 

@@ -275,7 +275,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                     int firstItemWorkFlowId = multipleClaimLists.get(0).getApprovalWorkflowId();
                     for (ListDialogResponse response : claimPolicyList) {
                         if (response.getCategoryWorkflowIds().contains(firstItemWorkFlowId)) {
-                            ListDialogResponse parseClaimPolicyResponse = (ListDialogResponse) NativeUtils.jsonToPojoParser(NativeUtils.pojoToJsonParser(response), ListDialogResponse.class);
+                            ListDialogResponse parseClaimPolicyResponse = NativeUtils.jsonToPojoParser(NativeUtils.pojoToJsonParser(response), ListDialogResponse.class);
                             finalCategoryList.add(parseClaimPolicyResponse);
                         }
                     }

@@ -286,7 +286,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                     int workflowId = multipleClaimLists.get(0).getApprovalWorkflowId();
                     for (ListDialogResponse col : claimPolicyList) {
                         if (col.getCategoryWorkflowIds().contains(workflowId)) {
-                            ListDialogResponse secData = (ListDialogResponse)NativeUtils.jsonToPojoParser(NativeUtils.pojoToJsonParser(col), ListDialogResponse.class);
+                            ListDialogResponse secData = NativeUtils.jsonToPojoParser(NativeUtils.pojoToJsonParser(col), ListDialogResponse.class);
                             secCategoryList.add(secData);
                         }
                     }

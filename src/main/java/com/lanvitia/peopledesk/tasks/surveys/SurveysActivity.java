@@ -418,7 +418,7 @@ public class SurveysActivity extends LanvitiaBaseActivity {
                     tv_submit.setVisibility(View.GONE);
                     tv_next.setVisibility(View.GONE);
                     tv_back.setVisibility(View.GONE);
-                    if (((ListDialogResponse) data.get(position).getValues().get(nextSectionNextPosition)).getSectionSubmit() == 1)
+                    if (data.get(position).getValues().get(nextSectionNextPosition).getSectionSubmit() == 1)
                         tv_submit.setVisibility(View.VISIBLE);
                     else tv_next.setVisibility(View.VISIBLE);
 

@@ -184,7 +184,7 @@ public class TLShiftRoasterFragment extends Fragment {
         nsv_parent.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 if (view != null) {
                     int diff = (view.getMeasuredHeight() - v.getMeasuredHeight());
                     // The next page is requested only when the last child's bottom edge has come

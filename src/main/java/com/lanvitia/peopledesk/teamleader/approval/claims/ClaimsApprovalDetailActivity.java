@@ -480,7 +480,7 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
                 }
                 perKmDayBillCostDouble = (Double) ((Double.valueOf(perKmDayBillCost) * total_DaysKmTravelled));
             } else {
-                perKmDayBillCostDouble = (Double) (Double.valueOf(perKmDayBillCost));
+                perKmDayBillCostDouble = Double.valueOf(perKmDayBillCost);
             }
             // Each tax is a percentage of the same base, so taxes are added together, not
             // compounded. With taxes of 18 and 5 on 125, this gives 22.5 + 6.25 = 28.75.

@@ -101,7 +101,7 @@ class HolidayApprovalDetailDialog : Dialog {
                         val response = NativeUtils.jsonToPojoParser(
                             strResponse,
                             HolidayApprovalListResponse::class.java
-                        ) as HolidayApprovalListResponse?
+                        )
                         if (response != null) {
                             if (response.status) {
                                 // The list is cleared before refilling so a repeated load does not
@@ -275,7 +275,7 @@ class HolidayApprovalDetailDialog : Dialog {
                         val response = NativeUtils.jsonToPojoParser(
                             strResponse,
                             SuccessResult::class.java
-                        ) as SuccessResult?
+                        )
                         if (response != null) {
                             if (response.status) {
                                 NativeUtils.commonHepAlertCallBack(

@@ -294,7 +294,7 @@ class ShiftApprovalsDetailsDialog(
                         val response = NativeUtils.jsonToPojoParser(
                             result,
                             SuccessResult::class.java
-                        ) as SuccessResult?
+                        )
                         if (response != null) {
                             if (response.status) {
                                 NativeUtils.commonHepAlertCallBack(activity,

@@ -159,7 +159,7 @@ public class SwipeAttendanceFragment extends Fragment {
         ll_listview_header = (LinearLayout) rootView.findViewById(R.id.ll_listview_header);
         ll_calender_view = (LinearLayout) rootView.findViewById(R.id.ll_calender_view);
         ll_colour_state = (LinearLayout) rootView.findViewById(R.id.ll_colour_state);
-        vw_cal_bottom_divider = (View) rootView.findViewById(R.id.vw_cal_bottom_divider);
+        vw_cal_bottom_divider = rootView.findViewById(R.id.vw_cal_bottom_divider);
         iv_change_view = (ImageView) rootView.findViewById(R.id.iv_change_view);
         tv_lbl_attendance_cycle = (TextView) rootView.findViewById(R.id.tv_lbl_attendance_cycle);
         // mainActivity is already set here because onAttach runs before onCreateView.
@@ -949,18 +949,18 @@ public class SwipeAttendanceFragment extends Fragment {
             TextView tv_count2 = (TextView) addView.findViewById(R.id.tv_count2);
             TextView tv_count3 = (TextView) addView.findViewById(R.id.tv_count3);
             TextView tv_count4 = (TextView) addView.findViewById(R.id.tv_count4);
-            View vw_count1 = (View) addView.findViewById(R.id.vw_count1);
-            View vw_count2 = (View) addView.findViewById(R.id.vw_count2);
-            View vw_count3 = (View) addView.findViewById(R.id.vw_count3);
-            View vw_count4 = (View) addView.findViewById(R.id.vw_count4);
+            View vw_count1 = addView.findViewById(R.id.vw_count1);
+            View vw_count2 = addView.findViewById(R.id.vw_count2);
+            View vw_count3 = addView.findViewById(R.id.vw_count3);
+            View vw_count4 = addView.findViewById(R.id.vw_count4);
             GradientDrawable bgShape1 = (GradientDrawable) vw_count1.getBackground();
             GradientDrawable bgShape2 = (GradientDrawable) vw_count2.getBackground();
             GradientDrawable bgShape3 = (GradientDrawable) vw_count3.getBackground();
             GradientDrawable bgShape4 = (GradientDrawable) vw_count4.getBackground();
-            View view_divider1 = (View) addView.findViewById(R.id.view_divider1);
-            View view_divider2 = (View) addView.findViewById(R.id.view_divider2);
-            View view_divider3 = (View) addView.findViewById(R.id.view_divider3);
-            View view_divider_bottom = (View) addView.findViewById(R.id.view_divider_bottom);
+            View view_divider1 = addView.findViewById(R.id.view_divider1);
+            View view_divider2 = addView.findViewById(R.id.view_divider2);
+            View view_divider3 = addView.findViewById(R.id.view_divider3);
+            View view_divider_bottom = addView.findViewById(R.id.view_divider_bottom);
 
             // Each inflated row shows up to four legend entries, one slot per i % 4. The fourth
             // slot does not advance i; the i++ at the end of the loop does, so a full row moves i
