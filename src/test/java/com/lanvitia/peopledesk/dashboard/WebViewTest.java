@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -95,5 +99,23 @@ public class WebViewTest extends DashboardTestBase {
         link.setClass(RuntimeEnvironment.getApplication(), WebViewForAUrl.class);
         Activity closed = Robolectric.buildActivity(WebViewForAUrl.class, link).setup().get();
         assertTrue(closed.isFinishing());
+    }
+
+    @Test
+    public void aDownloadFromADeepLinkedPageSaysWhenItIsDone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.northwind.example/open?id=4&type=offer&source=sms"));
+        link.setClass(RuntimeEnvironment.getApplication(), WebViewForAUrl.class);
+        Activity page = open(link);
+        shadowOf(web(page)).getDownloadListener().onDownloadStart("https://docs.northwind.example/offer-4.pdf",
+                "Mozilla/5.0", "attachment; filename=offer-4.pdf", "application/pdf", 2048);
+        Cursor queued = ((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        queued.moveToFirst();
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(page).toString(), shows(page, "Downloaded successfully. Please check in : /Download/"));
     }
 }

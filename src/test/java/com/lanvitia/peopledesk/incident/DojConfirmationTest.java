@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.incident;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -100,5 +101,14 @@ public class DojConfirmationTest extends TasksDsTestBase {
         assertEquals(TODAY.minusDays(2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), rowText(doj, 0, "tv_date"));
         assertEquals(View.GONE, inRow(rows(doj), 0, "ll_action").getVisibility());
         assertEquals(TODAY.minusDays(2).toString(), store().dojConfirmation(5101).get("doj").getAsString());
+    }
+
+    @Test
+    public void anEmployeeWithNoJoinersSeesTheEmptyViewWithoutTheLoader() throws Exception {
+        signInOnly("NW1001", "Welcome@123");
+        DOJConfirmationActivity doj = open(intent(DOJConfirmationActivity.class));
+        assertNull(dialog());
+        assertEquals(View.VISIBLE, view(doj, "ll_empty").getVisibility());
+        assertEquals(View.GONE, view(doj, "rv_list_header").getVisibility());
     }
 }

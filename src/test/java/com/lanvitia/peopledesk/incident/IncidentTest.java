@@ -221,4 +221,14 @@ public class IncidentTest extends TasksDsTestBase {
         assertEquals(1, documents.getAdapter().getItemCount()); // the current round: the reopening's document
         assertTrue(text(reopened, "tv_reporter_date_time").length() > 0);
     }
+
+    @Test
+    public void reopeningWithAFileOfUnknownTypeSaysItIsNotSupported() throws Exception {
+        IncidentManagementActivity list = openList();
+        row(rows(list), 0).performClick();
+        IncidentManagementDetailActivity detail = open(shadowOf(list).getNextStartedActivityForResult().intent);
+        click(detail, "ll_action");
+        attach(detail, 1, "scan.unknownext", PDF);
+        assertAlert("This file type is not supported");
+    }
 }
