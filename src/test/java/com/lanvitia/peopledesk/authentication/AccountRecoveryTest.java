@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J12 forgot password, J13 forgot user id, J14 reset password. */
+/** Forgot password, forgot user id, reset password. */
 public class AccountRecoveryTest extends AuthTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** J15 find my profile and J16 proceed with a matched profile to its company's sign-in. */
+/** Find my profile and proceed with a matched profile to its company's sign-in. */
 public class FindProfileTest extends AuthTestBase {
 
     @Test

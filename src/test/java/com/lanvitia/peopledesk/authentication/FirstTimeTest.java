@@ -17,7 +17,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J10 verify mobile or e-mail, J11 first-time profile photo and place. */
+/** Verify mobile or e-mail, first-time profile photo and place. */
 public class FirstTimeTest extends AuthTestBase {
 
     /** Signs NW1003 (first sign-in) in with the steps before the given one already done. */

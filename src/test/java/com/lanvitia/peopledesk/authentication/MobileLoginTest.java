@@ -11,7 +11,7 @@ import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 
 import org.junit.Test;
 
-/** J8 mobile-number sign-in and J9 its OTP. */
+/** Mobile-number sign-in and its OTP. */
 public class MobileLoginTest extends AuthTestBase {
 
     private Activity otpScreen() throws Exception {

@@ -15,7 +15,7 @@ import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 import org.junit.Test;
 
 
-/** The profile screen (mytab J14): logout, change password, change photo, language; J2 session expiry. */
+/** The profile screen: logout, change password, change photo, language; session expiry. */
 public class ProfileScreenTest extends AuthTestBase {
 
     /** Signs in, opens the dashboard's profile tab and its settings row. */

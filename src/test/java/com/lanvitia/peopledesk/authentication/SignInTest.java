@@ -17,7 +17,7 @@ import com.lanvitia.peopledesk.utils.LanvitiaPreferenceManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J1 splash, J4 sign-in, J5 its OTP step, J6 blocked device, J7 company details. */
+/** Splash, sign-in, its OTP step, blocked device, company details. */
 public class SignInTest extends AuthTestBase {
 
     private static String emp(String key) {

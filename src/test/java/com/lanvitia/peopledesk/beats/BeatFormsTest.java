@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * The activity form (BeatCustomSurvey, issue 22) in the modes the beat screens outside this commit
+ * The activity form (BeatCustomSurvey) in the modes the beat screens outside this commit
  * open it in, with the extras they pass on from the beat tab's tiles: a custom activity (needs a
  * check-in at the outlet, pages its questions, keeps unfinished answers on the phone, once a day),
  * its video responses, a task and a new task (also from a check-in), the product, stock,

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Retail screens the beat tab's tiles lead to (issue 22), opened with the extras their openers
+ * Retail screens the beat tab's tiles lead to, opened with the extras their openers
  * build, for the seeded field employee NW1005 (beats 41 and 42).
  */
 public class BeatScreensTest extends BeatsTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The beat tab (issue 22) as DashboardActivity picks it for the seeded field employees: NW1005
+ * The beat tab as DashboardActivity picks it for the seeded field employees: NW1005
  * works online (BeatRewampFragment), NW1006 offline (BeatRewampOfflineFragment).
  */
 public class BeatTabTest extends BeatsTestBase {

@@ -13,7 +13,7 @@ import com.lanvitia.peopledesk.authentication.AuthTestBase;
 
 import org.junit.Test;
 
-/** J19 the searchable pick list, as the incident and check-in screens open it. */
+/** The searchable pick list, as the incident and check-in screens open it. */
 public class CommonListTest extends AuthTestBase {
 
     private Intent pickList(Activity from, String subType) {

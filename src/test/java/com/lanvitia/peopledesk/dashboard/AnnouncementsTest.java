@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1 announcement list (paging, empty state) and J2 announcement detail. */
+/** Announcement list (paging, empty state) and announcement detail. */
 public class AnnouncementsTest extends DashboardTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
-/** The attendance card: D4 break in / out, H4 I'm Off, H5 the check-in entry point. */
+/** The attendance card: break in / out, I'm Off, the check-in entry point. */
 public class AttendanceCardTest extends DashboardTestBase {
 
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

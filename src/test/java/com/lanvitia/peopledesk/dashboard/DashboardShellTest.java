@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
-/** D1: the dashboard shell (header, notification count, tabs) and H1: the home tab's cards. */
+/** The dashboard shell (header, notification count, tabs) and the home tab's cards. */
 public class DashboardShellTest extends DashboardTestBase {
 
     @Test

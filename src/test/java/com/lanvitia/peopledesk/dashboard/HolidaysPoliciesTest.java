@@ -19,7 +19,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** J3 holidays and J4 the policies browser. */
+/** Holidays and the policies browser. */
 public class HolidaysPoliciesTest extends DashboardTestBase {
 
     @Test

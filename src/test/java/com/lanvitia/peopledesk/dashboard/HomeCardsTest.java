@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** The home cards' own actions: H8 daily feedback, H6 help desk, H7 loan banner, refer banner and slider, H9 card navigation. */
+/** The home cards' own actions: daily feedback, help desk, loan banner, refer banner and slider, card navigation. */
 public class HomeCardsTest extends DashboardTestBase {
 
     /** The image view's picture once it has loaded from the stand-in (off the main thread); null after 5 s. */

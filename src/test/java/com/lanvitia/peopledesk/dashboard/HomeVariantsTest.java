@@ -27,7 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Home variants the company's settings and the employee's role choose (H1): the team leader's
+ * Home variants the company's settings and the employee's role choose: the team leader's
  * tiles, flash cards (FlashDialog), the session card with its check-in dialog, sticky bars.
  */
 public class HomeVariantsTest extends DashboardTestBase {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * H3 the HR document asked for by the default popup (signature first, then the signed
+ * The HR document asked for by the default popup (signature first, then the signed
  * document), and the other one-off prompts: redirection popup, restricted login, SOS thanks.
  */
 public class MorePromptsTest extends DashboardTestBase {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J5 the notification centre: list with paging, mark read and redirect, swipe refresh, empty list. */
+/** The notification centre: list with paging, mark read and redirect, swipe refresh, empty list. */
 public class NotificationsTest extends DashboardTestBase {
 
     private NotificationActivity openFromHome() throws Exception {

@@ -12,7 +12,7 @@ import com.lanvitia.peopledesk.workprofile.WorkProfileActivity;
 
 import org.junit.Test;
 
-/** P1 the profile tab's header and menu; P2 the menu's actions. */
+/** The profile tab's header and menu; the menu's actions. */
 public class ProfileTabTest extends DashboardTestBase {
 
     private DashboardActivity profileTab() throws Exception {

@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 /**
- * H2: the prompts after the home loads, one per load in the app's order (force update, banners,
+ * The prompts after the home loads, one per load in the app's order (force update, banners,
  * birthday, rating, daily target), each answered through the server, which then stops asking.
  */
 public class PromptChainTest extends DashboardTestBase {

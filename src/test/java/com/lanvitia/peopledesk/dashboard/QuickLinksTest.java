@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** D2: the quick-link menu; D3: the SOS banner card. */
+/** The quick-link menu; the SOS banner card. */
 public class QuickLinksTest extends DashboardTestBase {
 
     private JsonObject lastLinkLog() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** D5 the dashboard's start-up work, D6 the team leader's push dialog, and the language pill. */
+/** The dashboard's start-up work, the team leader's push dialog, and the language pill. */
 public class StartUpTest extends DashboardTestBase {
 
     private boolean firstPaused;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 the in-app web viewer (WebViewForAUrl), as the app's openers start it. */
+/** The in-app web viewer (WebViewForAUrl), as the app's openers start it. */
 public class WebViewTest extends DashboardTestBase {
 
     private Intent viewer(String url, String title) {

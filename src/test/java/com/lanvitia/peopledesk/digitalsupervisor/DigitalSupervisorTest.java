@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Issue 19, jobs J7 and J9: the task list (alertness card, tasks, day pick, paging) and a task
+ * The task list (alertness card, tasks, day pick, paging) and a task
  * performed through its captcha, selfie and QR steps; the rules (captcha, selfie, QR, expired task).
  * The list is opened from the dashboard's digital supervisor card.
  */

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 /**
- * Issue 19, jobs J8 and J10: steps counted by the StepCounter service from the phone's step
+ * Steps counted by the StepCounter service from the phone's step
  * counter are sent every 50 steps and stored; the task list shows them; the sync button sends the
  * count at once; reaching the day's target sends the last count and stops the tracking.
  * The tracking starts with the dashboard's load (its digital supervisor and attendance cards).

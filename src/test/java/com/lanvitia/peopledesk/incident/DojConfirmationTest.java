@@ -20,7 +20,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 /**
- * Issue 20, job J14: a manager confirms the joining dates of new joiners (another date, the
+ * A manager confirms the joining dates of new joiners (another date, the
  * recorded date); the rules (a status first, a changed date must differ and not lie ahead).
  * Opened as ProjectUtils.redirectApproveOnBehalf("doj_approval") opens it.
  */

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Issue 20, jobs J11-J13: an incident reported (reporting type, employee, state, city, category
+ * An incident reported (reporting type, employee, state, city, category
  * with its steps and documents, an image attached through the picker and cropper), listed,
  * opened, and a resolved one reopened with a document; the form's rules. The list is opened from
  * the company's incidents tile in the home's quick links.

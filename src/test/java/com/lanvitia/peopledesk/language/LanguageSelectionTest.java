@@ -13,7 +13,7 @@ import com.lanvitia.peopledesk.utils.LangUtils;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18 choose language: the first-run choice from the login screen. */
+/** Choose language: the first-run choice from the login screen. */
 public class LanguageSelectionTest extends AuthTestBase {
 
     @Test

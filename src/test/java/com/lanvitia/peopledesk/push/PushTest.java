@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Pushes (issue 23), handed to the app's messaging service as the platform does: the service
+ * Pushes, handed to the app's messaging service as the platform does: the service
  * that declares com.google.firebase.MESSAGING_EVENT gets each message.
  */
 public class PushTest extends StandInTestBase {

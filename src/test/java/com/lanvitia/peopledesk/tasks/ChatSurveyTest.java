@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Issue 15, job C1: the chat survey run to completion, one answer a turn (radio, checkbox,
+ * The chat survey run to completion, one answer a turn (radio, checkbox,
  * drop-down through the search overlay, number, e-mail, text by voice); the rules on the way.
  * Opened with the extra ProjectUtils.redirect("chat") puts (SURVEY_ID).
  */

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Issue 15, jobs S1-S3: a seeded survey, a sectioned survey and a daily activity taken and
+ * A seeded survey, a sectioned survey and a daily activity taken and
  * submitted, an audio answer, an e-mail answer verified by OTP with a branch picked; the rules.
  * The screen is opened with the extras its openers build (an announcement or flash card of type
  * "survey": SURVEY_ID + FROM; the check-in's "Answer Now": FROM DAILY_ACTIVITY_CHECKIN + MESSAGE).

@@ -26,7 +26,7 @@ public abstract class TasksDsTestBase extends StandInTestBase {
 
     /**
      * Signs in through the splash and login screens as a user would, and stays there: the session
-     * and the login's preferences are real, the dashboard (issue 7, in progress) is not opened.
+     * and the login's preferences are real, the dashboard is not opened.
      * Returns the intent of the screen the login started.
      */
     protected Intent signInOnly(String userId, String password) throws Exception {

@@ -21,7 +21,7 @@ public class EmployeeSideTest extends TlTestBase {
     @Test
     public void regularizationAppliedByEmployeeIsApprovedIntoTheirAttendance() throws Exception {
         Activity employee = signIn("NW1001", "Welcome@123");
-        // The request MyAttendanceRegularizeActivity (issue 10) sends for a day with a check-in and no check-out.
+        // The request MyAttendanceRegularizeActivity sends for a day with a check-in and no check-out.
         String day = LocalDate.now(ZoneId.of("Asia/Kolkata")).minusDays(4).toString();
         JSONObject apply = new JSONObject().put("attendance_date", day).put("regularise_check_in_time", day + " 09:31:00")
                 .put("regularise_check_out_time", day + " 18:20:00").put("attendance_type_id", 1)

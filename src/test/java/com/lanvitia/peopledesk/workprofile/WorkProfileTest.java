@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Issue 21, jobs J15-J19: the profile overview and its score, a section edited and saved (the
+ * The profile overview and its score, a section edited and saved (the
  * score changes), a repeating section with dependent choices, the resume added and removed, the
  * e-mail verified by its link, a video answer (through the permission and question screens)
  * uploaded by the upload service; the rules (required

@@ -379,7 +379,7 @@ final class ApprovalEndpoints {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
-    // ------------------------------------------------------------------ check-in approvals (J1)
+    // ------------------------------------------------------------------ check-in approvals
 
     /** api/daily_attendance_detail / tempshift_... {attendance_approvals_id}: ApprovalsDetailsResponce. */
     JsonObject attendanceDetail(ApiRequest r, String kind) throws ApiException {
@@ -433,7 +433,7 @@ final class ApprovalEndpoints {
         return decide(r, request, approve, r.str("reason_id"), r.str("reason_id"), true, what);
     }
 
-    // ------------------------------------------------------------------ shift allocation (J2)
+    // ------------------------------------------------------------------ shift allocation
 
     /** api/employee_shift_approval_list {request_id}: WeekOffDetailResponse with the shifts. */
     JsonObject shiftAllocationDetail(ApiRequest r) throws ApiException {
@@ -461,7 +461,7 @@ final class ApprovalEndpoints {
         return decide(r, request, approve, r.str("approval_reason"), r.str("rejection_reason"), true, "The shift request");
     }
 
-    // ------------------------------------------------------------------ overtime (J3)
+    // ------------------------------------------------------------------ overtime
 
     /** api/get_overtime_detail {overtime_id}: OverTimeApprovalResponse. */
     JsonObject overtimeDetail(ApiRequest r) throws ApiException {
@@ -499,7 +499,7 @@ final class ApprovalEndpoints {
         return reply;
     }
 
-    // ------------------------------------------------------------------ off requests (J4-J8)
+    // ------------------------------------------------------------------ off requests
 
     /** The WeekOffDetailResponse row of an off request (market-off, absent, comp-off, week-off...). */
     JsonObject offRow(JsonObject request, JsonObject employee) {
@@ -558,7 +558,7 @@ final class ApprovalEndpoints {
         return reply;
     }
 
-    // ------------------------------------------------------------------ session attendance (J9)
+    // ------------------------------------------------------------------ session attendance
 
     /** api/session_approval_detail {approval_id}: SessionAttendanceDetailResponse. */
     JsonObject sessionDetail(ApiRequest r) throws ApiException {
@@ -602,7 +602,7 @@ final class ApprovalEndpoints {
         return decide(r, request, approve, r.str("reason_id"), r.str("reason_id"), true, "The session attendance");
     }
 
-    // ------------------------------------------------------------------ regularization (J10)
+    // ------------------------------------------------------------------ regularization
 
     /**
      * api/get_regularization_request_list {regularises_id} and
@@ -652,7 +652,7 @@ final class ApprovalEndpoints {
         return decide(r, request, approve, r.str("approval_remarks"), r.str("rejection_remarks"), true, "The regularization request");
     }
 
-    // ------------------------------------------------------------------ custom I-am-off (J11, J12)
+    // ------------------------------------------------------------------ custom I-am-off
 
     /** The custom I-am-off types ({id, name}, seed "custom_im_off_types"). */
     JsonArray shutdownTypes() {
@@ -747,7 +747,7 @@ final class ApprovalEndpoints {
         return Json.status(true, count + (count == 1 ? " request is approved." : " requests are approved."));
     }
 
-    // ------------------------------------------------------------------ shift-roster requests (J13-J15)
+    // ------------------------------------------------------------------ shift-roster requests
 
     /** A shift-roster request as the app's ShiftRequirementApprovalPendingList row. */
     JsonObject rosterRow(JsonObject request) {
@@ -845,7 +845,7 @@ final class ApprovalEndpoints {
         return Json.status(true, pending.size() + (pending.size() == 1 ? " request is approved." : " requests are approved."));
     }
 
-    // ------------------------------------------------------------------ claims and expenses (J16)
+    // ------------------------------------------------------------------ claims and expenses
 
     ClaimStore claims() {
         return state.claims();
@@ -1116,7 +1116,7 @@ final class ApprovalEndpoints {
         return Json.status(true, "Claim CL-" + c.id + " is sent back to " + Json.str(state.employeeByUserId(c.userId), "name") + " for changes.");
     }
 
-    // ------------------------------------------------------------------ abscond (J17)
+    // ------------------------------------------------------------------ abscond
 
     /** api/abscond_details {abscond_id, rejoin_flag}: AbscondDetailResponse. */
     JsonObject abscondDetail(ApiRequest r) throws ApiException {
@@ -1146,7 +1146,7 @@ final class ApprovalEndpoints {
         return reply;
     }
 
-    // ------------------------------------------------------------------ leave (J18, J19)
+    // ------------------------------------------------------------------ leave
 
     LeaveStore leaves() {
         return state.leaves();

@@ -23,7 +23,7 @@ import java.util.Locale;
 import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
 
 /**
- * The digital supervisor (issue 19), from the seed key "digital_supervisor" and the tasks and
+ * The digital supervisor, from the seed key "digital_supervisor" and the tasks and
  * steps stored in TasksDsState. A workflow issues the employee one task per round of the day (in
  * the company's time zone); the task expires when the next round starts. api/v1/getTaskList (the
  * day's issued tasks, newest first, with the alertness score and the step target),

@@ -20,7 +20,7 @@ import java.util.Locale;
 import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
 
 /**
- * Incidents (issue 20), from the seed key "incident_management" and the incidents stored in
+ * Incidents, from the seed key "incident_management" and the incidents stored in
  * TasksDsState: api/v1/get-incident-fields (reporter, categories, states), api/v1/get-incident-
  * category-details (priority, resolution steps, documents asked for), api/v1/report-incident,
  * api/v1/incidents-filter-list (tabs with counts), api/v1/incidents-list, api/v1/incident-detail

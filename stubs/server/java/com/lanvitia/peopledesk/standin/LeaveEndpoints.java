@@ -65,7 +65,7 @@ final class LeaveEndpoints {
         server.register("api/leave_detail", REQUIRED, l::leaveDetail);
         server.register("api/cancel_leave", REQUIRED, l::cancelLeave);
         server.register("api/claim_attachments", REQUIRED, l::claimAttachments);
-        // The HR documents of the same area (issue 12) register with it.
+        // The HR documents of the same area register with it.
         DocumentEndpoints.register(server);
     }
 

@@ -17,7 +17,7 @@ import java.util.Locale;
 import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
 
 /**
- * Surveys (issue 15), from the seed key "surveys" and the answers stored in TasksDsState:
+ * Surveys, from the seed key "surveys" and the answers stored in TasksDsState:
  * api/take_survey and api/take_daily_activity (SurveyOptionResponce: the whole form),
  * api/v1/survey/take (SectionSurveyResponse: one section at a time, the next one chosen by the
  * section or by the picked option of its conditional question), api/submit_survey and

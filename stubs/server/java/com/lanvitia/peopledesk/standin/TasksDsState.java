@@ -38,7 +38,7 @@ public final class TasksDsState {
         return Json.str(employee, "user_id").toUpperCase(Locale.ENGLISH);
     }
 
-    // ------------------------------------------------------------------ surveys (issue 15)
+    // ------------------------------------------------------------------ surveys
 
     private final List<JsonObject> surveySubmissions = new ArrayList<>();
     private final Map<String, JsonObject> chatProgress = new HashMap<>();
@@ -88,7 +88,7 @@ public final class TasksDsState {
         return verifiedValues.containsKey(userId.toUpperCase(Locale.ENGLISH) + ":" + value.toLowerCase(Locale.ENGLISH));
     }
 
-    // ------------------------------------------------------------------ digital supervisor (issue 19)
+    // ------------------------------------------------------------------ digital supervisor
 
     private final Map<String, JsonObject> dsTasks = new LinkedHashMap<>();
     private final Map<String, Integer> dsSteps = new HashMap<>();
@@ -133,7 +133,7 @@ public final class TasksDsState {
         dsSteps.put(userId.toUpperCase(Locale.ENGLISH) + ":" + date, steps);
     }
 
-    // ------------------------------------------------------------------ incidents and joining dates (issue 20)
+    // ------------------------------------------------------------------ incidents and joining dates
 
     private List<JsonObject> incidents;
     private final Map<String, JsonObject> dojConfirmations = new LinkedHashMap<>();
@@ -164,7 +164,7 @@ public final class TasksDsState {
         dojConfirmations.put(String.valueOf(empId), confirmation);
     }
 
-    // ------------------------------------------------------------------ work profile (issue 21)
+    // ------------------------------------------------------------------ work profile
 
     private final Map<String, JsonObject> profiles = new HashMap<>();
 

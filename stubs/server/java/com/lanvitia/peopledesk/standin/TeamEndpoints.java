@@ -429,7 +429,7 @@ final class TeamEndpoints {
         return reply;
     }
 
-    // ------------------------------------------------------------------ attendance on behalf (behalf J20, J21)
+    // ------------------------------------------------------------------ attendance on behalf
 
     /** The attendance types the manager can mark ({id, name, data_type}), and their reasons. */
     JsonArray onBehalfTypes() {
@@ -725,7 +725,7 @@ final class TeamEndpoints {
         }
     }
 
-    // ------------------------------------------------------------------ custom I-am-off on behalf (behalf J22)
+    // ------------------------------------------------------------------ custom I-am-off on behalf
 
     /** api/get_custom_im_off_list {}: the custom I-am-off types as SuccessResult.values. */
     JsonObject customImOffTypes(ApiRequest r) {
@@ -796,7 +796,7 @@ final class TeamEndpoints {
         return Json.status(true, type + " is applied for " + (members.size() == 1 ? Json.str(members.get(0), "name") : members.size() + " employees") + ".");
     }
 
-    // ------------------------------------------------------------------ monthly attendance review (rest J18, J19)
+    // ------------------------------------------------------------------ monthly attendance review
 
     /** {start, end} of a cycle: 1 = the current month, 2 = the previous month. */
     LocalDate[] cycle(JsonObject employee, int cycle) {
@@ -921,7 +921,7 @@ final class TeamEndpoints {
         return markDays(r, members, days, "dynamic_im_off", type == null ? "I am off" : type);
     }
 
-    // ------------------------------------------------------------------ employee info, outlet transfer (rest J21, J22)
+    // ------------------------------------------------------------------ employee info, outlet transfer
 
     /** api/employee_leave_count {emp_id, view_type "manager"}: LeaveListResponse (the member's balance per type). */
     JsonObject leaveCounts(ApiRequest r) throws ApiException {
@@ -1117,7 +1117,7 @@ final class TeamEndpoints {
         throw ApiException.invalid("This transfer request was not found.");
     }
 
-    // ------------------------------------------------------------------ notifications, TL dashboard, filters (rest J3, J7, J8)
+    // ------------------------------------------------------------------ notifications, TL dashboard, filters
 
     /** api/send_notification {title, body, select_all, employee_ids[]}: a push to the team (kept in the outbox). */
     JsonObject sendNotification(ApiRequest r) throws ApiException {

@@ -323,7 +323,7 @@ public final class TeamLeaderState {
         return found;
     }
 
-    // ------------------------------------------------------------------ team screens (issue 17)
+    // ------------------------------------------------------------------ team screens
 
     public synchronized void addMark(JsonObject mark) {
         for (int i = marks.size() - 1; i >= 0; i--) {

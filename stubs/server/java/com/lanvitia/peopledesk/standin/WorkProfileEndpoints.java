@@ -16,7 +16,7 @@ import java.util.Locale;
 import static com.lanvitia.peopledesk.standin.StandInServer.Auth.REQUIRED;
 
 /**
- * The work profile (issue 21), from the seed key "work_profile" (the form) and each employee's
+ * The work profile, from the seed key "work_profile" (the form) and each employee's
  * answers in TasksDsState: api/profiledetail (the overview: score, each section's answers),
  * api/profilelistdetail (a section's form with the stored answers), api/profilelistdetailaddmore
  * (an empty group of a repeating section), api/profilelistdetaildependent (the options a field's

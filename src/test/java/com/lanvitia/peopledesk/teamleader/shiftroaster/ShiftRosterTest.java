@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.util.TimeZone;
 
 /**
- * The shift roster (issue 18): the manager NW1000 rosters outlets 11-13; on any day Asha Verma
+ * The shift roster: the manager NW1000 rosters outlets 11-13; on any day Asha Verma
  * (NW1001) and Kiran Shetty work the General Shift at Head Office, Joseph D'Souza is free, and
  * Lakshmi Rao belongs to an outlet another manager rosters.
  */
