@@ -485,7 +485,7 @@ private void setProfileLocation() {
             // Gallery pick result, code 200. File and content URIs go to the cropper only when
             // their MIME type contains "image". A content URI with no MIME type is ignored without
             // an alert.
-            case 200:
+            case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                                 if (resultCode == RESULT_OK) {
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
                     if (imageUri != null) {
@@ -521,8 +521,8 @@ private void setProfileLocation() {
                 }
                 break;
             // Cropper result, code 203. The cropped file's path is kept only if the file exists.
-            case 203:
-                                if (resultCode == RESULT_OK || resultCode == 204) {
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
+                                if (resultCode == RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (resultCode == RESULT_OK) {
                         NativeUtils.ErrorLog("Cropping", "" + result.getUri().toString());
@@ -533,7 +533,7 @@ private void setProfileLocation() {
                             profileUrl = file.getAbsolutePath();
                             setProfilePicture();
                         }
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         commonHepAlert("Cropping failed: " + result.getError());
                     }
                 }

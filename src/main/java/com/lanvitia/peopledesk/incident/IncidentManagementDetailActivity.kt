@@ -363,7 +363,7 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 val fileUri = CropImage.getPickImageResultUri(this, data)
                 if (fileUri != null) {
@@ -437,7 +437,7 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read before resultCode is checked, so it is also available for
             // the error message in the failure branch.
             val result = CropImage.getActivityResult(data)
@@ -448,7 +448,7 @@ class IncidentManagementDetailActivity : LanvitiaBaseActivity() {
                 if (docFile.exists()) {
                     uploadFile(docFile.absolutePath)
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 commonHepAlert("Cropping failed: " + result.error)
             }
         }

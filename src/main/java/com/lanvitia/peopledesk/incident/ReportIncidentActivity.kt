@@ -455,7 +455,7 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // 200: picker result, 203: crop result, 204: crop error
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val imageUri = CropImage.getPickImageResultUri(this@ReportIncidentActivity, data)
             if (imageUri != null) {
                 var isPdf = false
@@ -521,7 +521,7 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 NativeUtils.ErrorLog("Cropping", "" + result.getUri())
@@ -531,7 +531,7 @@ class ReportIncidentActivity : LanvitiaBaseActivity() {
                 if (newFile.exists()) {
                     uploadFile(newFile.absolutePath)
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 commonHepAlert("Cropping failed: " + result!!.getError())
             }
         } else if (requestCode == INTENT_SEARCH && resultCode == RESULT_OK && data != null) {

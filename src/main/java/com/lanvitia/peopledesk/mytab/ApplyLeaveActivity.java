@@ -677,7 +677,7 @@ public class ApplyLeaveActivity extends LanvitiaBaseActivity {
         super.onActivityResult(requestCode, resultCode, result);
         // Code 200 carries a picked file, read through getPickImageResultUri. Code 203 carries a
         // crop result, and result code 204 there means cropping failed.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, result);
             if (imageUri != null) {
                 if ("file".equalsIgnoreCase(imageUri.getScheme())) {
@@ -727,7 +727,7 @@ public class ApplyLeaveActivity extends LanvitiaBaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult cropResult = CropImage.getActivityResult(result);
             if (resultCode == RESULT_OK) {
                 NativeUtils.ErrorLog("Cropping", "" + cropResult.getUri().toString());
@@ -735,7 +735,7 @@ public class ApplyLeaveActivity extends LanvitiaBaseActivity {
                 if (finalFile.exists()) {
                     uploadFile(finalFile.getAbsolutePath());
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 commonHepAlert("Cropping failed: " + cropResult.getError());
             }
         }

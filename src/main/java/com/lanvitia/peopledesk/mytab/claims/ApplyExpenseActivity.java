@@ -774,7 +774,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
         switch (requestCode) {
             // 200 handles the image or PDF picked by the cropper. Images go on to cropping; a PDF
             // is uploaded directly.
-            case 200:
+            case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
                     if (imageUri != null) {
@@ -826,8 +826,8 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                 }
                 break;
             // 203 handles the cropped image and uploads the result file.
-            case 203:
-                if (resultCode == RESULT_OK || resultCode == 204) {
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
+                if (resultCode == RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (resultCode == RESULT_OK) {
                         NativeUtils.ErrorLog("Cropping", "" + result.getUri().toString());
@@ -835,7 +835,7 @@ public class ApplyExpenseActivity extends LanvitiaBaseActivity {
                         if (file.exists()) {
                             uploadFile(file.getAbsolutePath());
                         }
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         Exception error = result.getError();
                         commonHepAlert("Cropping failed: " + error);
                     }

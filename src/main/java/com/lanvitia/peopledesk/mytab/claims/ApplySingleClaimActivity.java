@@ -808,7 +808,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
         switch (requestCode) {
             // Result of the image or document picker read through CropImage.getPickImageResultUri.
             // Images go to the cropper first; PDFs are uploaded directly.
-            case 200:
+            case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
@@ -871,8 +871,8 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                 }
                 break;
 
-            case 203:
-                if (resultCode == RESULT_OK || resultCode == 204) {
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
+                if (resultCode == RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
                     if (resultCode == RESULT_OK) {
@@ -886,7 +886,7 @@ public class ApplySingleClaimActivity extends LanvitiaBaseActivity {
                             uploadFile(file.getAbsolutePath());
                         }
 
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         commonHepAlert("Cropping failed: " + result.getError());
                     }
                 }

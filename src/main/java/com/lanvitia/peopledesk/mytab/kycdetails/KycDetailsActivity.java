@@ -131,7 +131,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
             if (imageUri != null) {
                 // PDFs are only accepted for fields that have the pdf flag set
@@ -191,7 +191,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 NativeUtils.ErrorLog("Cropping", result.getUri().toString() + "");
@@ -199,7 +199,7 @@ public class KycDetailsActivity extends LanvitiaBaseActivity {
                 // exists.
                 File file = new File(URI.create(result.getUri().toString()));
                 if (file.exists()) uploadFile(file.getAbsolutePath());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // 204 is the crop error result. Any other non-OK result, such as a cancel, is
                 // ignored.
                 commonHepAlert("Cropping failed: " + result.getError());

@@ -821,7 +821,7 @@ public class SurveysActivity extends LanvitiaBaseActivity {
         // Code 200 is the picker result. Images go to the cropper and are uploaded from its result
         // (203). PDFs pass only when the question's pdf flag is 1, and video is accepted only from
         // content URIs. Any other type gets "not supported".
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, result);
             if (imageUri != null) {
                 boolean pdfAllowed = false;
@@ -866,7 +866,7 @@ public class SurveysActivity extends LanvitiaBaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // handle result of CropImageActivity
             CropImage.ActivityResult cropResult = CropImage.getActivityResult(result);
             // The cropped image is uploaded from its file URI. 204 is the cropper's error result.
@@ -874,7 +874,7 @@ public class SurveysActivity extends LanvitiaBaseActivity {
                 NativeUtils.ErrorLog("Cropping", cropResult.getUri().toString()+"");
                 File filedd = new File(URI.create(cropResult.getUri().toString()));
                 if (filedd.exists()) uploadFile(filedd.getAbsolutePath());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 commonHepAlert("Cropping failed: " + cropResult.getError());
             }
         } else if (requestCode == INTENT_GPS) {
