@@ -1,6 +1,7 @@
 package com.lanvitia.peopledesk.teamleader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,16 @@ public class TeamScreensTest extends TlTestBase {
         tapOn(board, "Team attendance");
         Intent page = shadowOf(board).getNextStartedActivity();
         assertEquals(WebViewForAUrl.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void employeeOpeningMyTeamSeesTheRefusalAndNoLoaderAfterOk() throws Exception {
+        signOut(home);
+        Activity employee = signIn("NW1001", "Welcome@123");
+        ProjectUtils.redirect(employee, 0, 0, "my_team");
+        next(employee);
+        assertEquals("My Team is for team leaders only.", alertOk());
+        assertNull(dialog());
     }
 
     @Test

@@ -106,6 +106,19 @@ public class ClaimRulesTest extends ClaimsTestSupport {
     }
 
     @Test
+    public void kilometresTypedWithNoRatePerKmAreTaken() throws Exception {
+        server.state().seed().getAsJsonObject("claims").getAsJsonArray("categories").get(0).getAsJsonObject()
+                .getAsJsonArray("sub_categories").get(0).getAsJsonObject().getAsJsonObject("policy")
+                .getAsJsonArray("fields").get(0).getAsJsonObject().addProperty("max", "");
+        ApplyExpenseActivity day = day(TODAY.minusDays(1), TODAY);
+        choose(day, 0, "tv_select_category", "Travel");
+        choose(day, 0, "tv_select_sub_category", "Local conveyance");
+        typeIn(field(day, 0, 0), "et_total_km_travelled", "12.5");
+        assertEquals("12.5", textIn(field(day, 0, 0), "et_total_km_travelled"));
+        assertEquals("0.0", amount(field(day, 0, 1)));
+    }
+
+    @Test
     public void barcodeSignatureAndCropFields() throws Exception {
         ApplyExpenseActivity day = day(TODAY.minusDays(1), TODAY);
         choose(day, 0, "tv_select_category", "Food");
