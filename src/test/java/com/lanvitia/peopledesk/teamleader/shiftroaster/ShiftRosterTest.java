@@ -288,23 +288,8 @@ public class ShiftRosterTest extends StandInTestBase {
         count.setText("10000");
         assertEquals("0", count.getText().toString());
         count.setText("9999");
-        Ui.click(sheet, "tv_done");
-        settle();
-        closeSheet();
-        assertEquals(9999, roster().requirement(11, 1, today).get(0).getAsJsonObject().get("employee_count").getAsInt());
-    }
-
-    @Test
-    public void plusAt9999KeepsTheRequirementAt9999() throws Exception {
-        Activity tl = rosterScreen();
-        Ui.click(Ui.row(Ui.root(tl), "rv_list", 0), "ll_action");
-        settle();
-        settle();
-        View sheet = Ui.root(Ui.dialog());
-        View first = Ui.row(sheet, "rv_list", 0);
-        ((EditText) Ui.find(first, "et_count")).setText("9999");
-        Ui.click(first, "iv_plus");
-        assertEquals("9999", Ui.text(first, "et_count"));
+        Ui.click(Ui.row(sheet, "rv_list", 0), "iv_plus");
+        assertEquals("9999", count.getText().toString());
         Ui.click(sheet, "tv_done");
         settle();
         closeSheet();
