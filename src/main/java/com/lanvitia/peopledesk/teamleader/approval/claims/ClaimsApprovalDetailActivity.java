@@ -139,13 +139,7 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
                     // Clearing the field falls back to the applied cost and to the approved total
                     // from the server.
                     perKmDayBillCost = per_claimAmount;
-                    try {
-                        totalAmountwithTax = Double.valueOf(totalApprovedClaimAmount);
-                        tv_total_approved_Claim_Amount.setText(NativeUtils.getCurrencyType() + " " + totalAmountwithTax);
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                        totalAmountwithTax = -1.0;
-                    }
+                    showApprovedTotal();
                 } else {
                     perKmDayBillCost = s.toString();
                     totalAmountwithTax = calculationLogic();
@@ -270,13 +264,7 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
         tv_claim_note.append(spannableString);
         tv_claim_note.append(notes);
 
-        try {
-            totalAmountwithTax = Double.valueOf(totalApprovedClaimAmount);
-            tv_total_approved_Claim_Amount.setText(NativeUtils.getCurrencyType() + " " + totalAmountwithTax);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-            totalAmountwithTax = -1.0;
-        }
+        showApprovedTotal();
 
         // The order matters here. Status 0 shows the actions, but the checks that follow only ever
         // hide them. So a cancelled claim, or one whose previous approver flag is not 1, never
@@ -465,6 +453,17 @@ public class ClaimsApprovalDetailActivity extends LanvitiaBaseActivity {
 
         ll_to_set.requestLayout();
         ll_to_set.invalidate();
+    }
+
+    /** Shows the server's approved total; one that does not parse is kept as -1, "no total". */
+    private void showApprovedTotal() {
+        try {
+            totalAmountwithTax = Double.valueOf(totalApprovedClaimAmount);
+            tv_total_approved_Claim_Amount.setText(NativeUtils.getCurrencyType() + " " + totalAmountwithTax);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            totalAmountwithTax = -1.0;
+        }
     }
 
     private double calculationLogic() {
