@@ -613,6 +613,14 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
         }
     }
 
+    /** A failed next page is asked for again on the next scroll; a 408 is retried by the helper. */
+    private fun givePageBack(requestPage: Int, error: String) {
+        if (page == requestPage && page > 1 && error != "408") {
+            page--
+            myLoading = true
+        }
+    }
+
     private fun fetchCategory(showLoader: Boolean) {
         // Only the initial or filter-driven loads show a blocking loader. Paging and search pass
         // false.
@@ -681,11 +689,7 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
-                    // A failed next page is asked for again on the next scroll; a 408 is retried.
-                    if (page == requestPage && page > 1 && error != "408") {
-                        page--
-                        myLoading = true
-                    }
+                    givePageBack(requestPage, error)
                 }
             })
         } catch (e: Exception) {
@@ -752,11 +756,7 @@ class RetailDashboardActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
-                    // A failed next page is asked for again on the next scroll; a 408 is retried.
-                    if (page == requestPage && page > 1 && error != "408") {
-                        page--
-                        myLoading = true
-                    }
+                    givePageBack(requestPage, error)
                 }
             })
         } catch (e: Exception) {
