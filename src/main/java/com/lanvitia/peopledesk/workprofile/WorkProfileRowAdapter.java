@@ -213,7 +213,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     holder.edt_text.setFilters(new InputFilter[0]);
                 }
-                TextWatcher textWatcher = new TextWatcher() {
+                holder.edt_text.addTextChangedListener(tagged(holder.edt_text, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -235,9 +235,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                };
-                holder.edt_text.addTextChangedListener(textWatcher);
-                holder.edt_text.setTag(textWatcher);
+                }));
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("number")) {
                 holder.edt_number.setVisibility(View.VISIBLE);
                 holder.edt_number.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
@@ -413,7 +411,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.edt_text.setFilters(new InputFilter[0]);
                 holder.edt_text.setText(SectionInnerData.get(mainPos).get(position).getAnswer());
                 holder.edt_text.setHint(SectionInnerData.get(mainPos).get(position).getFormHintName());
-                TextWatcher textWatcher = new TextWatcher() {
+                holder.edt_text.addTextChangedListener(tagged(holder.edt_text, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -432,9 +430,7 @@ public class WorkProfileRowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             changeBackgroundColor(holder.ll_parent, SectionInnerData.get(mainPos).get(position));
                         }
                     }
-                };
-                holder.edt_text.addTextChangedListener(textWatcher);
-                holder.edt_text.setTag(textWatcher);
+                }));
             } else if (SectionInnerData.get(mainPos).get(position).getFormFieldType().equalsIgnoreCase("pan_number")) {
                 holder.edt_pan.setVisibility(View.VISIBLE);
                 // setAllCaps only changes how the text is shown. The watcher stores the text as
