@@ -177,7 +177,6 @@ public class VisitingCardActivity extends LanvitiaBaseActivity {
             try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
-                fos.close();
             }
             // On Q and later, the written file is decoded and saved again as JPEG through
             // ProjectUtils.saveBitmap. An IOException there is only logged, and the success alert
@@ -235,7 +234,6 @@ public class VisitingCardActivity extends LanvitiaBaseActivity {
             try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
-                fos.close();
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");

@@ -419,7 +419,6 @@ public class ImageUtils {
         try (FileOutputStream out = new FileOutputStream(pathName)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
            e.printStackTrace();
            pathName = "";
@@ -442,7 +441,6 @@ public class ImageUtils {
             //Compress to reduce the size of the image here
             returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             pathName = "";

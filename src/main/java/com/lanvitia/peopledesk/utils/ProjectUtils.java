@@ -1046,9 +1046,6 @@ public class ProjectUtils {
                 while ((len = sourceStream.read(buf)) > 0) {
                     fileOutputStream.write(buf, 0, len);
                 }
-                fileOutputStream.close();
-                sourceStream.close();
-                pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e instanceof IOException ? (IOException) e : new IOException(e);
