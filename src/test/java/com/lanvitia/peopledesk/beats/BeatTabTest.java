@@ -255,4 +255,44 @@ public class BeatTabTest extends BeatsTestBase {
                 retail().submissions().get(0).has("images"));
         assertEquals("7202", retail().submissions().get(0).getAsJsonArray("images").get(0).getAsJsonObject().get("question_id").getAsString());
     }
+    @Test
+    public void entrySavedWhileTheUploadRunsWaitsForTheNextOne() throws Exception {
+        Activity dashboard = beatTab("NW1006", "Offline@2025");
+        closeAlert();
+        com.lanvitia.peopledesk.roomdatabase.retailoffline.retaildao.RetailDao dao =
+                com.lanvitia.peopledesk.roomdatabase.LanvitiaRoomDatabase.getDatabase(dashboard).retailDao();
+        onItsThread(() -> dao.insertSkuList(entry("NW1006-sent")));
+        com.lanvitia.peopledesk.roomdatabase.retailoffline.RetailUtils.getINSTANCE().syncToOnline(dashboard, new Intent());
+        // Queued behind the upload's read of the waiting entries, so the second entry is saved once the upload is on its way.
+        com.lanvitia.peopledesk.roomdatabase.retailoffline.RetailUtils.getActivityList(dashboard, "ALL",
+                list -> onItsThread(() -> dao.insertSkuList(entry("NW1006-later"))));
+        SkuSalesListEntity[] sent = new SkuSalesListEntity[1];
+        for (int i = 0; i < 100 && (sent[0] == null || sent[0].getIs_updated() == 0); i++) {
+            settle();
+            onItsThread(() -> sent[0] = dao.getSkuSalesFromInvoice("NW1006-sent"));
+        }
+        assertEquals(1, sent[0].getIs_updated());
+        onItsThread(() -> sent[0] = dao.getSkuSalesFromInvoice("NW1006-later"));
+        assertEquals(0, sent[0].getIs_updated());
+        assertEquals(1, retail().submissions().size());
+    }
+
+    private static SkuSalesListEntity entry(String invoice) {
+        SkuSalesListEntity entry = new SkuSalesListEntity();
+        entry.setInvoice_id(invoice);
+        entry.setActivityFor("SKUSALES");
+        entry.setJson_field("{\"outlet_id\": 502, \"sales_products\": [{\"product_id\": 901, \"quantity\": 1}]}");
+        return entry;
+    }
+
+    /** Room refuses the main thread: the call runs on its own and is waited for. */
+    private static void onItsThread(Runnable call) {
+        Thread thread = new Thread(call);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -338,7 +338,7 @@ public class RetailUtils {
     /**
      * Uploads the activity entries still waiting (is_updated 0) with api/retail/save_sync, each
      * entry's stored JSON tagged with its invoice_no, when the device is online; once the server
-     * accepts them every entry is marked uploaded and the upload date is kept. Nothing is sent
+     * accepts them the entries sent are marked uploaded and the upload date is kept. Nothing is sent
      * when no entry waits. No alert is shown either way. The intent carries nothing this needs.
      */
     public void syncToOnline(Context context, Intent intent) {
@@ -348,8 +348,9 @@ public class RetailUtils {
         }
         EXECUTOR.execute(() -> {
             final JSONObject request = new JSONObject();
+            final List<SkuSalesListEntity> pending;
             try {
-                List<SkuSalesListEntity> pending = dao(appContext).getUpdateSkuList();
+                pending = dao(appContext).getUpdateSkuList();
                 JSONArray jsonArray = new JSONArray();
                 for (SkuSalesListEntity entity : pending) {
                     JSONObject fields = new JSONObject(entity.getJson_field());
@@ -373,9 +374,13 @@ public class RetailUtils {
                                 public void onSuccess(String data) {
                                     SuccessResult successResult = new Gson().fromJson(NativeUtils.getJsonReader(data), SuccessResult.class);
                                     if (successResult != null && successResult.getStatus()) {
-                                        updateActivityList(appContext, "ALL", success -> {
-                                            if (success) {
+                                        // Only the entries sent are marked: one saved while the upload ran waits for the next.
+                                        EXECUTOR.execute(() -> {
+                                            try {
+                                                for (SkuSalesListEntity entity : pending) dao(appContext).updateActivity(entity.getId());
                                                 setLastUploadedDate(getCurrentDate());
+                                            } catch (Exception e) {
+                                                NativeUtils.ErrorLog("RetailUtils", "syncToOnline: " + e.getMessage());
                                             }
                                         });
                                     }

@@ -64,6 +64,9 @@ public interface RetailDao {
     @Query("UPDATE SkuSalesListEntity SET is_updated = 1")
     int updateActivityList();
 
+    @Query("UPDATE SkuSalesListEntity SET is_updated = 1 WHERE id = :id")
+    int updateActivity(int id);
+
     @Query("UPDATE SkuSalesListEntity SET is_updated = 1 WHERE activity_for = 'SKUSALES'")
     int updateSkuList();
 

@@ -56,6 +56,8 @@ public final class RetailDao_Impl implements RetailDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateActivityList;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateActivity;
+
   private final SharedSQLiteStatement __preparedStmtOfUpdateSkuList;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdatePromoterList;
@@ -548,6 +550,13 @@ public final class RetailDao_Impl implements RetailDao {
         return _query;
       }
     };
+    this.__preparedStmtOfUpdateActivity = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE SkuSalesListEntity SET is_updated = 1 WHERE id = ?";
+        return _query;
+      }
+    };
     this.__preparedStmtOfUpdateSkuList = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -843,6 +852,24 @@ public final class RetailDao_Impl implements RetailDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfUpdateActivityList.release(_stmt);
+    }
+  }
+
+  // Returns 1 when the entry with that id was set to 1, 0 when there is none.
+  @Override
+  public int updateActivity(final int id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateActivity.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateActivity.release(_stmt);
     }
   }
 
