@@ -202,6 +202,8 @@ public class TeamTest extends TlTestBase {
     public void onBehalfListFilteredByShift() throws Exception {
         Activity list = onBehalf("Mark Attendance");
         assertTrue(((RecyclerView) view(list, "rv_behalf_attendance")).getAdapter().getItemCount() > 1);
+        String first = rowText(row(list, "rv_behalf_attendance", 0), "tv_designation");
+        clickIn(row(list, "rv_behalf_attendance", 0), "iv_select");
         press(list, "iv_filter_header");
         tap("Shift");
         Activity option = next(list);
@@ -211,6 +213,12 @@ public class TeamTest extends TlTestBase {
         dclick(dialog(), "tv_apply");
         assertEquals(1, ((RecyclerView) view(list, "rv_behalf_attendance")).getAdapter().getItemCount());
         assertEquals("Vikram Rao", rowText(row(list, "rv_behalf_attendance", 0), "tv_user_name"));
+        // The row checked before the filter, now unloaded, is marked with the one checked after it.
+        clickIn(row(list, "rv_behalf_attendance", 0), "iv_select");
+        press(list, "tv_update");
+        List<?> marked = (List<?>) shadowOf(list).getNextStartedActivity().getSerializableExtra("DATA");
+        assertEquals(2, marked.size());
+        assertTrue(first, marked.stream().anyMatch(e -> first.endsWith(((com.lanvitia.peopledesk.models.tl_activitys.OnBehalfAttendanceResult.EmployeeList) e).getEmpId())));
     }
 
     @Test

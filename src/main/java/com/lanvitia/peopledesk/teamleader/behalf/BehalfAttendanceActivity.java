@@ -63,11 +63,10 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
     private final int LIMIT = 15;
     String searchText = "";
     /**
-     * Maps employee id to that employee's row position in employeeLists, both as strings. The
-     * update button reads rows by these positions, so the map is cleared whenever rows are removed
-     * or the list is reloaded from page 1 after marking.
+     * Maps employee id, as a string, to the row checked. The update button sends these rows, so the
+     * map is cleared whenever rows are removed or the list is reloaded from page 1 after marking.
      */
-    HashMap<String, String> selectedEmployee = new HashMap<>();
+    HashMap<String, OnBehalfAttendanceResult.EmployeeList> selectedEmployee = new HashMap<>();
     private int page = 1;
     private LinearLayout ll_update;
     /**
@@ -205,11 +204,8 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
                 // With nothing checked, the tap does nothing.
                 if (selectedEmployee.size() > 0) {
 
-                    List<OnBehalfAttendanceResult.EmployeeList> employee = new ArrayList<>();
-                    for (String key : selectedEmployee.keySet()) {
-                        // Rows are matched by employee id: positions change with a search, a filter or a reload.
-                        for (OnBehalfAttendanceResult.EmployeeList row : employeeLists) if (key.equals(row.getId().toString())) employee.add(row);
-                    }
+                    // The rows kept at the check go, also those that a search, a filter or a reload has since unloaded.
+                    List<OnBehalfAttendanceResult.EmployeeList> employee = new ArrayList<>(selectedEmployee.values());
 
                     Intent intent = new Intent(BehalfAttendanceActivity.this, MarkAttendanceActivity.class);
                     intent.putExtra("DATA", (Serializable) employee);
@@ -274,7 +270,7 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
             selectedEmployee.remove(String.valueOf(employeeLists.get(position).getId()));
         } else {
             employeeLists.get(position).setCheckFlag(true);
-            selectedEmployee.put(String.valueOf(employeeLists.get(position).getId()), String.valueOf(position));
+            selectedEmployee.put(String.valueOf(employeeLists.get(position).getId()), employeeLists.get(position));
         }
 
         mRecycleAdapter.notifyDataSetChanged();
@@ -439,8 +435,7 @@ public class BehalfAttendanceActivity extends LanvitiaBaseActivity {
                 if (mRecycleAdapter != null) {
                     mRecycleAdapter.notifyDataSetChanged();
                 }
-                // Removing a row shifts the positions stored in selectedEmployee, so the selection
-                // is discarded.
+                // The selection is discarded with the check marks cleared above.
                 selectedEmployee.clear();
                 if (selectedEmployee.size() > 0) {
                     ll_update.setVisibility(View.VISIBLE);
