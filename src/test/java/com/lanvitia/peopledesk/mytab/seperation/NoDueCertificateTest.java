@@ -60,9 +60,14 @@ public class NoDueCertificateTest extends ClaimsTestSupport {
         }
         shadowOf(ndc).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle();
-        Activity crop = next(ndc);
+        // Turned while the copy runs, the crop still answers.
+        org.robolectric.android.controller.ActivityController<com.lanvitia.peopledesk.cropper.CropImageActivity> crop = org.robolectric.Robolectric
+                .buildActivity(com.lanvitia.peopledesk.cropper.CropImageActivity.class, shadowOf(ndc).getNextStartedActivity()).setup();
+        android.content.res.Configuration turned = new android.content.res.Configuration(crop.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        crop.configurationChange(turned);
         settle();
-        returnTo(ndc, crop);
+        returnTo(ndc, crop.get());
 
         click(ndc, "tv_submit");
         settle();
