@@ -55,6 +55,7 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
     private AutoFitTextureView mTextureView;
     View vw_record;
     private CameraAPI2Helper cameraAPI2Helper;
+    private boolean retakeOnResume;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,7 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
         // Cancelled first, so that a manual stop does not later fire the timer's onFinish and stop
         // a second time.
         if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = null;
         if (versionCheck()) {
             mOutputFilePath = cameraAPI2Helper.getMediaPath();
             // With Camera2, nothing is stopped and no dialog appears unless a media path exists.
@@ -258,6 +260,12 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
 
     @Override
     public void onPause() {
+        // A countdown or recording cut short by leaving the screen is retaken on return.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            retakeOnResume = true;
+        }
         if (versionCheck()) {
             cameraAPI2Helper.onPause();
         } else {
@@ -276,6 +284,10 @@ public class VideoCameraRecoderActivity extends LanvitiaBaseActivity {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume: ");
+        if (retakeOnResume) {
+            intentBack(false);
+            return;
+        }
         if (versionCheck()) {
             // Camera2 resumes only once permission request 116 reports back, in
             // onRequestPermissionsResult.

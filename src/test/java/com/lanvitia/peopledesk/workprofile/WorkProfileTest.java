@@ -290,5 +290,15 @@ public class WorkProfileTest extends TasksDsTestBase {
         // Opened again (the recorder's submit makes it reload), the answer is on record.
         WorkProfileActivity again = open(intent(WorkProfileActivity.class));
         assertEquals("Update", ((TextView) find(row(inner(again, 5), 0), "tv_video_resume_bottom")).getText().toString());
+
+        // Sent to the background during the countdown, the question is retaken on return.
+        org.robolectric.android.controller.ActivityController<?> retake =
+                org.robolectric.Robolectric.buildActivity(com.lanvitia.peopledesk.videoupload.VideoCameraRecoderActivity.class, recorderIntent).setup();
+        retake.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        retake.restart().resume();
+        Intent retaken = shadowOf(retake.get()).getNextStartedActivity();
+        assertEquals(question.getComponent(), retaken.getComponent());
+        assertEquals(0, retaken.getIntExtra("QUESTION_COUNT", -1));
     }
 }
