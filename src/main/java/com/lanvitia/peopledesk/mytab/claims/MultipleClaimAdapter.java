@@ -314,6 +314,9 @@ public class MultipleClaimAdapter extends RecyclerView.Adapter<MultipleClaimAdap
                                     } else {
                                         question.setAnswer("" + sessionList.get(position).getId());
                                     }
+                                    // The pick becomes the flagged value, so a later bind keeps it.
+                                    for (ListDialogResponse other : sessionList) other.setSelected("0");
+                                    sessionList.get(position).setSelected("1");
 
                                     // A new tax choice changes the claim total, so the total is
                                     // recomputed straight away.

@@ -254,6 +254,9 @@ public class KycDetailsFieldsAdapter extends RecyclerView.Adapter<KycDetailsFiel
                         dialogInterface.dismiss();
                         holder.tv_spinner.setText("" + responseList.get(i1).getName());
                         surveyClaimFields.setAnswer("" + responseList.get(i1).getId());
+                        // The pick becomes the flagged value, so a later bind keeps it.
+                        for (ListDialogResponse other : responseList) other.setSelected("0");
+                        responseList.get(i1).setSelected("1");
                     });
                     dialog.show();
                 });

@@ -74,7 +74,8 @@ public class KycTest extends ClaimsTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void verifyAttachAndSubmitBankDetails() throws Exception {
-        KycDetailsActivity form = bankForm(signInAs("NW1001", "Welcome@123"));
+        Activity home = signInAs("NW1001", "Welcome@123");
+        KycDetailsActivity form = bankForm(home);
         typeIn(field(form, 0), "et_text", "50100012345678");
         typeIn(field(form, 1), "edt_ifsc", "hdfc0001234");
         verify(form);
@@ -102,6 +103,14 @@ public class KycTest extends ClaimsTestSupport {
         assertEquals("Y", stored.get("account_verified_flag").getAsString());
         assertEquals("1", stored.get("account_type").getAsString());
         assertTrue(stored.get("cancelled_cheque").getAsJsonArray().get(0).getAsString().endsWith("cheque.pdf"));
+
+        // Opened again on the stored details, another account type stays picked when verifying redraws the form.
+        KycDetailsActivity again = bankForm(home);
+        assertEquals("Savings", textIn(field(again, 5), "tv_spinner"));
+        in(field(again, 5), "tv_spinner").performClick();
+        pick("Current");
+        verify(again);
+        assertEquals("Current", textIn(field(again, 5), "tv_spinner"));
     }
 
     @Test
