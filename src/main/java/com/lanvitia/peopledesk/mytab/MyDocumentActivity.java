@@ -172,10 +172,10 @@ public class MyDocumentActivity extends LanvitiaBaseActivity {
             documentYearsResponse = gson.fromJson(NativeUtils.getJsonReader(successResponse), DocumentYearsResponse.class);
             if (documentYearsResponse != null) {
                 if (documentYearsResponse.getStatus()) {
-                    // An empty year list leaves the previously loaded years in place. The
-                    // month/year screen is still opened with them.
+                    // An empty year list opens the month/year screen with no years, not with the
+                    // years of the item loaded before.
+                    years.clear();
                     if (documentYearsResponse.getResponse().size() > 0) {
-                        years.clear();
                         years.addAll(documentYearsResponse.getResponse());
                     }
                     callMyDocsMonthYearActivity();

@@ -338,10 +338,10 @@ public class InsuranceListActivity extends LanvitiaBaseActivity {
             documentYearsResponse = new Gson().fromJson(NativeUtils.getJsonReader(array), DocumentYearsResponse.class);
             if (documentYearsResponse != null) {
                 if (documentYearsResponse.getStatus()) {
-                    // An empty year list does not clear the previous years. The screen still opens
-                    // with whatever years were loaded last, possibly for another item.
+                    // An empty year list opens the month/year screen with no years, not with the
+                    // years of the item loaded before.
+                    years.clear();
                     if (documentYearsResponse.getResponse().size() > 0) {
-                        years.clear();
                         years.addAll(documentYearsResponse.getResponse());
                     }
                     callMyDocsMonthYearActivity();

@@ -83,6 +83,9 @@ public class DocumentsHubTest extends LeaveDocsTestSupport {
         Intent certificate = tap(hub, "Salary Certificate");
         assertEquals("month_year", certificate.getStringExtra("FROM"));
         assertEquals("2021-03-15", certificate.getStringExtra("DOJ"));
+        // Joined this year: no years yet, and none left over from the tap before.
+        server.state().employeeByUserId("NW1001").addProperty("date_of_join", java.time.LocalDate.now().toString());
+        assertTrue(((List<?>) tap(hub, "Form 16").getSerializableExtra("YEARS")).isEmpty());
     }
 
     @Test
