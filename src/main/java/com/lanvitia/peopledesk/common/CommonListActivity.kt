@@ -294,6 +294,15 @@ class CommonListActivity : LanvitiaBaseActivity() {
         }
     }
 
+    /** A failed page is asked for again on the next scroll; a 408 is retried by the helper. */
+    private fun givePageBack(requestPage: Int, error: String) {
+        if (page == requestPage && error != "408") {
+            if (page > 1)
+                page--
+            loadMoreFlag = true
+        }
+    }
+
     private fun callTeamDetails(showProgress: Boolean) {
 
         if (showProgress)
@@ -348,11 +357,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
-                    if (page == requestPage && error != "408") {
-                        if (page > 1)
-                            page--
-                        loadMoreFlag = true
-                    }
+                    givePageBack(requestPage, error)
                 }
             })
         } catch (e: Exception) {
@@ -412,11 +417,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
-                    if (page == requestPage && error != "408") {
-                        if (page > 1)
-                            page--
-                        loadMoreFlag = true
-                    }
+                    givePageBack(requestPage, error)
                 }
             })
         } catch (e: Exception) {
@@ -478,11 +479,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
-                    if (page == requestPage && error != "408") {
-                        if (page > 1)
-                            page--
-                        loadMoreFlag = true
-                    }
+                    givePageBack(requestPage, error)
                 }
             })
         } catch (e: Exception) {
@@ -545,11 +542,7 @@ class CommonListActivity : LanvitiaBaseActivity() {
                 }
 
                 override fun onFailure(error: String, message: String) {
-                    if (page == requestPage && error != "408") {
-                        if (page > 1)
-                            page--
-                        loadMoreFlag = true
-                    }
+                    givePageBack(requestPage, error)
                 }
             })
         } catch (e: Exception) {

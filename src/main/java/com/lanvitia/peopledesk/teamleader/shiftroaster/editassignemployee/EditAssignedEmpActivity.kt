@@ -417,6 +417,14 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
      * Loads one page of employees for this shift, outlet and date from the primary-outlet list.
      * When show is false, the loader from an earlier call is passed along instead of a new one.
      */
+    /** A failed later page is asked for again on the next scroll; a 408 is retried. */
+    private fun givePageBack(error: String) {
+        if (error != "408" && page > 1) {
+            page--
+            loadMoreFlag = true
+        }
+    }
+
     fun callCurrentEmployeeDetails(show: Boolean) {
         val mParam = JSONObject()
         try {
@@ -438,11 +446,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
             }
             lanvitiaDataHelper.postEnDataMss("shift", arrayOf("api/employee_list_of_primary_outlet"), mParam, lanvitiaProgressDialog, object : LanvitiaDataCallback {
                 override fun onFailure(error: String, errorMessage: String) {
-                    // A failed later page is asked for again on the next scroll; a 408 is retried.
-                    if (error != "408" && page > 1) {
-                        page--
-                        loadMoreFlag = true
-                    }
+                    givePageBack(error)
                 }
 
                 override fun onSuccess(data: String) {
@@ -537,11 +541,7 @@ class EditAssignedEmpActivity : LanvitiaBaseActivity() {
             }
             lanvitiaDataHelper.postEnDataMss("shift", arrayOf("api/employee_list_of_secondary_outlet"), mParam, lanvitiaProgressDialog, object : LanvitiaDataCallback {
                 override fun onFailure(error: String, errorMessage: String) {
-                    // A failed later page is asked for again on the next scroll; a 408 is retried.
-                    if (error != "408" && page > 1) {
-                        page--
-                        loadMoreFlag = true
-                    }
+                    givePageBack(error)
                 }
 
                 override fun onSuccess(data: String) {
